@@ -1,0 +1,44 @@
+package app.content
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.y
+import app.api.ApiService
+import app.data.resource.Resource
+import app.error.ResourceErrorMessages
+import app.networking.ApiCallback
+import pl.zalsavan.polandin.data.pojo.ListResponse
+import pl.zalsavan.polandin.data.pojo.MediaCategory
+
+class MediaCategoriesLoader {
+
+    /**
+     * Both lateinit fields must be assigned before loading, or reading them throws.
+     */
+    lateinit var apiService: ApiService
+
+    lateinit var defaultErrorHandler: ResourceErrorMessages
+
+    fun loadMediaCategories(): LiveData<Resource<List<MediaCategory>>> {
+        // Returns at once with status 3; the value is replaced when the call reports back.
+        return y<Resource<List<MediaCategory>>>().also { liveData ->
+            liveData.l(Resource(3, null))
+
+            val call = apiService.mediaCategories()
+            call.M(object : ApiCallback<ListResponse<MediaCategory>>(defaultErrorHandler) {
+                override fun onError(resource: Resource<ListResponse<MediaCategory>>) {
+                    // A missing message becomes an empty string, and any items in the error
+                    // response are still published.
+                    val message = resource.message ?: ""
+                    val data = resource.data?.items
+                    val errorCode = resource.errorCode
+                    liveData.l(Resource(message, data, errorCode))
+                }
+
+                override fun onSuccess(resource: Resource<ListResponse<MediaCategory>>) {
+                    val data = resource.data?.items
+                    liveData.l(Resource(1, data))
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.content
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.y
+import app.api.ApiService
+import app.data.resource.Resource
+import app.error.ResourceErrorMessages
+import app.networking.ApiCallback
+import pl.zalsavan.polandin.data.pojo.ListResponse
+import pl.zalsavan.polandin.data.pojo.MediaElement
+
+class MediaElementsLoader {
+
+    /**
+     * Both lateinit fields must be assigned before loading, or reading them throws.
+     */
+    lateinit var apiService: ApiService
+
+    lateinit var defaultErrorHandler: ResourceErrorMessages
+
+    fun loadMediaElements(): LiveData<Resource<List<MediaElement>>> {
+        // Returns at once with status 3; the value is replaced when the call reports back.
+        return y<Resource<List<MediaElement>>>().also { liveData ->
+            liveData.l(Resource(3, null))
+
+            val call = apiService.mediaElements()
+            call.M(object : ApiCallback<ListResponse<MediaElement>>(defaultErrorHandler) {
+                override fun onError(resource: Resource<ListResponse<MediaElement>>) {
+                    val message = resource.message ?: ""
+                    // Only the items are published, even on error, and only when the error
+                    // response has data.
+                    val data = resource.data?.items
+                    val errorCode = resource.errorCode
+                    liveData.l(Resource(message, data, errorCode))
+                }
+
+                override fun onSuccess(resource: Resource<ListResponse<MediaElement>>) {
+                    val data = resource.data?.items
+                    liveData.l(Resource(1, data))
+                }
+            })
+        }
+    }
+}

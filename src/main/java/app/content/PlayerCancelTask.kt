@@ -1,0 +1,16 @@
+package app.content
+
+import app.paging.MediaDataSourceFactory
+
+class PlayerCancelTask(private val holder: MediaDataSourceFactory) :
+    () -> Unit {
+    override fun invoke() {
+        holder.sourceLiveData.d()?.apply {
+            retryAction?.let {
+                // Cleared before running, so a retry action set during the call is kept.
+                retryAction = null
+                it.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.content
+
+import app.media.paging.MediaElementDataSourceFactory
+
+class PlayerReleaseTask(private val holder: MediaElementDataSourceFactory) :
+    () -> Unit {
+    /**
+     * Does nothing when the live data holds no current source.
+     */
+    override fun invoke() {
+        holder.sourceLiveData.d()?.b()
+    }
+}

@@ -1,0 +1,32 @@
+package app.content
+
+import androidx.lifecycle.v_2
+import app.data.resource.Resource
+import pl.zalsavan.polandin.data.pojo.video.Video
+import retrofit2.HttpException
+
+suspend fun v_2<Resource<Video>>.loadVideoDetails(repository: VideoRepository, id: Long) {
+    a(Resource(3, null))
+    try {
+        val response = repository.apiService.videoDetails(id)
+        val videoDetail = response.data
+
+        // The tokenizer is called only when the flag is set and data is present.
+        val liveData: Resource<Video> = if (response.isSuccessfull && videoDetail != null) {
+            val tokenizerUrl = videoDetail.videoAccessData.tokenizerUrl
+            val videoData = repository.tokenizerApiService.getVideoData(tokenizerUrl)
+            Resource(1, Video(videoDetail, videoData))
+        } else {
+            val errorMessage = repository.defaultErrorHandler.getDefaultMessage()
+            // The code is null when the response carries no error object.
+            Resource(errorMessage, null, response.error?.code)
+        }
+
+        a(liveData)
+    } catch (e: Exception) {
+        // Catches failures from both requests; non-HTTP exceptions are given code 500.
+        val errorCode = if (e is HttpException) e.code() else 500
+        val errorMessage = repository.defaultErrorHandler.getErrorMessage(e)
+        a(Resource(errorMessage, null, errorCode))
+    }
+}

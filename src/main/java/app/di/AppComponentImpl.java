@@ -1,0 +1,680 @@
+package app.di;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.Fragment;
+
+import api.ApiService;
+import api.TokenizerApiService;
+import app.content.ApiHolder;
+import app.content.ContentLoader;
+import app.content.MediaCategoriesLoader;
+import app.content.MediaElementsLoader;
+import app.content.VideoRepository;
+import app.error.ResourceErrorMessages;
+import app.gallery.GalleryFragment;
+import app.gallery.GalleryViewModel;
+import app.home.HomeCategoryViewModel;
+import app.home.HomePageFragment;
+import app.main.MainFragment;
+import app.main.MainViewModel;
+import app.media.CategoryMediaFragment;
+import app.media.MediaFeedFragment;
+import app.player4.PlayerListener;
+import app.ui.util.DeviceProfile;
+import app.viewmodel.video.VideoListViewModel;
+import categories.CategoriesViewModel;
+import ce.y;
+import com.squareup.moshi.Moshi;
+import contentlist.ContentViewModel;
+import core.AppModule;
+import details.DetailsViewModel;
+import factory.ViewModelFactory;
+import network.NetworkModule;
+import network.auth.BasicAuthInterceptor;
+import pl.zalsavan.polandin.R;
+import pl.zalsavan.polandin.app.App;
+import pl.zalsavan.polandin.app.AppLifecycleObserver;
+import pl.zalsavan.polandin.ui.MainActivity;
+import pl.zalsavan.polandin.utils.AppLinkHandler;
+import pl.zalsavan.polandin.viewmodel.PlayerViewModel;
+import video.playback2.PlaybackViewModel;
+import provider.ProviderModule;
+import body.v_2;
+import regulations.RegulationsFragment;
+import screen.ActivityModule;
+import search.SearchFragment;
+import settings.SettingsFragment;
+import settings.prefs.PrefsHolder;
+import token.TokenStore;
+import ui.category.CategoryFragment;
+import ui.category.CategoryViewModel;
+import ui.live.LiveTransmissionFragment;
+import ui.live.PlayerFragment;
+import video.playback.VideoDetailsFragment;
+
+public final class AppComponentImpl extends ApplicationComponentBase {
+    public final ProviderModule pm;
+
+    public final AppComponentImpl appComponentImpl = this;
+
+    public final NetworkModule nm;
+
+    public final AppModule appModule;
+
+    public final o9.a_2 applicationContextModule;
+
+    public r9.a_2<AppLifecycleObserver> appLifecycleObserverProvider;
+
+    public r9.a_2<AppLifecycleRegistrar> startupProvider;
+
+    public r9.a_2<SharedPreferences> sharedPreferencesProvider;
+
+    public r9.a_2<PrefsHolder> preferenceStoreProvider;
+
+    public r9.a_2<TokenStore> tokenStoreProvider;
+
+    public SwitchingProvider<MainViewModel> trackViewModelProvider;
+
+    public SwitchingProvider<PlaybackViewModel> dataSourceProvider;
+
+    public r9.a_2<BasicAuthInterceptor> basicAuthInterceptorProvider;
+
+    public r9.a_2<v_2> okHttpClientProvider;
+
+    public r9.a_2<Moshi> moshiProvider;
+
+    public r9.a_2<y> retrofitProvider;
+
+    public r9.a_2<ApiService> apiServiceProvider;
+
+    public r9.a_2<MediaCategoriesLoader> repositoryProvider;
+
+    public SwitchingProvider<CategoriesViewModel> videoRepositoryProvider;
+
+    public SwitchingProvider<CategoryViewModel> playerRepositoryProvider;
+
+    public r9.a_2<MediaElementsLoader> authRepositoryProvider;
+
+    public SwitchingProvider<HomeCategoryViewModel> channelRepositoryProvider;
+
+    public r9.a_2<TokenizerApiService> apiServiceProvider2;
+
+    public r9.a_2<VideoRepository> userRepositoryProvider;
+
+    public SwitchingProvider<VideoListViewModel> newsRepositoryProvider;
+
+    public SwitchingProvider<GalleryViewModel> searchRepositoryProvider;
+
+    public SwitchingProvider<DetailsViewModel> settingsRepositoryProvider;
+
+    public r9.a_2<ContentLoader> playerUseCaseProvider;
+
+    public SwitchingProvider<ContentViewModel> liveRepositoryProvider;
+
+    public SwitchingProvider<PlayerViewModel> playerViewModelProvider;
+
+    public r9.a_2<ViewModelFactory> viewModelFactoryProvider;
+
+    public r9.a_2<AppLinkHandler> appLinkHandlerProvider;
+
+    public r9.a_2<DeviceProfile> analyticsProvider;
+
+    /**
+     * Modules are stored before initialize() because the providers read them; constructing the
+     * component builds no dependency objects itself.
+     */
+    public AppComponentImpl(ProviderModule pm, AppModule appModule, o9.a_2 applicationContextModule, NetworkModule nm) {
+
+        this.appModule = appModule;
+        this.applicationContextModule = applicationContextModule;
+        this.pm = pm;
+        this.nm = nm;
+        initialize();
+
+    }
+
+    /**
+     * Builds a new instance on every call, so each loader below gets its own copy over the
+     * application resources.
+     */
+    public final ResourceErrorMessages getResourceErrorMessages() {
+        return new ResourceErrorMessages(getApplicationResources());
+    }
+
+    /**
+     * This only wires providers and builds nothing. Each SwitchingProvider reads the component's
+     * fields inside get(), so the assignment order below does not matter as long as no get() runs
+     * before this method returns. The index passed to each provider selects the case in
+     * SwitchingProvider.get() that builds it; a wrong index returns a different type behind an
+     * unchecked cast.
+     */
+    private void initialize() {
+        this.appLifecycleObserverProvider = q9.a_2.a(new SwitchingProvider<AppLifecycleObserver>(appComponentImpl, 0));
+        this.startupProvider = q9.a_2.a(new SwitchingProvider<AppLifecycleRegistrar>(appComponentImpl, 1));
+        this.sharedPreferencesProvider = q9.a_2.a(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
+        this.preferenceStoreProvider = q9.a_2.a(new SwitchingProvider<PrefsHolder>(appComponentImpl, 2));
+        this.tokenStoreProvider = q9.a_2.a(new SwitchingProvider<TokenStore>(appComponentImpl, 6));
+        // View-model providers are stored unwrapped, and every get() on them constructs a new view
+        // model. The map built in case 4 holds these same providers.
+        this.trackViewModelProvider = new SwitchingProvider<MainViewModel>(appComponentImpl, 5);
+        this.dataSourceProvider = new SwitchingProvider<PlaybackViewModel>(appComponentImpl, 7);
+        this.basicAuthInterceptorProvider = q9.a_2.a(new SwitchingProvider<BasicAuthInterceptor>(appComponentImpl, 13));
+        this.okHttpClientProvider = q9.a_2.a(new SwitchingProvider<v_2>(appComponentImpl, 12));
+        this.moshiProvider = q9.a_2.a(new SwitchingProvider<Moshi>(appComponentImpl, 14));
+        this.retrofitProvider = q9.a_2.a(new SwitchingProvider<y>(appComponentImpl, 11));
+        this.apiServiceProvider = q9.a_2.a(new SwitchingProvider<ApiService>(appComponentImpl, 10));
+        this.repositoryProvider = q9.a_2.a(new SwitchingProvider<MediaCategoriesLoader>(appComponentImpl, 9));
+        this.videoRepositoryProvider = new SwitchingProvider<CategoriesViewModel>(appComponentImpl, 8);
+        this.playerRepositoryProvider = new SwitchingProvider<CategoryViewModel>(appComponentImpl, 15);
+        this.authRepositoryProvider = q9.a_2.a(new SwitchingProvider<MediaElementsLoader>(appComponentImpl, 17));
+        this.channelRepositoryProvider = new SwitchingProvider<HomeCategoryViewModel>(appComponentImpl, 16);
+        this.apiServiceProvider2 = q9.a_2.a(new SwitchingProvider<TokenizerApiService>(appComponentImpl, 20));
+        this.userRepositoryProvider = q9.a_2.a(new SwitchingProvider<VideoRepository>(appComponentImpl, 19));
+        this.newsRepositoryProvider = new SwitchingProvider<VideoListViewModel>(appComponentImpl, 18);
+        this.searchRepositoryProvider = new SwitchingProvider<GalleryViewModel>(appComponentImpl, 21);
+        this.settingsRepositoryProvider = new SwitchingProvider<DetailsViewModel>(appComponentImpl, 22);
+        this.playerUseCaseProvider = q9.a_2.a(new SwitchingProvider<ContentLoader>(appComponentImpl, 24));
+        this.liveRepositoryProvider = new SwitchingProvider<ContentViewModel>(appComponentImpl, 23);
+        this.playerViewModelProvider = new SwitchingProvider<PlayerViewModel>(appComponentImpl, 25);
+        this.viewModelFactoryProvider = q9.a_2.a(new SwitchingProvider<ViewModelFactory>(appComponentImpl, 4));
+        this.appLinkHandlerProvider = q9.a_2.a(new SwitchingProvider<AppLinkHandler>(appComponentImpl, 26));
+        this.analyticsProvider = q9.a_2.a(new SwitchingProvider<DeviceProfile>(appComponentImpl, 27));
+    }
+
+
+    /**
+     * Resolves the application context from the module on every call rather than caching the
+     * Resources.
+     */
+    public final Resources getApplicationResources() {
+        Context context = o9.b_2.a(applicationContextModule);
+        Resources resources = context.getResources();
+        return resources;
+    }
+
+    @Override
+    public final void injectApp(App app) {
+        // App and MainActivity both take the observer from appLifecycleObserverProvider.
+        app.appLifecycleObserver = appLifecycleObserverProvider.get();
+        app.lifecycleRegistrar = startupProvider.get();
+    }
+
+
+    @Override
+    public final n9.b_2 activityRetainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilderImpl(appComponentImpl);
+    }
+
+    /**
+     * Routes one get() to the construction code for its index. Dependencies are pulled through
+     * componentOwner's provider fields at call time and are not captured when the provider is
+     * created.
+     */
+    public static final class SwitchingProvider<T> implements r9.a_2<T> {
+        public final AppComponentImpl componentOwner;
+
+        public final int providerIndex;
+
+        public SwitchingProvider(AppComponentImpl componentOwner, int providerIndex) {
+            this.componentOwner = componentOwner;
+            this.providerIndex = providerIndex;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final T get() {
+            // Cases are keyed by index, not listed in numeric order. An index without a case
+            // throws AssertionError carrying that index.
+            switch (providerIndex) {
+                case 0: {
+                    return (T) new AppLifecycleObserver();
+                }
+
+                case 1: {
+                    return (T) new AppLifecycleRegistrarImpl();
+                }
+
+                case 3: {
+                    Application application = o9.b_2.a(componentOwner.applicationContextModule);
+                    SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
+                    return (T) defaultSharedPreferences;
+                }
+
+                // Depends on case 3: the holder is given the SharedPreferences from
+                // sharedPreferencesProvider.
+                case 2: {
+                    PrefsHolder prefsHolder = new PrefsHolder();
+                    prefsHolder.sharedPreferences = componentOwner.sharedPreferencesProvider.get();
+                    return (T) prefsHolder;
+                }
+
+                case 6: {
+                    Application application = o9.b_2.a(componentOwner.applicationContextModule);
+                    return (T) new TokenStore(application);
+                }
+
+                case 5: {
+                    return (T) new MainViewModel(componentOwner.tokenStoreProvider.get());
+                }
+
+                case 7: {
+                    return (T) new PlaybackViewModel();
+                }
+
+                case 4: {
+                    // The 10 here and in the builder below equals the ten view-model classes
+                    // registered after it. Adding a view model means adding a builder.c line and
+                    // raising both numbers together.
+                    a8.h_2.c(10, "expectedSize");
+                    a8.v_2.a_2 builder = new a8.v_2.a_2<>(10);
+                    builder.c(MainViewModel.class, componentOwner.trackViewModelProvider);
+                    builder.c(PlaybackViewModel.class, componentOwner.dataSourceProvider);
+                    builder.c(CategoriesViewModel.class, componentOwner.videoRepositoryProvider);
+                    builder.c(CategoryViewModel.class, componentOwner.playerRepositoryProvider);
+                    builder.c(HomeCategoryViewModel.class, componentOwner.channelRepositoryProvider);
+                    builder.c(VideoListViewModel.class, componentOwner.newsRepositoryProvider);
+                    builder.c(GalleryViewModel.class, componentOwner.searchRepositoryProvider);
+                    builder.c(DetailsViewModel.class, componentOwner.settingsRepositoryProvider);
+                    builder.c(ContentViewModel.class, componentOwner.liveRepositoryProvider);
+                    builder.c(PlayerViewModel.class, componentOwner.playerViewModelProvider);
+                    a8.v_2 viewModelProviders = builder.a();
+                    return (T) new ViewModelFactory(viewModelProviders);
+                }
+
+                case 8: {
+                    return (T) new CategoriesViewModel(componentOwner.tokenStoreProvider.get(), componentOwner.repositoryProvider.get());
+                }
+
+                // Cases 9, 17, 19 and 24 all take the ApiService from case 10 and a fresh
+                // ResourceErrorMessages.
+                case 9: {
+                    MediaCategoriesLoader loader = new MediaCategoriesLoader();
+                    loader.apiService = componentOwner.apiServiceProvider.get();
+                    loader.errorMessages = componentOwner.getResourceErrorMessages();
+                    return (T) loader;
+                }
+
+                case 10: {
+                    // The service is created from the instance built in case 11. It is shared by
+                    // the loaders and by case 21.
+                    y retrofit = componentOwner.retrofitProvider.get();
+                    return (T) retrofit.b(ApiService.class);
+                }
+
+                case 11: {
+                    Resources resources = componentOwner.getApplicationResources();
+                    v_2 client = componentOwner.okHttpClientProvider.get();
+                    Moshi moshi = componentOwner.moshiProvider.get();
+                    y.b_2 builder = new y.b_2();
+                    // The base URL comes from the API_BASE_URL resource. The client and Moshi come
+                    // from providers 12 and 14, which case 20 uses as well.
+                    builder.a(resources.getString(R.string.API_BASE_URL));
+                    builder.b = client;
+                    builder.d.add(new de.a_2(moshi));
+                    return (T) builder.b();
+                }
+
+                case 12: {
+                    o9.b_2.a(componentOwner.applicationContextModule);
+                    Resources resources = componentOwner.getApplicationResources();
+                    BasicAuthInterceptor basicAuthInterceptor = componentOwner.basicAuthInterceptorProvider.get();
+                    cb.b_2 loggingInterceptor = new cb.b_2();
+                    loggingInterceptor.c_4 = 1;
+                    v_2.a_2 builder = new v_2.a_2();
+                    // The three timeouts are read from integer resources whose names say
+                    // milliseconds. Changing those resources changes the client without touching
+                    // this code.
+                    long connectTimeout = resources.getInteger(R.integer.API_CONNECTION_TIMEOUT_MILLIS);
+                    builder.r = ra.b_2.b(connectTimeout);
+                    builder.s = ra.b_2.b(resources.getInteger(R.integer.API_READ_TIMEOUT_MILLIS));
+                    builder.t = ra.b_2.b(resources.getInteger(R.integer.API_WRITE_TIMEOUT_MILLIS));
+                    // Interceptors are added in this order: the logging one first, then basic
+                    // auth.
+                    builder.c.add(loggingInterceptor);
+                    builder.c.add(basicAuthInterceptor);
+                    return (T) new v_2(builder);
+                }
+
+                case 13: {
+                    Resources resources = componentOwner.getApplicationResources();
+                    // Both credentials are read from string resources. The interceptor built here
+                    // is added to the client in case 12, so every service built on that client
+                    // uses it.
+                    String user = resources.getString(R.string.API_SECRET_USER);
+                    String password = resources.getString(R.string.API_SECRET_PASSWORD);
+                    return (T) new BasicAuthInterceptor(user, password);
+                }
+
+                case 14: {
+                    Moshi.Builder builder = new Moshi.Builder();
+                    return (T) builder.build();
+                }
+
+                case 15: {
+                    return (T) new CategoryViewModel(componentOwner.repositoryProvider.get(), componentOwner.tokenStoreProvider.get());
+                }
+
+                case 16: {
+                    return (T) new HomeCategoryViewModel(componentOwner.tokenStoreProvider.get(), componentOwner.authRepositoryProvider.get());
+                }
+
+                case 17: {
+                    MediaElementsLoader loader = new MediaElementsLoader();
+                    loader.apiService = componentOwner.apiServiceProvider.get();
+                    loader.errorMessages = componentOwner.getResourceErrorMessages();
+                    return (T) loader;
+                }
+
+                case 18: {
+                    return (T) new VideoListViewModel(componentOwner.userRepositoryProvider.get());
+                }
+
+                // Needs both services: ApiService from case 10 and TokenizerApiService from case
+                // 20.
+                case 19: {
+                    VideoRepository repository = new VideoRepository();
+                    repository.apiService = componentOwner.apiServiceProvider.get();
+                    repository.tokenizerApiService = componentOwner.apiServiceProvider2.get();
+                    repository.errorMessages = componentOwner.getResourceErrorMessages();
+                    return (T) repository;
+                }
+
+                case 20: {
+                    // This uses the same client as case 11, so its calls carry the same
+                    // interceptors and timeouts. Only the base URL differs.
+                    v_2 client = componentOwner.okHttpClientProvider.get();
+                    Moshi moshi = componentOwner.moshiProvider.get();
+                    y.b_2 builder = new y.b_2();
+                    builder.a("https://localhost/");
+                    builder.b = client;
+                    builder.d.add(new de.a_2(moshi));
+                    return (T) builder.b().b(TokenizerApiService.class);
+                }
+
+                case 21: {
+                    // Each get() wraps the shared ApiService in a new ApiHolder.
+                    return (T) new GalleryViewModel(new ApiHolder(componentOwner.apiServiceProvider.get()), componentOwner.tokenStoreProvider.get());
+                }
+
+                case 22: {
+                    return (T) new DetailsViewModel(componentOwner.userRepositoryProvider.get());
+                }
+
+                case 23: {
+                    return (T) new ContentViewModel(componentOwner.playerUseCaseProvider.get());
+                }
+
+                case 24: {
+                    ContentLoader loader = new ContentLoader();
+                    loader.apiService = componentOwner.apiServiceProvider.get();
+                    loader.errorMessages = componentOwner.getResourceErrorMessages();
+                    return (T) loader;
+                }
+
+                case 25: {
+                    // Receives the Application from the context module, not an Activity.
+                    return (T) new PlayerViewModel(o9.b_2.a(componentOwner.applicationContextModule));
+                }
+
+                case 26: {
+                    return (T) new AppLinkHandler();
+                }
+
+                case 27: {
+                    Application application = o9.b_2.a(componentOwner.applicationContextModule);
+                    return (T) new DeviceProfile(application);
+                }
+
+                default: {
+                    throw new AssertionError(providerIndex);
+                }
+            }
+        }
+    }
+
+    public static final class ActivityRetainedComponentBuilderImpl implements n9.b_2 {
+        public final AppComponentImpl appComponent;
+
+        public ActivityRetainedComponentBuilderImpl(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+    }
+
+    public static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
+        public final AppComponentImpl appComponent;
+
+        public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+        public ActivityRetainedComponentImpl(AppComponentImpl appComponent) {
+
+            this.appComponent = appComponent;
+            initialize();
+
+        }
+
+        private void initialize() {
+            this.lifecycleProvider = q9.a_2.a(new ActivityRetainedLifecycleProvider<>());
+        }
+
+        @Override
+        public final l9.a_2 getActivityRetainedLifecycle() {
+            return (l9.a_2) lifecycleProvider.get();
+        }
+
+        @Override
+        public final n9.a_2 activityComponentBuilder() {
+            // Each call returns a new builder bound to this retained component.
+            return new ViewModelCImpl(appComponent, activityRetainedComponentImpl);
+        }
+
+        public r9.a_2 lifecycleProvider;
+
+        public static final class ActivityRetainedLifecycleProvider<T> implements r9.a_2<T> {
+            @Override
+            @SuppressWarnings("unchecked")
+            public final T get() {
+                return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+            }
+        }
+    }
+
+    public static final class ViewModelCImpl implements n9.a_2 {
+        public final AppComponentImpl appComponent;
+
+        public final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        public Activity activity;
+
+        public ViewModelCImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
+    }
+
+    public static final class ActivityComponentImpl extends ActivityComponentBase {
+        public final AppComponentImpl appComponent;
+
+        public final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        public final ActivityComponentImpl activityComponentImpl = this;
+
+        public final ActivityModule am;
+
+        public final Activity activity;
+
+        public r9.a_2<PlayerListener> viewModelProvider;
+
+        public ActivityComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityModule am, Activity activity) {
+
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.am = am;
+            this.activity = activity;
+            initialize();
+
+        }
+
+        private void initialize() {
+            // The provider returns the activity this component was created with, through an
+            // unchecked cast. Every fragment field filled from it must be a type that activity
+            // implements, or the assignment throws ClassCastException during injection.
+            this.viewModelProvider = q9.a_2.a(new ActivityContextProvider<>(activityComponentImpl));
+        }
+
+        @Override
+        public final void injectMainActivity(MainActivity mainActivity) {
+            // userManager receives the PrefsHolder built in case 2, which wraps the default
+            // SharedPreferences.
+            mainActivity.userManager = appComponent.preferenceStoreProvider.get();
+            mainActivity.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            mainActivity.appLifecycleObserver = appComponent.appLifecycleObserverProvider.get();
+        }
+
+        @Override
+        public final n9.c_2 fragmentComponentBuilder() {
+            // Each call creates a new FragmentCImpl tied to this activity's component.
+            return new FragmentCImpl(appComponent, activityRetainedComponent, activityComponentImpl);
+        }
+
+        // The hosting activity itself serves as the PlayerListener.
+        public static final class ActivityContextProvider<T> implements r9.a_2<T> {
+            public final ActivityComponentImpl activityComponent;
+
+            public ActivityContextProvider(ActivityComponentImpl activityComponent) {
+                this.activityComponent = activityComponent;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public final T get() {
+                return (T) activityComponent.activity;
+            }
+        }
+    }
+
+    /**
+     * Fields named appNavigator, imageLoader, navigator, contentRepository and dependencies are
+     * all filled with the hosting activity through activityComponent.viewModelProvider. Every
+     * other injected value comes from the application component.
+     */
+    public static final class FragmentInjectorImpl extends FragmentComponentBase {
+        public final AppComponentImpl appComponent;
+
+        public final ActivityComponentImpl activityComponent;
+
+        public FragmentInjectorImpl(AppComponentImpl appComponent, ActivityComponentImpl activityComponent) {
+
+            this.appComponent = appComponent;
+            this.activityComponent = activityComponent;
+        }
+
+        @Override
+        public final void injectVideoPlayerFragment(video.playback.PlayerFragment playerFragment) {
+            playerFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        }
+
+        @Override
+        public final void injectLivePlayerFragment(LiveTransmissionFragment liveTransmissionFragment) {
+            liveTransmissionFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            liveTransmissionFragment.appNavigator = activityComponent.viewModelProvider.get();
+            // deviceInfo is the DeviceProfile from case 27. It is built from the Application, not
+            // the hosting activity.
+            liveTransmissionFragment.deviceInfo = appComponent.analyticsProvider.get();
+        }
+
+        @Override
+        public final void injectLiveStreamFragment(PlayerFragment playerFragment) {
+            playerFragment.factory = appComponent.viewModelFactoryProvider.get();
+        }
+
+        @Override
+        public final void injectChannelFragment(MainFragment mainFragment) {
+            mainFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        }
+
+        @Override
+        public final void injectSearchFragment(SearchFragment searchFragment) {
+            searchFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        }
+
+        @Override
+        public final void injectProgramFragment(HomePageFragment homePageFragment) {
+            homePageFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            homePageFragment.imageLoader = activityComponent.viewModelProvider.get();
+        }
+
+        @Override
+        public final void injectVideoListFragment(VideoDetailsFragment videoDetailsFragment) {
+            videoDetailsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            videoDetailsFragment.deviceInfo = appComponent.analyticsProvider.get();
+        }
+
+        @Override
+        public final void injectSettingsFragment(SettingsFragment settingsFragment) {
+            settingsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            settingsFragment.imageLoader = activityComponent.viewModelProvider.get();
+        }
+
+        @Override
+        public final void injectMainFragment(MediaFeedFragment mainFragment) {
+            mainFragment.navigator = activityComponent.viewModelProvider.get();
+            mainFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            mainFragment.appLinkHandler = appComponent.appLinkHandlerProvider.get();
+        }
+
+        @Override
+        public final void injectNewsFragment(RegulationsFragment newsFragment) {
+            newsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            newsFragment.contentRepository = activityComponent.viewModelProvider.get();
+            newsFragment.configStore = appComponent.preferenceStoreProvider.get();
+        }
+
+        @Override
+        public final void injectAccountFragment(CategoryMediaFragment accountFragment) {
+            accountFragment.navigator = activityComponent.viewModelProvider.get();
+            accountFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            accountFragment.appLinkHandler = appComponent.appLinkHandlerProvider.get();
+        }
+
+        @Override
+        public final void injectLoginFragment(GalleryFragment loginFragment) {
+            loginFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        }
+
+        @Override
+        public final void injectHomeFragment(CategoryFragment categoryFragment) {
+            categoryFragment.dependencies = activityComponent.viewModelProvider.get();
+            categoryFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        }
+
+        @Override
+        public final void inject() {}
+    }
+
+    public static final class FragmentCImpl implements n9.c_2 {
+        public final AppComponentImpl appComponent;
+
+        public final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        public final ActivityComponentImpl activityComponent;
+
+        public Fragment fragment;
+
+        public FragmentCImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
+
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
+        }
+
+    }
+}

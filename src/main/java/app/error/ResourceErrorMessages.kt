@@ -1,0 +1,31 @@
+package app.error
+
+import android.content.res.Resources
+import ce.x_2
+import java.net.UnknownHostException
+import pl.zalsavan.polandin.R
+
+class ResourceErrorMessages(private var resources: Resources) : ErrorMessages {
+    override fun getErrorMessage(throwable: Throwable): String {
+        // Only UnknownHostException gets the no-connection text; every other throwable gets the
+        // default.
+        val errorMessage: String = if (throwable is UnknownHostException)
+            resources.getString(R.string.error_no_connection)
+        else
+            resources.getString(R.string.error_networking_default_message)
+
+        return errorMessage
+    }
+
+    override fun getDefaultMessage(): String {
+        return resources.getString(R.string.error_networking_default_message)
+    }
+
+    override fun getResponseMessage(response: x_2<*>): String {
+        // The response is never inspected; this always returns the default message.
+        var errorMessage: String =
+            resources.getString(R.string.error_networking_default_message)
+
+        return errorMessage
+    }
+}

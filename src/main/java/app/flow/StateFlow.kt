@@ -1,0 +1,6 @@
+package app.flow
+
+/**
+ * A Flow that also holds a current value, as StateFlowImpl does.
+ */
+public interface StateFlow<T> : Flow<T>

@@ -1,0 +1,22 @@
+package app.home
+
+import androidx.lifecycle.Observer
+import app.data.resource.Resource
+import pl.zalsavan.polandin.data.pojo.MediaElement
+
+/**
+ * Used for loads after the first, started by loadCategories and network reconnects.
+ */
+class ReloadObserver(private val viewModel: HomeCategoryViewModel)
+    : Observer<Resource<List<MediaElement>>> {
+
+    override fun onChanged(resources: Resource<List<MediaElement>>?) {
+        // Every emission, including null, is published to categories before the status check.
+        viewModel.categories.value = resources
+        val loadingState = resources?.status ?: 0
+        // Statuses 1 and 2 end the load
+        if (loadingState == 1 || loadingState == 2) {
+            viewModel.categories.removeObserver(this)
+        }
+    }
+}

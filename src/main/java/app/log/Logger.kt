@@ -1,0 +1,40 @@
+package app.log
+
+/**
+ * Forest forwards each call to every tree in trees; an empty array logs nothing.
+ */
+object Logger {
+
+    abstract class Tree {
+        internal val tag = ThreadLocal<String>()
+
+        public abstract fun log(message: String?, vararg args: Any?)
+
+        public abstract fun logError(t: Throwable)
+    }
+
+    class Forest : Tree() {
+        override fun log(message: String?, vararg args: Any?) {
+            for (i in trees) {
+                i.log(message, *args)
+            }
+        }
+
+        override fun logError(t: Throwable) {
+            for (i in trees) {
+                i.logError(t)
+            }
+        }
+    }
+
+    val forest: Forest = Forest()
+
+    private val treeList = ArrayList<Tree>()
+
+    /**
+     * Volatile, so Forest always reads the latest array reference.
+     */
+    @Volatile
+    var trees: Array<Tree> = arrayOf()
+
+}

@@ -1,0 +1,14 @@
+package app.main
+
+import androidx.lifecycle.ViewModel
+import app.network.NetworkConnectionLiveData
+
+/**
+ * MainFragment scopes this to the activity, so selectedTab outlives the fragment.
+ */
+class MainViewModel(networkConnectionLiveData: NetworkConnectionLiveData) : ViewModel() {
+
+    var selectedTab = 0 //initially first tab
+    val networkState: NetworkConnectionLiveData = networkConnectionLiveData
+    var connected = true
+}

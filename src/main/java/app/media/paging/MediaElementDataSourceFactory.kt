@@ -1,0 +1,25 @@
+package app.media.paging
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+import app.api.ApiService
+import pl.zalsavan.polandin.data.pojo.MediaElement
+
+class MediaElementDataSourceFactory(val apiService: ApiService, val categoryId: Long) :
+    DataSource.Factory<Int, MediaElement>() {
+
+    val pageSize = 20
+
+    val sourceLiveData =
+        MutableLiveData<MediaElementDataSource>()
+
+    /**
+     * Each invalidation builds a fresh source. Posting it lets observers follow the current
+     * source's states and retryAction. pageSize 20 becomes its page argument.
+     */
+    override fun create(): DataSource<Int, MediaElement> {
+        val source = MediaElementDataSource(apiService, pageSize, categoryId)
+        sourceLiveData.postValue(source)
+        return source
+    }
+}

@@ -1,0 +1,14 @@
+package app.model
+
+class LazyItem(name: String, val provider: () -> Unit) :
+    TimedItem(name, true) {
+
+    /**
+     * Every call runs the provider again and always returns -1.
+     */
+    override fun getDuration(): Long {
+        provider()
+        return -1
+    }
+
+}

@@ -1,0 +1,274 @@
+package app.player3;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import audio.AudioFormat;
+
+import app.ui.options.OptionAdapter;
+
+import app.media.MediaFeedFragment;
+
+import com.google.android.exoplayer2.n;
+
+import app.timeline.TimelineController;
+
+import ui.error.ErrorViewController;
+
+import i1.c_2;
+import i1.h_2;
+import i1.l_2;
+
+import java.util.List;
+import java.util.Objects;
+
+import live.LivePlayerFragment;
+import ui.live.LiveTransmissionFragment;
+
+import loading.LoadState;
+
+import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel;
+import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
+import pl.zalsavan.polandin.R;
+import pl.zalsavan.polandin.data.pojo.video.Video;
+import pl.zalsavan.polandin.data.pojo.video.VideoKt;
+
+import app.ui.click.PlayerControlsClickListener;
+import app.ui.click.PlayerOverlayClickListener;
+
+import quality.QualityTrack;
+
+import app.quality.TrackAdapter;
+
+import app.data.resource.Resource;
+
+import settings.SettingsController;
+
+import app.settings.SettingsAdapter;
+import app.settings.SettingsOption;
+
+import app.player.model.Sources;
+
+import app.subtitles.SubsTrackFormat;
+
+/**
+ * Observer that dispatches on action. Each branch casts the fragment and the emitted value to its
+ * own types.
+ */
+public final class FormatsObserver implements Observer {
+
+    public final int action;
+    public final Fragment fragment;
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (action) {
+            case 0:
+                {
+                    PlayerFragment playerFragment = (PlayerFragment) fragment;
+                    PlaybackViewmodel.AvailableTracks availableTracks = (PlaybackViewmodel.AvailableTracks) o;
+                    List formats;
+                    List subtitles;
+                    List audioTracks;
+                    // With no tracks object, all three lists share the fallback t9.k_2.a.
+                    if (availableTracks == null) {
+                        formats = t9.k_2.a;
+                        subtitles = formats;
+                        audioTracks = subtitles;
+                    } else {
+                        // formats is used as given, while audio tracks and subtitles fall back
+                        // when null.
+                        formats = availableTracks.formats;
+                        audioTracks = availableTracks.audioTracks;
+                        if (audioTracks == null) {
+                            audioTracks = t9.k_2.a;
+                        }
+                        List<SubsTrackFormat> subsTracks = availableTracks.subtitles;
+                        subtitles = subsTracks == null ? t9.k_2.a : subsTracks;
+                    }
+                    DefaultPlayerView playerView = playerFragment.playerView;
+                    SettingsController settingsController = playerView.getSettingsLayer().settingsController;
+                    QualityTrack selectedQuality = (QualityTrack) playerFragment.getPlaybackController().selectedQuality.getValue();
+                    SettingsAdapter qualityMenu = settingsController.menuView.adapter;
+                    SettingsOption qualityOption = qualityMenu.qualityOption;
+                    String qualityLabel;
+                    // With no selection, or a selection without a label, the quality option shows
+                    // the fixed fallback label.
+                    if (selectedQuality == null || (qualityLabel = selectedQuality.getLabel()) == null) {
+                        qualityLabel = "Automatycznie";
+                    }
+                    qualityOption.label = qualityLabel;
+                    // indexOf is -1 while the option is not in the menu. The label is still
+                    // stored, so it is correct once the option is added back.
+                    int indexOf = qualityMenu.options.indexOf(qualityMenu.qualityOption);
+                    if (indexOf != -1) {
+                        qualityMenu.notifyItemChanged(indexOf);
+                    }
+                    TrackAdapter trackAdapter = settingsController.qualityView.adapter;
+                    // The whole list is rebound only when the selection changed, not on every
+                    // emission.
+                    if (!Objects.equals(selectedQuality, trackAdapter.selectedTrack)) {
+                        trackAdapter.selectedTrack = selectedQuality;
+                        trackAdapter.notifyDataSetChanged();
+                    }
+                    AudioFormat selectedAudio = (AudioFormat) playerFragment.getPlaybackController().selectedAudio.getValue();
+                    SettingsAdapter audioMenu = settingsController.menuView.adapter;
+                    n format;
+                    String audioLabel;
+                    // Falls back when there is no selection, no format or no label, or when
+                    // ja.h_2.b0 is true for the label.
+                    if (selectedAudio == null || (format = selectedAudio.format) == null || (audioLabel = format.c) == null || ja.h_2.b0(audioLabel)) {
+                        audioLabel = "Alternatywna";
+                    }
+                    SettingsOption audioOption = audioMenu.audioOption;
+                    audioOption.label = audioLabel;
+                    int indexOf1 = audioMenu.options.indexOf(audioOption);
+                    if (indexOf1 != -1) {
+                        audioMenu.notifyItemChanged(indexOf1);
+                    }
+                    OptionAdapter optionAdapter = settingsController.audioView.adapter;
+                    if (!Objects.equals(selectedAudio, optionAdapter.selectedItem)) {
+                        optionAdapter.selectedItem = selectedAudio;
+                        optionAdapter.notifyDataSetChanged();
+                    }
+                    SettingsAdapter formatsMenu = settingsController.menuView.adapter;
+                    // The quality entry needs a real choice. With 1 format it is removed, with 2
+                    // it is added.
+                    if (formats.size() > 1) {
+                        formatsMenu.addOption(formatsMenu.qualityOption);
+                    } else {
+                        formatsMenu.options.remove(formatsMenu.qualityOption);
+                    }
+                    // sortOptions runs after every add or remove, before the full refresh.
+                    formatsMenu.sortOptions();
+                    formatsMenu.notifyDataSetChanged();
+                    settingsController.qualityView.adapter.setItems(formats);
+                    SettingsAdapter audioTracksMenu = settingsController.menuView.adapter;
+                    // Audio follows the same rule: at least two tracks are needed for the entry to
+                    // appear.
+                    if (audioTracks.size() > 1) {
+                        audioTracksMenu.addOption(audioTracksMenu.audioOption);
+                    } else {
+                        audioTracksMenu.options.remove(audioTracksMenu.audioOption);
+                    }
+                    audioTracksMenu.sortOptions();
+                    audioTracksMenu.notifyDataSetChanged();
+                    settingsController.audioView.adapter.setItems(audioTracks);
+                    SettingsAdapter subtitlesMenu = settingsController.menuView.adapter;
+                    // For subtitles, a single track is enough to show the entry.
+                    if (!subtitles.isEmpty()) {
+                        subtitlesMenu.addOption(subtitlesMenu.subtitlesOption);
+                    } else {
+                        subtitlesMenu.options.remove(subtitlesMenu.subtitlesOption);
+                    }
+                    subtitlesMenu.sortOptions();
+                    subtitlesMenu.notifyDataSetChanged();
+                    DefaultPlayerView playerView1 = playerFragment.playerView;
+                    TimelineController mainControlsLayer = playerView1.getMainControlsLayer();
+                    int icon = playerFragment.getPlaybackController().areSubtitlesEnabled() ? R.drawable.tvp_player_ic_subs_on : R.drawable.tvp_player_ic_subs_off;
+                    mainControlsLayer.binding.subtitlesButton.setImageResource(icon);
+                    boolean hasSubtitles = !subtitles.isEmpty();
+                    // The transition is set up for the button and handed to l_2.a on the root
+                    // before the visibility is changed below. Keep that order.
+                    h_2 transition = new c_2();
+                    transition.b(mainControlsLayer.binding.subtitlesButton);
+                    l_2.a(mainControlsLayer.binding.root, transition);
+                    // 8 is View.GONE, so without subtitles the button also gives up its layout
+                    // space. 0 is View.VISIBLE.
+                    int visibility = !hasSubtitles ? 8 : 0;
+                    mainControlsLayer.binding.subtitlesButton.setVisibility(visibility);
+                    return;
+                }
+            case 1:
+                {
+                    MediaFeedFragment mediaFeedFragment = (MediaFeedFragment) fragment;
+                    Resource resource = (Resource) o;
+                    int status;
+                    // A null resource is treated as status 0. That maps to -1, which pops the back
+                    // stack.
+                    if (resource != null) {
+                        status = resource.status;
+                    } else {
+                        status = 0;
+                    }
+                    // Only a mapped value of 1 shows the items, and status 0 never indexes the
+                    // mapping table. So resource.data is read only when status is non-zero, which
+                    // means resource is non-null there.
+                    if ((status == 0 ? -1 : MediaFeedFragment.WhenMappings.mapping[q.g_2.b(status)]) == 1) {
+                        List items = (List) resource.data;
+                        // Null data leaves the current items and the empty state untouched.
+                        if (items != null) {
+                            mediaFeedFragment.getAdapter().setItems(items);
+                            mediaFeedFragment.updateEmptyState();
+                        }
+                    } else {
+                        // Pop the back stack
+                        FragmentManager fragmentManager = mediaFeedFragment.t;
+                        if (fragmentManager != null) {
+                            fragmentManager.A(fragmentManager.new l_2(null, -1, 0), false);
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    LiveTransmissionFragment liveTransmissionFragment = (LiveTransmissionFragment) fragment;
+                    LoadState loadState = (LoadState) o;
+                    // Null states are passed on unchanged.
+                    liveTransmissionFragment.itemsAdapter.setStatus(loadState);
+                    return;
+                }
+            default:
+                {
+                    LivePlayerFragment livePlayerFragment = (LivePlayerFragment) fragment;
+                    Resource resource = (Resource) o;
+                    // Same flow as the video player: status 2 shows loading, 1 the connection
+                    // error, and 0 plays or reports missing content. The resource must not be
+                    // null.
+                    int status = q.g_2.b(resource.status);
+                    if (status != 0) {
+                        if (status != 1) {
+                            if (status == 2) {
+                                livePlayerFragment.getBinding().playerView.setLoading(true);
+                                livePlayerFragment.getBinding().playerView.getErrorLayer().hide();
+                            }
+                        } else {
+                            livePlayerFragment.getBinding().playerView.setLoading(false);
+                            ErrorViewController errorLayer = livePlayerFragment.getBinding().playerView.getErrorLayer();
+                            String message = livePlayerFragment.getString(R.string.check_connection);
+                            errorLayer.showError(message, 1000001, new PlayerControlsClickListener(livePlayerFragment, 4));
+                        }
+                    } else {
+                        // Loading and error are cleared first, so only an error raised after this
+                        // point stays visible.
+                        livePlayerFragment.getBinding().playerView.setLoading(false);
+                        livePlayerFragment.getBinding().playerView.getErrorLayer().hide();
+                        Video video = (Video) resource.data;
+                        if (video == null) {
+                            ErrorViewController errorLayer = livePlayerFragment.getBinding().playerView.getErrorLayer();
+                            String message = livePlayerFragment.getString(R.string.no_content);
+                            errorLayer.showError(message, 1000002, new PlayerOverlayClickListener(livePlayerFragment, 2));
+                        } else {
+                            Sources sources = VideoKt.toSources(video);
+                            if (sources.streams.isEmpty()) {
+                                ErrorViewController errorLayer = livePlayerFragment.getBinding().playerView.getErrorLayer();
+                                String message = livePlayerFragment.getString(R.string.no_content);
+                                // Action 5 runs loadEpg in PlayerControlClickListener rather than
+                                // a reload.
+                                errorLayer.showError(message, 1000003, new PlayerControlClickListener(livePlayerFragment, 5));
+                            } else {
+                                livePlayerFragment.playSources(sources);
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    public FormatsObserver(Fragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,66 @@
+package app.player3;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import b1.i_2;
+
+import app.media.CategoryMediaFragment;
+
+import com.google.android.exoplayer2.v_2;
+
+import app.player4.PlayerListener;
+
+import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
+
+import startup.StartupFragment;
+
+/**
+ * LiveData observer whose action decides both the fragment type to cast to and the type of the
+ * emitted value.
+ */
+public final class FragmentLiveDataObserver implements Observer {
+
+    public final int action;
+    public final Fragment fragment;
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (action) {
+            case 0:
+                {
+                    PlayerFragment playerFragment = (PlayerFragment) fragment;
+                    v_2 parameters = (v_2) o;
+                    // A null emission is not skipped: it passes null to setTextScale.
+                    Float value = parameters != null ? Float.valueOf(parameters.a) : null;
+                    DefaultPlayerView playerView = playerFragment.playerView;
+                    playerView.getSettingsLayer().settingsController.setTextScale(value);
+                    return;
+                }
+            case 1:
+                {
+                    CategoryMediaFragment categoryMediaFragment = (CategoryMediaFragment) fragment;
+                    i_2 items = (i_2) o;
+                    categoryMediaFragment.getAdapter().submitItems(items);
+                    categoryMediaFragment.updateEmptyState();
+                    return;
+                }
+            default:
+                {
+                    StartupFragment startupFragment = (StartupFragment) fragment;
+                    Boolean ready = (Boolean) o;
+                    // The value is unboxed, so it must not be null. A false emission does nothing.
+                    if (ready) {
+                        PlayerListener navigator = startupFragment.navigator;
+                        navigator.onStopped();
+                    }
+                    return;
+                }
+        }
+    }
+
+    public FragmentLiveDataObserver(Fragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,147 @@
+package app.player3;
+
+import android.util.Log;
+import android.view.View;
+
+import actions.ClickAction;
+
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.w;
+
+import app.player.PlaybackController;
+
+import app.timeline.TimelineController;
+
+import live.LivePlayerFragment;
+
+import app.viewmodel.video.VideoListViewModel;
+
+import app.main.MainFragment;
+
+import app.player4.PlayerListener;
+
+import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
+import pl.zalsavan.polandin.R;
+import pl.zalsavan.polandin.ui.MainActivity;
+
+import regulations.RegulationsFragment;
+
+import video.VideoPlayerFragment;
+
+import video.playback2.PlaybackViewModel;
+
+/**
+ * Click dispatcher keyed by action. The expected type of obj differs per branch, and a wrong
+ * pairing throws ClassCastException on click.
+ */
+public final class PlayerControlClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object obj;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                {
+                    PlayerFragment playerFragment = (PlayerFragment) obj;
+                    PlaybackController playbackController = playerFragment.getPlaybackController();
+                    boolean subtitlesEnabled = playbackController.areSubtitlesEnabled();
+                    // The same boxed value is added and removed, so the disabledTrackTypes set
+                    // matches it by equals.
+                    Integer trackType = 3;
+                    // This is a toggle. Enabled subtitles get their track type disabled, and
+                    // disabled ones get it enabled again. With no player, the set is left
+                    // untouched.
+                    if (subtitlesEnabled) {
+                        k_2 player = playbackController.player;
+                        if (player != null) {
+                            playbackController.disabledTrackTypes.add(trackType);
+                            player.b0(player.W().b().e(playbackController.disabledTrackTypes).a());
+                        }
+                    } else {
+                        k_2 player = playbackController.player;
+                        if (player != null) {
+                            playbackController.disabledTrackTypes.remove(trackType);
+                            player.b0(player.W().b().e(playbackController.disabledTrackTypes).a());
+                        }
+                    }
+                    DefaultPlayerView playerView = playerFragment.playerView;
+                    TimelineController mainControlsLayer = playerView.getMainControlsLayer();
+                    // The state is read again after the toggle, so the icon shows what the
+                    // controller now reports, even when there was no player.
+                    int icon = playerFragment.getPlaybackController().areSubtitlesEnabled() ? R.drawable.tvp_player_ic_subs_on : R.drawable.tvp_player_ic_subs_off;
+                    mainControlsLayer.binding.subtitlesButton.setImageResource(icon);
+                    return;
+                }
+            case 1:
+                {
+                    DefaultPlayerView playerView = (DefaultPlayerView) obj;
+                    w player = playerView.getPlayer();
+                    if (player != null) {
+                        String message = "isCurrentWindowLive: " + player.Q()
+                                + " isCurrentWindowSeekable: " + player.p()
+                                + " isPlayingAd: " + player.a();
+                        // 3 is Log.DEBUG. The message is logged only when that level is enabled
+                        // for the tag.
+                        if (Log.isLoggable("TAG", 3)) {
+                            Log.d("TAG", message);
+                        }
+                        // Acts only on a live, seekable window while no ad is playing.
+                        if (player.Q() && player.p() && !player.a()) {
+                            player.u();
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    ClickAction clickAction = (ClickAction) obj;
+                    // This is the only branch that accepts a null obj, and the click is then
+                    // ignored.
+                    if (clickAction != null) {
+                        clickAction.perform();
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    MainActivity mainActivity = (MainActivity) obj;
+                    mainActivity.getAppUpdateManager().startUpdate();
+                    return;
+                }
+            case 4:
+                {
+                    MainFragment mainFragment = (MainFragment) obj;
+                    mainFragment.selectTab(0);
+                    return;
+                }
+            case 5:
+                {
+                    LivePlayerFragment livePlayerFragment = (LivePlayerFragment) obj;
+                    VideoListViewModel viewmodel = livePlayerFragment.viewmodel;
+                    viewmodel.loadEpg();
+                    return;
+                }
+            case 6:
+                {
+                    RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
+                    PlayerListener navigator = regulationsFragment.navigator;
+                    navigator.onPaused();
+                    return;
+                }
+            default:
+                {
+                    VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) obj;
+                    PlaybackViewModel viewmodel = videoPlayerFragment.viewmodel;
+                    viewmodel.reload();
+                    return;
+                }
+        }
+    }
+
+    public PlayerControlClickListener(Object obj, int action) {
+        this.action = action;
+        this.obj = obj;
+    }
+}

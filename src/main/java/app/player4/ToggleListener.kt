@@ -1,0 +1,8 @@
+package app.player4
+
+/**
+ * A fun interface, so callers can pass a lambda that takes the toggled value.
+ */
+fun interface ToggleListener {
+    fun onToggled(value: Boolean)
+}

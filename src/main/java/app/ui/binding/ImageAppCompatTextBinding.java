@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.LayoutBinding;
+
+/**
+ * Same shape as ImageTextBinding, but textView is typed AppCompatTextView, so callers get
+ * AppCompat text APIs without casting.
+ */
+public final class ImageAppCompatTextBinding implements LayoutBinding {
+
+  @NonNull public final ConstraintLayout root;
+
+  @NonNull public final ImageView imageView;
+
+  @NonNull public final AppCompatTextView textView;
+
+  public ImageAppCompatTextBinding(@NonNull ConstraintLayout root, @NonNull ImageView imageView,
+      @NonNull AppCompatTextView textView) {
+    this.root = root;
+    this.imageView = imageView;
+    this.textView = textView;
+  }
+}

@@ -1,0 +1,118 @@
+package app.ui.click;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.y;
+
+import app.gallery.GalleryFragment;
+
+import ui.live.LiveTransmissionFragment;
+import ui.live.PlayerFragment;
+
+import app.viewmodel.video.VideoListViewModel;
+
+import ui.category.CategoryFragment;
+
+import transition.DefaultTransition;
+import transition.TransitionHelper;
+
+import viewsupport.PropertyAnimator;
+import viewsupport.ViewSupport;
+
+import java.util.WeakHashMap;
+
+import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
+
+import settings.SettingsLayout;
+
+import layers.LayerHelper;
+
+import playercallbacks.ControlsCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The type picks both the action and the class the target is cast to; a mismatched target throws
+ * ClassCastException.
+ */
+public final class PlayerControlsClickListener
+implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public PlayerControlsClickListener(Object object, int type) {
+        this.type = type;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            // Any type outside 0 to 4 lands here and is treated as a category fragment.
+            default: {
+                CategoryFragment fragment = (CategoryFragment) this.target;
+                CategoryFragment.Companion companion = CategoryFragment.Companion;
+                // Throws NullPointerException when the fragment is null.
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.getItemsAdapter().reload();
+                return;
+            }
+            case 4: {
+                PlayerFragment fragment = (PlayerFragment) this.target;
+                PlayerFragment.Companion companion = PlayerFragment.COMPANION;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                VideoListViewModel viewModel = fragment.viewModel;
+                // An unset view model throws UninitializedPropertyAccessException; the throw that
+                // follows is never reached.
+                if (viewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewmodel");
+                    throw null;
+                }
+                viewModel.loadEpg();
+                return;
+            }
+            case 3: {
+                LiveTransmissionFragment fragment = (LiveTransmissionFragment) this.target;
+                LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.COMPANION;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.getViewModel().playback.retry.run();
+                return;
+            }
+            case 2: {
+                GalleryFragment fragment = (GalleryFragment) this.target;
+                GalleryFragment.Companion companion = GalleryFragment.COMPANION;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                y liveData = fragment.getViewModel().state;
+                // re-post the current value so observers run again
+                liveData.l(liveData.d());
+                return;
+            }
+            case 1: {
+                ControlsCallback callback = (ControlsCallback) this.target;
+                // A null callback makes the click a no-op.
+                if (callback == null) return;
+                callback.onClicked();
+                return;
+            }
+            // Type 0 falls through to the player view code below the switch.
+            case 0: 
+        }
+        DefaultPlayerView playerView = (DefaultPlayerView) this.target;
+        int flag = DefaultPlayerView.CONTROL_FLAG;
+        Intrinsics.checkNotNullParameter(playerView, "this$0");
+        LayerHelper layerHelper = playerView.layerHelper;
+        // The transition starts before the layers change so those changes are what it animates.
+        TransitionHelper.beginDelayedTransition(layerHelper.container, new DefaultTransition());
+        // Hiding every layer first and then showing settings leaves only the settings layout
+        // visible.
+        layerHelper.hideAll();
+        SettingsLayout settingsLayout = layerHelper.settingsLayout;
+        // 0 is View.VISIBLE.
+        settingsLayout.binding.root.setVisibility(0);
+        ConstraintLayout root = settingsLayout.binding.root;
+        WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animatorMap;
+        // 64: move accessibility focus to the shown layout
+        ViewSupport.Accessibility.performAction(root, 64, null);
+    }
+}

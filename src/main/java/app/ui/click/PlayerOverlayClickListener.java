@@ -1,0 +1,107 @@
+package app.ui.click;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ui.live.PlayerFragment;
+import ui.showcase.ShowcaseFragment;
+
+import app.viewmodel.showcase.ShowcaseObserver;
+import app.viewmodel.showcase.ShowcaseViewModel;
+import app.viewmodel.video.VideoListViewModel;
+
+import transition.DefaultTransition;
+import transition.TransitionHelper;
+
+import viewsupport.PropertyAnimator;
+import viewsupport.ViewSupport;
+
+import java.util.WeakHashMap;
+
+import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
+
+import regulations.RegulationsFragment;
+
+import layers.LayerHelper;
+
+import timeline.TimelineLayout;
+
+import playercallbacks.OverlayCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The type picks both the action and the class the target is cast to; type 4 here falls to the
+ * default branch, unlike in the controls listener.
+ */
+public final class PlayerOverlayClickListener
+implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public PlayerOverlayClickListener(Object object, int type) {
+        this.type = type;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            // Any type outside 0 to 3 lands here and is treated as a regulations fragment.
+            default: {
+                RegulationsFragment fragment = (RegulationsFragment) this.target;
+                RegulationsFragment.Companion companion = RegulationsFragment.companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.getViewModel().refresh();
+                return;
+            }
+            case 3: {
+                ShowcaseFragment fragment = (ShowcaseFragment) this.target;
+                ShowcaseFragment.Companion companion = ShowcaseFragment.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ShowcaseViewModel viewModel = fragment.getViewModel();
+                viewModel.items.m(viewModel.repository.load(), new ShowcaseObserver(viewModel));
+                return;
+            }
+            case 2: {
+                PlayerFragment fragment = (PlayerFragment) this.target;
+                PlayerFragment.Companion companion = PlayerFragment.COMPANION;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                VideoListViewModel viewModel = fragment.viewModel;
+                // An unset view model throws UninitializedPropertyAccessException; the throw that
+                // follows is never reached.
+                if (viewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewmodel");
+                    throw null;
+                }
+                viewModel.loadEpg();
+                return;
+            }
+            case 1: {
+                OverlayCallback callback = (OverlayCallback) this.target;
+                // A null callback makes the click a no-op.
+                if (callback == null) return;
+                callback.onClicked();
+                return;
+            }
+            // Type 0 falls through to the player view code below the switch.
+            case 0: 
+        }
+        DefaultPlayerView playerView = (DefaultPlayerView) this.target;
+        int flag = DefaultPlayerView.CONTROL_FLAG;
+        Intrinsics.checkNotNullParameter(playerView, "this$0");
+        LayerHelper layerHelper = playerView.layerHelper;
+        // The transition starts before the layers change so those changes are what it animates.
+        TransitionHelper.beginDelayedTransition(layerHelper.container, new DefaultTransition());
+        // Hiding every layer first and then showing the timeline leaves only the timeline layout
+        // visible.
+        layerHelper.hideAll();
+        TimelineLayout timelineLayout = layerHelper.timelineLayout;
+        timelineLayout.binding.root.setVisibility(0);
+        ConstraintLayout root = timelineLayout.binding.root;
+        WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animatorMap;
+        // 64: move accessibility focus to the shown layout
+        ViewSupport.Accessibility.performAction(root, 64, null);
+    }
+}

@@ -1,0 +1,12 @@
+package http
+
+import runtime.LambdaBase
+
+internal class CancelHandlerCopy(private val call: Call<*>) : LambdaBase<Unit>(1), (Throwable?) -> Unit {
+    /**
+     * Same behavior as CancelHandler: whatever the cause, the call is cancelled.
+     */
+    override fun invoke(it: Throwable?) {
+        call.cancel()
+    }
+}

@@ -1,0 +1,20 @@
+package pl.zalsavan.polandin.ui.widget.coordinator
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import pl.zalsavan.polandin.R
+
+class NetworkStatusBehaviour: CoordinatorLayout.Behavior<FrameLayout>() {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: FrameLayout, dependency: View): Boolean {
+        return dependency.id == R.id.bottomBarContainer
+    }
+
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: FrameLayout, dependency: View): Boolean {
+        // Moves the child by the negated top of the bottom bar; a top of 1800 gives translationY
+        // -1800.
+        child.translationY = -dependency.top.toFloat()
+        // True because the child's position changed on every call.
+        return true
+    }
+}

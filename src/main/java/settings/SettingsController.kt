@@ -1,0 +1,132 @@
+package settings
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.util.Log
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.Toast
+import app.util.format.PercentFormats
+import general.SettingsItem
+import app.settings.SettingsSection
+import i1.a_2
+import i1.l_2
+import j0.z_2
+import app.ui.ItemClickListener
+import menu.MenuSection
+import app.ui.options.OptionSection
+import app.playback.PlaybackSpeedOption
+import app.quality.QualityMenuItem
+import viewbinding.SettingsBinding
+
+/**
+ * Shows a nested settings menu in one list. Moving between sections swaps the list adapter and
+ * title rather than the views.
+ */
+class SettingsController(val context: Context, val binding: SettingsBinding) {
+    private val tag = "SettingsController"
+
+    private val model: SettingsSection = SettingsSection()
+    private val textSizeSection: QualityMenuItem = QualityMenuItem(model)
+    private val fontScaleSection: PlaybackSpeedOption = PlaybackSpeedOption(model)
+    private val colorSection: OptionSection = OptionSection(model)
+
+    /**
+     * Starts at the root model. The back button climbs through each section's parent from here.
+     */
+    private var currentSection: MenuSection = model
+
+    private val menuListener = ItemClickListener<SettingsItem> { item ->
+        if (item.id == 1004L) {
+            try {
+                context.startActivity(Intent(Settings.ACTION_CAPTIONING_SETTINGS)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
+                            Intent.FLAG_ACTIVITY_MULTIPLE_TASK))
+            } catch (e: ActivityNotFoundException) {
+                // Devices without a captioning settings screen throw ActivityNotFoundException, so
+                // a toast is shown instead of crashing.
+                Toast.makeText(context, "Twój system nie wspiera modyfikacji napisów", Toast.LENGTH_LONG).show()
+            }
+        } else {
+            // Ids 1001–1003 map to sub-sections. Unknown ids are only logged, and the current
+            // section stays as it is.
+            val section: MenuSection? = when (item.id) {
+                1001L -> textSizeSection
+                1002L -> fontScaleSection
+                1003L -> colorSection
+                else -> {
+                    Log.d(tag, "Unrecognized menuId")
+                    null
+                }
+            }
+
+            section?.let {
+                // Updated before showing so that the back button uses the new section's parent.
+                currentSection = it
+                showSection(it)
+            }
+        }
+    }
+
+    init {
+        model.adapter.itemClickListener = menuListener
+
+        binding.backButton.setOnClickListener {
+            // At the root the parent is null, so back does nothing; the button is also hidden
+            // there.
+            currentSection.parent?.let {
+                currentSection = it
+                showSection(it)
+            }
+        }
+
+        showSection(currentSection)
+    }
+
+    private fun showSection(section: MenuSection) {
+        val transition = a_2()
+        transition.N(250L)
+        // the transition is limited to the list
+        val recyclerView: View? = binding.recyclerView
+        // Existing targets are kept and extended. The list view is added only once, so it is never
+        // listed twice.
+        var targets = transition.h
+        if (recyclerView != null) {
+            if (targets == null) {
+                targets = ArrayList()
+            }
+            if (!targets.contains(recyclerView)) {
+                targets.add(recyclerView)
+            }
+        }
+        transition.h = targets
+        l_2.a(binding.root, transition)
+
+        binding.backButton.visibility = if (section.parent == null) View.GONE else View.VISIBLE
+        binding.recyclerView.adapter = section.adapter //animuje zmianę listy
+        binding.title.text = section.name
+        // Mirrors the title so accessibility services announce the section name.
+        binding.root.contentDescription = section.name
+        z_2.d_2.j(binding.root, AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+    }
+
+    /**
+     * A null scale means the default; the root entry then reads "100%". Both the root entry
+     * summary and the sub-section selection are updated.
+     */
+    fun setTextScale(scale: Float?) {
+        val adapter1 = model.adapter
+        adapter1.playbackSpeed.summary = scale?.let { PercentFormats.percentFormat.format(it) } ?: "100%"
+        val index = adapter1.items.indexOf(adapter1.playbackSpeed)
+        // indexOf returns -1 when the entry is not in the list; in that case no row is refreshed.
+        if (index != -1) {
+            adapter1.e(index)
+        }
+
+        val adapter2 = fontScaleSection.adapter
+        adapter2.selectedSpeed = scale
+        adapter2.d()
+    }
+}

@@ -1,0 +1,201 @@
+package ui.live
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.b_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.GridLayoutManager
+import com.google.android.play.core.assetpacks.s0
+import javax.inject.Inject
+import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.data.pojo.EpgItem
+import app.main.MainFragment
+import app.ui.binding.GroupRefreshBinding
+import app.ui.util.DeviceProfile
+import app.ui.video.VideoListAdapter
+import app.viewmodel.video.VideoListViewModel
+import viewmodels.ViewModelFactory
+import app.player4.PlayerListener
+import app.player4.ToggleListener
+import app.ui.base.BackPressHandler
+import app.player3.FragmentErrorObserver
+import app.player3.FormatsObserver
+import app.ui.click.PlayerControlsClickListener
+import refresh.RefreshListener
+import network.ListStateObserver
+import items.PagedItemsObserver
+import decoration.GridSpacingItemDecoration
+import viewbinding.viewBinding
+
+/**
+ * [MainFragment] child which displays list of live transmissions and allows it to be played.
+ */
+class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
+    val viewBinding by viewBinding(GroupRefreshBinding::bind)
+
+    lateinit var parentMainFragment: MainFragment
+    @Inject
+    lateinit var factory: ViewModelFactory
+    @Inject
+    lateinit var appNavigator: PlayerListener
+    @Inject
+    lateinit var deviceInfo: DeviceProfile
+
+    /**
+     * View model providing list of live transmission videos.
+     */
+    lateinit var viewmodel: VideoListViewModel
+    /**
+     * Initialized in [onCreate], because it requires [viewmodel].
+     */
+    lateinit var itemsAdapter: VideoListAdapter
+
+    /**
+     * Both are set up in onViewCreated and given the root view in enterFullscreen and
+     * exitFullscreen.
+     */
+    var fullscreenConstraints = b_2()
+    var defaultConstraints = b_2()
+
+    /**
+     * Shows the title of the first EPG item, or the default title when there is none.
+     */
+    fun updateEpgTitle(list: List<EpgItem>?) {
+        // A null list and an empty list both fall back to the default title.
+        viewBinding.epgSubtitle.text = list?.firstOrNull()?.title ?: getString(R.string.default_epg_title)
+    }
+
+    /**
+     * On a smartphone in landscape only requests sensor portrait orientation;
+     * otherwise shows the main navigation and the video list again.
+     */
+    fun enterFullscreen() {
+        // When the fragment is detached there is no activity to change, so nothing happens.
+        val activity = activity ?: return
+        if (activity.resources.configuration.orientation ==
+            Configuration.ORIENTATION_LANDSCAPE && deviceInfo.isSmartphone()
+        ) {
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        } else {
+            parentMainFragment.binding.appBar.c(true, false, true)
+            parentMainFragment.binding.navigation.visibility = View.VISIBLE
+            viewBinding.fullscreenGroup.visibility = View.VISIBLE
+            fullscreenConstraints.a(viewBinding.root)
+            (activity as ToggleListener).onToggled(true)
+        }
+    }
+    /**
+     * Hides the main navigation and the fullscreen group; on a smartphone it lets the sensor
+     * choose any orientation. Both methods cast the activity to ToggleListener and throw if it
+     * does not implement it.
+     */
+    fun exitFullscreen() {
+        val activity = activity ?: return
+        parentMainFragment.binding.appBar.c(false, false, true)
+        parentMainFragment.binding.navigation.visibility = View.GONE
+        if (deviceInfo.isSmartphone()) {
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+        }
+        viewBinding.fullscreenGroup.visibility = View.GONE
+        defaultConstraints.a(viewBinding.root)
+        (activity as ToggleListener).onToggled(false)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // This fragment must be a child of MainFragment, or the cast throws.
+        parentMainFragment = parentFragment as MainFragment
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = activity!!
+        // Scoped to the activity, so PlayerFragment gets this same VideoListViewModel instance.
+        viewmodel = ViewModelProviders.of(activity, factory)
+            .get(VideoListViewModel::class.java)
+        itemsAdapter = VideoListAdapter(s0.P(this)) { viewmodel.pagedList.retry() }
+        itemsAdapter.pagedList = Observer {
+            itemsAdapter.submitList(it)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Capture the current layout constraints
+        fullscreenConstraints.c(viewBinding.root)
+        // Default constraints
+        defaultConstraints.d(6, 6)
+        defaultConstraints.d(7, 7)
+        defaultConstraints.d(3, 3)
+        defaultConstraints.d(4, 4)
+        defaultConstraints.h(R.id.videoContainer).d.b = 0
+        defaultConstraints.e()
+
+        // Setup loading behavior
+        viewBinding.refreshLayout.setColorSchemeResources(
+            R.color.pale_red
+        )
+        viewBinding.refreshLayout.setOnRefreshListener(RefreshListener(this, 11))
+
+        // Video list
+        val gridItemSpacing =
+            resources.getDimensionPixelOffset(R.dimen.grid_items_spacing)
+        // The column count comes from resources and can differ per configuration. The lookup and
+        // the decoration must get the same value as the layout manager.
+        val spanCount = resources.getInteger(R.integer.videos_grid_columns_count)
+        val layoutManager = GridLayoutManager(context, spanCount)
+        layoutManager.setSpanSizeLookup(GridSpanSizeLookup(this, spanCount))
+
+        with(viewBinding.recyclerView) {
+            // The RecyclerView's size does not depend on its contents, so it skips relayout when
+            // items change.
+            setHasFixedSize(true)
+            this.layoutManager = layoutManager
+            addItemDecoration(GridSpacingItemDecoration(layoutManager, spanCount, gridItemSpacing))
+            adapter = itemsAdapter
+        }
+        viewBinding.retryState.retryButton.setOnClickListener(PlayerControlsClickListener(this, 3))
+        // Bound to viewLifecycleOwner, these observers stop when the view is destroyed and are not
+        // duplicated when it is recreated.
+        viewmodel.epgResult.observe(viewLifecycleOwner, FragmentErrorObserver(this, 2))
+        viewmodel.pagedItems.observe(viewLifecycleOwner, PagedItemsObserver(this, 1))
+        viewmodel.networkState.observe(viewLifecycleOwner, ListStateObserver(this, 1))
+        viewmodel.refreshState.observe(viewLifecycleOwner, FormatsObserver(this, 2))
+
+        // Add player unless the state is being restored
+        if (savedInstanceState == null) {
+            // After recreation the fragment manager restores the existing PlayerFragment, so
+            // adding another would create a second player.
+            val transaction = androidx.fragment.app.b_2(childFragmentManager)
+            transaction.f(
+                R.id.videoContainer,
+                PlayerFragment(),
+                CHILD_VIDEO_FRAGMENT_TAG
+            )
+            transaction.d()
+        }
+    }
+
+    override fun handleBackPress(): Boolean {
+        // Returns false when no PlayerFragment is in videoContainer.
+        return (childFragmentManager.findFragmentById(R.id.videoContainer)
+                as PlayerFragment?)?.handleBackPress() ?: false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.f_live_transmission, container, false)
+
+    companion object {
+        /**
+         * Tag of the [PlayerFragment] added to the video container.
+         */
+        private const val CHILD_VIDEO_FRAGMENT_TAG = "CHILD_LIVE_VIDEO_FRAGMENT_TAG"
+    }
+}
