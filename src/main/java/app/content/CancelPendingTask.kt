@@ -5,7 +5,7 @@ import app.media.paging.MediaElementDataSourceFactory
 class CancelPendingTask(private val holder: MediaElementDataSourceFactory) :
     () -> Unit {
     override fun invoke() {
-        holder.sourceLiveData.d()?.apply {
+        holder.sourceLiveData.value?.apply {
             retryAction?.let {
                 // Cleared before running, so a retry action set during the call is kept.
                 retryAction = null

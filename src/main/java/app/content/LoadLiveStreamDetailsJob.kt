@@ -1,12 +1,13 @@
 package app.content
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LiveDataScope
 import app.data.resource.Resource
+import app.data.resource.Status
 import pl.zalsavan.polandin.data.pojo.video.Video
 import retrofit2.HttpException
 
-suspend fun v_2<Resource<Video>>.loadLiveStreamDetails(repository: VideoRepository) {
-    a(Resource(3, null))
+suspend fun LiveDataScope<Resource<Video>>.loadLiveStreamDetails(repository: VideoRepository) {
+    emit(Resource(Status.LOADING, null))
     try {
         val response = repository.apiService.liveStreamDetails()
         val videoDetail = response.data
@@ -15,17 +16,17 @@ suspend fun v_2<Resource<Video>>.loadLiveStreamDetails(repository: VideoReposito
         val liveData: Resource<Video> = if (response.isSuccessfull && videoDetail != null) {
             val tokenizerUrl = videoDetail.videoAccessData.tokenizerUrl
             val videoData = repository.tokenizerApiService.getVideoData(tokenizerUrl)
-            Resource(1, Video(videoDetail, videoData))
+            Resource(Status.SUCCESS, Video(videoDetail, videoData))
         } else {
             val errorMessage = repository.defaultErrorHandler.getDefaultMessage()
             Resource(errorMessage, null, response.error?.code)
         }
 
-        a(liveData)
+        emit(liveData)
     } catch (e: Exception) {
         // Catches failures from both requests; non-HTTP exceptions are given code 500.
         val errorCode = if (e is HttpException) e.code() else 500
         val errorMessage = repository.defaultErrorHandler.getErrorMessage(e)
-        a(Resource(errorMessage, null, errorCode))
+        emit(Resource(errorMessage, null, errorCode))
     }
 }

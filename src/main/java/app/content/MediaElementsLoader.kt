@@ -1,9 +1,10 @@
 package app.content
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiService
 import app.data.resource.Resource
+import app.data.resource.Status
 import app.error.ResourceErrorMessages
 import app.networking.ApiCallback
 import pl.zalsavan.polandin.data.pojo.ListResponse
@@ -20,23 +21,23 @@ class MediaElementsLoader {
 
     fun loadMediaElements(): LiveData<Resource<List<MediaElement>>> {
         // Returns at once with status 3; the value is replaced when the call reports back.
-        return y<Resource<List<MediaElement>>>().also { liveData ->
-            liveData.l(Resource(3, null))
+        return MutableLiveData<Resource<List<MediaElement>>>().also { liveData ->
+            liveData.setValue(Resource(Status.LOADING, null))
 
             val call = apiService.mediaElements()
-            call.M(object : ApiCallback<ListResponse<MediaElement>>(defaultErrorHandler) {
+            call.enqueue(object : ApiCallback<ListResponse<MediaElement>>(defaultErrorHandler) {
                 override fun onError(resource: Resource<ListResponse<MediaElement>>) {
                     val message = resource.message ?: ""
                     // Only the items are published, even on error, and only when the error
                     // response has data.
                     val data = resource.data?.items
                     val errorCode = resource.errorCode
-                    liveData.l(Resource(message, data, errorCode))
+                    liveData.setValue(Resource(message, data, errorCode))
                 }
 
                 override fun onSuccess(resource: Resource<ListResponse<MediaElement>>) {
                     val data = resource.data?.items
-                    liveData.l(Resource(1, data))
+                    liveData.setValue(Resource(Status.SUCCESS, data))
                 }
             })
         }

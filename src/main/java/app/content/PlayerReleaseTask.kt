@@ -8,6 +8,6 @@ class PlayerReleaseTask(private val holder: MediaElementDataSourceFactory) :
      * Does nothing when the live data holds no current source.
      */
     override fun invoke() {
-        holder.sourceLiveData.d()?.b()
+        holder.sourceLiveData.value?.invalidate()
     }
 }

@@ -6,6 +6,6 @@ class PlayerStopTask(private val holder: MediaDataSourceFactory) :
     () -> Unit {
     override fun invoke() {
         // Does nothing when the live data holds no current source.
-        holder.sourceLiveData.d()?.b()
+        holder.sourceLiveData.value?.invalidate()
     }
 }

@@ -1,12 +1,13 @@
 package app.content
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import app.data.resource.Resource
+import app.data.resource.Status
 import app.error.ResourceErrorMessages
 import app.networking.ApiCallback
 
 class StringListCallback(
-    private val liveData: y<Resource<List<String>>>,
+    private val liveData: MutableLiveData<Resource<List<String>>>,
     errorHandler: ResourceErrorMessages
 ) : ApiCallback<List<String>>(errorHandler) {
     /**
@@ -17,11 +18,11 @@ class StringListCallback(
         val message = resource.message ?: ""
         val data = resource.data
         val errorCode = resource.errorCode
-        liveData.l(Resource(message, data, errorCode))
+        liveData.setValue(Resource(message, data, errorCode))
     }
 
     override fun onSuccess(resource: Resource<List<String>>) {
         val data = resource.data
-        liveData.l(Resource(1, data))
+        liveData.setValue(Resource(Status.SUCCESS, data))
     }
 }

@@ -1,6 +1,6 @@
 package app.error
 
-import ce.x_2
+import retrofit2.Response
 
 /**
  * Turns a throwable or a response into a message string.
@@ -11,5 +11,5 @@ interface ErrorMessages {
 
     fun getDefaultMessage(): String
 
-    fun getResponseMessage(response: x_2<*>): String
+    fun getResponseMessage(response: Response<*>): String
 }

@@ -1,7 +1,7 @@
 package app.error
 
 import android.content.res.Resources
-import ce.x_2
+import retrofit2.Response
 import java.net.UnknownHostException
 import pl.zalsavan.polandin.R
 
@@ -21,7 +21,7 @@ class ResourceErrorMessages(private var resources: Resources) : ErrorMessages {
         return resources.getString(R.string.error_networking_default_message)
     }
 
-    override fun getResponseMessage(response: x_2<*>): String {
+    override fun getResponseMessage(response: Response<*>): String {
         // The response is never inspected; this always returns the default message.
         var errorMessage: String =
             resources.getString(R.string.error_networking_default_message)

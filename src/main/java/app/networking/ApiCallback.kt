@@ -1,27 +1,28 @@
 package app.networking
 
 import app.data.resource.Resource
+import app.data.resource.Status
 import app.error.ErrorMessages
 
 import pl.zalsavan.polandin.data.networking.response.ApiResponse
 
 import retrofit2.Call
 import retrofit2.Callback
-import ce.Response
+import retrofit2.Response
 
 abstract class ApiCallback<T : Any>(private val errorMessages: ErrorMessages) :
-    Callback<ApiResponse<T?>> {
-    abstract fun onSuccess(data: Resource<T?>)
-    abstract fun onError(error: Resource<T?>)
+    Callback<ApiResponse<T>> {
+    abstract fun onSuccess(data: Resource<T>)
+    abstract fun onError(error: Resource<T>)
     /**
      * A successful HTTP status is not enough: a missing body, or one not marked successful, is
      * still reported as an error.
      */
-    override fun onResponse(call: Call<ApiResponse<T?>>, response: Response<ApiResponse<T?>>) {
+    override fun onResponse(call: Call<ApiResponse<T>>, response: Response<ApiResponse<T>>) {
         if (response.isSuccessful) {
             val body = response.body()
             if (body?.isSuccessfull == true) {
-                onSuccess(Resource(1, body.data))
+                onSuccess(Resource(Status.SUCCESS, body.data))
             } else {
                 val error = errorMessages.getDefaultMessage()
                 // Falls back to 500 when the body or its error code is absent.
@@ -37,7 +38,7 @@ abstract class ApiCallback<T : Any>(private val errorMessages: ErrorMessages) :
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse<T?>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse<T>>, t: Throwable) {
         t.printStackTrace()
         t.printStackTrace()
         val error = errorMessages.getErrorMessage(t)

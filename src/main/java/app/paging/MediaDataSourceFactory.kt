@@ -1,26 +1,26 @@
 package app.paging
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiService
-import b1.e_2
+import androidx.paging.DataSource
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
 class MediaDataSourceFactory(val apiService: ApiService) :
-    e_2.a_2<Int, MediaElement>() {
+    DataSource.Factory<Int, MediaElement>() {
 
     val pageSize = 20
-    val sourceLiveData = y<MediaPageDataSource>()
+    val sourceLiveData = MutableLiveData<MediaPageDataSource>()
     /**
      * Each call builds a fresh source with pageSize 20 and publishes it, so observers reach the
      * newest one.
      */
-    override fun a(): e_2<Int, MediaElement> {
+    override fun create(): DataSource<Int, MediaElement> {
         val itemDataSource = MediaPageDataSource(
             apiService = apiService,
             pageSize = pageSize
         )
 
-        sourceLiveData.j(itemDataSource)
+        sourceLiveData.postValue(itemDataSource)
         return itemDataSource
     }
 }

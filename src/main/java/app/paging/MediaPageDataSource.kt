@@ -1,12 +1,12 @@
 package app.paging
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiService
-import app.network.LoadState
-import b1.g_2
-import ce.b_2
-import ce.d_2
-import ce.x_2
+import androidx.paging.PageKeyedDataSource
+import paging.LoadState
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import pl.zalsavan.polandin.data.networking.response.ApiResponse
 import pl.zalsavan.polandin.data.pojo.ListResponse
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -16,45 +16,45 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
  * initialState, later pages to networkState.
  */
 class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
-    g_2<Int, MediaElement>() {
+    PageKeyedDataSource<Int, MediaElement>() {
 
 
-    val networkState = y<LoadState>()
-    val initialState = y<LoadState>()
+    val networkState = MutableLiveData<LoadState>()
+    val initialState = MutableLiveData<LoadState>()
 
 
     var retryAction: (() -> Any)? = null
 
-    override fun m(
-        params: g_2.e_2<Int>,
-        callback: g_2.c_2<Int, MediaElement>
+    override fun loadInitial(
+        params: LoadInitialParams<Int>,
+        callback: LoadInitialCallback<Int, MediaElement>
     ) {
 
-        initialState.j(LoadState.LOADING)
+        initialState.postValue(LoadState.LOADING)
         // Clears any status left from later page loads before the first page starts.
-        networkState.j(null)
+        networkState.postValue(null)
 
         // Always page 1; the params key is not used.
-        apiService.getMediaList(1, pageSize).M(
-            object : d_2<ApiResponse<ListResponse<MediaElement>>> {
-                override fun b(
-                    call: b_2<ApiResponse<ListResponse<MediaElement>>>,
+        apiService.getMediaList(1, pageSize).enqueue(
+            object : Callback<ApiResponse<ListResponse<MediaElement>>> {
+                override fun onFailure(
+                    call: Call<ApiResponse<ListResponse<MediaElement>>>,
                     t: Throwable
                 ) {
-                    initialState.j(LoadState.error("CONNECTION ERROR"))
+                    initialState.postValue(LoadState.error("CONNECTION ERROR"))
                 }
 
-                override fun a(
-                    call: b_2<ApiResponse<ListResponse<MediaElement>>>,
-                    response: x_2<ApiResponse<ListResponse<MediaElement>>>
+                override fun onResponse(
+                    call: Call<ApiResponse<ListResponse<MediaElement>>>,
+                    response: Response<ApiResponse<ListResponse<MediaElement>>>
                 ) {
-                    val body = response.b
+                    val body = response.body()
                     // Checked before response.a(), so body is non-null in the branches below.
                     if (body == null) {
-                        initialState.j(LoadState("BODY RESPONSE IS NULL"))
+                        initialState.postValue(LoadState("BODY RESPONSE IS NULL"))
                         // retryAction reruns this same request with the same callback.
-                        retryAction = { m(params, callback) }
-                    } else if (response.a()) {
+                        retryAction = { loadInitial(params, callback) }
+                    } else if (response.isSuccessful) {
                         if (body.isSuccessfull) {
                             val items = arrayListOf<MediaElement>()
                             // Null data or null items counts as an empty page.
@@ -63,52 +63,52 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                                     items.addAll(it)
                                 }
                             }
-                            initialState.j(LoadState.SUCCESS)
+                            initialState.postValue(LoadState.SUCCESS)
                             var nextKey: Int? = null
                             // Page 2 follows only when page 1 had items; an empty first page means
                             // no further loads.
                             if (items.isNotEmpty()) nextKey = 2
-                            callback.a(items, nextKey)
+                            callback.onResult(items, null, nextKey)
                         } else {
-                            initialState.j(LoadState("API ERROR"))
-                            retryAction = { m(params, callback) }
+                            initialState.postValue(LoadState("API ERROR"))
+                            retryAction = { loadInitial(params, callback) }
                         }
                     } else {
-                        initialState.j(LoadState("HTTP ERROR"))
-                        retryAction = { m(params, callback) }
+                        initialState.postValue(LoadState("HTTP ERROR"))
+                        retryAction = { loadInitial(params, callback) }
                     }
                 }
             })
     }
 
 
-    override fun l(
-        params: g_2.f_2<Int>,
-        callback: g_2.a_2<Int, MediaElement>
+    override fun loadBefore(
+        params: LoadParams<Int>,
+        callback: LoadCallback<Int, MediaElement>
     ) {
 
     }
 
-    override fun k(
-        params: g_2.f_2<Int>,
-        callback: g_2.a_2<Int, MediaElement>
+    override fun loadAfter(
+        params: LoadParams<Int>,
+        callback: LoadCallback<Int, MediaElement>
     ) {
-        networkState.j(LoadState.LOADING)
-        apiService.getMediaList(params.a, pageSize).M(
-            object : d_2<ApiResponse<ListResponse<MediaElement>>> {
-                override fun a(
-                    call: b_2<ApiResponse<ListResponse<MediaElement>>>,
-                    response: x_2<ApiResponse<ListResponse<MediaElement>>>
+        networkState.postValue(LoadState.LOADING)
+        apiService.getMediaList(params.key, pageSize).enqueue(
+            object : Callback<ApiResponse<ListResponse<MediaElement>>> {
+                override fun onResponse(
+                    call: Call<ApiResponse<ListResponse<MediaElement>>>,
+                    response: Response<ApiResponse<ListResponse<MediaElement>>>
                 ) {
-                    val body = response.b
+                    val body = response.body()
                     // A null body or a 404 is treated as the end of the list: an empty page, no
                     // next key, and SUCCESS rather than an error.
-                    if (body == null || response.a.e == 404) {
-                        callback.a(emptyList(), null)
-                        networkState.j(LoadState.SUCCESS)
+                    if (body == null || response.code() == 404) {
+                        callback.onResult(emptyList(), null)
+                        networkState.postValue(LoadState.SUCCESS)
                         return
                     }
-                    if (response.a()) {
+                    if (response.isSuccessful) {
                         if (body.isSuccessfull) {
                             val items = arrayListOf<MediaElement>()
                             body.data?.let { rsp ->
@@ -116,28 +116,28 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                                     items.addAll(it)
                                 }
                             }
-                            networkState.j(LoadState.SUCCESS)
+                            networkState.postValue(LoadState.SUCCESS)
                             var nextKey: Int? = null
                             // Page 3 with items gives key 4; an empty page stops further loading.
-                            if (items.isNotEmpty()) nextKey = params.a + 1
-                            callback.a(items, nextKey)
+                            if (items.isNotEmpty()) nextKey = params.key + 1
+                            callback.onResult(items, nextKey)
                         } else {
-                            networkState.j(LoadState.error("API ERROR"))
+                            networkState.postValue(LoadState.error("API ERROR"))
                             // Retry repeats this same page with the original callback.
-                            retryAction = { k(params, callback) }
+                            retryAction = { loadAfter(params, callback) }
                         }
                     } else {
-                        networkState.j(LoadState.error("HTTP ERROR"))
-                        retryAction = { k(params, callback) }
+                        networkState.postValue(LoadState.error("HTTP ERROR"))
+                        retryAction = { loadAfter(params, callback) }
                     }
                 }
 
-                override fun b(
-                    call: b_2<ApiResponse<ListResponse<MediaElement>>>,
+                override fun onFailure(
+                    call: Call<ApiResponse<ListResponse<MediaElement>>>,
                     t: Throwable
                 ) {
-                    networkState.j(LoadState.error("CONNECTION ERROR"))
-                    retryAction = { k(params, callback) }
+                    networkState.postValue(LoadState.error("CONNECTION ERROR"))
+                    retryAction = { loadAfter(params, callback) }
                 }
             })
 

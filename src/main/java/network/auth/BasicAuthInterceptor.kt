@@ -1,26 +1,24 @@
 package network.auth
 
-import body.b0_2
-import body.s_2
-import body.x_2
-import va.f_2
+import okhttp3.Credentials
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.nio.charset.StandardCharsets
 
-class BasicAuthInterceptor(username: String, password: String) : s_2 {
+class BasicAuthInterceptor(username: String, password: String) : Interceptor {
     /**
      * Built once from the credentials and reused unchanged for every request.
      */
     private val credentials: String =
-        a8.x_2.b(username, password, StandardCharsets.ISO_8859_1)
+        Credentials.basic(username, password, StandardCharsets.ISO_8859_1)
 
-    override fun intercept(chain: s_2.a_2): b0_2 {
-        val realChain = chain as f_2
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Copies the request with the Authorization header added, and the chain proceeds with the
         // copy.
-        val request = x_2.a_2(realChain.e).run {
-            a("Authorization", credentials)
-            b()
+        val request = chain.request().newBuilder().run {
+            header("Authorization", credentials)
+            build()
         }
-        return realChain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -3,13 +3,13 @@ package app.media.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import app.api.ApiService
-import app.state.LoadState
+import paging.LoadState
 import pl.zalsavan.polandin.data.networking.response.ApiResponse
 import pl.zalsavan.polandin.data.pojo.ListResponse
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import retrofit2.Call
 import retrofit2.Callback
-import ce.Response
+import retrofit2.Response
 
 class MediaElementDataSource(
     val apiService: ApiService,
@@ -52,7 +52,7 @@ class MediaElementDataSource(
                         retryAction = { loadInitial(params, callback) }
                     }
                     response.isSuccessful -> {
-                        if (!body.isSuccessfull()) {
+                        if (!body.isSuccessfull) {
                             initialState.postValue(LoadState("API ERROR"))
                             retryAction = { loadInitial(params, callback) }
                         } else {
@@ -117,7 +117,7 @@ class MediaElementDataSource(
                         networkState.postValue(LoadState.LOADED)
                     }
                     response.isSuccessful -> {
-                        if (!body.isSuccessfull()) {
+                        if (!body.isSuccessfull) {
                             networkState.postValue(LoadState.error("API ERROR"))
                             retryAction = { loadAfter(params, callback) }
                         } else {

@@ -22,7 +22,7 @@ class GalleryDetailsJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "title")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
         emptySet(), "imagesCount")
-    private val nullableListOfGalleryImageAdapter: JsonAdapter<List<GalleryImage>?> =
+    private val nullableListOfGalleryImageAdapter: JsonAdapter<MutableList<GalleryImage>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, GalleryImage::class.java),
         emptySet(), "images")
 
@@ -39,7 +39,7 @@ class GalleryDetailsJsonAdapter(
         var webUrl: String? = null
         var imageUrl: String? = null
         var imagesCount: Int? = null
-        var images: List<GalleryImage>? = null
+        var images: MutableList<GalleryImage>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
