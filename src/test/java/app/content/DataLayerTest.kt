@@ -1,0 +1,157 @@
+package app.content
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.paging.PageKeyedDataSource
+import app.api.ApiService
+import app.api.TokenizerApiService
+import app.data.resource.Resource
+import app.data.resource.Status
+import app.error.ResourceErrorMessages
+import app.media.paging.MediaElementDataSource
+import com.squareup.moshi.Moshi
+import network.auth.BasicAuthInterceptor
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.data.pojo.MediaElement
+import pl.zalsavan.polandin.data.pojo.video.Video
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import stubs.server.ApiServer
+
+/**
+ * The loaders, the repository and the paging source, built as AppComponentImpl builds them,
+ * against the API stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DataLayerTest {
+    private lateinit var server: ApiServer
+    private lateinit var apiService: ApiService
+    private lateinit var tokenizerApiService: TokenizerApiService
+    private lateinit var errorMessages: ResourceErrorMessages
+
+    @Before
+    fun setUp() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val user = resources.getString(R.string.API_SECRET_USER)
+        val password = resources.getString(R.string.API_SECRET_PASSWORD)
+        server = ApiServer(8089, user, password).apply { start() }
+        val client = OkHttpClient.Builder().addInterceptor(BasicAuthInterceptor(user, password)).build()
+        val moshi = Moshi.Builder().build()
+        fun retrofit(baseUrl: String) = Retrofit.Builder().baseUrl(baseUrl).client(client)
+            .addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+        apiService = retrofit(resources.getString(R.string.API_BASE_URL)).create(ApiService::class.java)
+        tokenizerApiService = retrofit("https://localhost/").create(TokenizerApiService::class.java)
+        errorMessages = ResourceErrorMessages(resources)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Runs the main looper, where Retrofit and LiveData deliver, until the value is no longer loading. */
+    private fun <T> LiveData<Resource<T>>.awaitResult(): Resource<T> {
+        observeForever { }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value?.takeIf { it.status != Status.LOADING }?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no result: $value")
+    }
+
+    private fun videoRepository() = VideoRepository().also {
+        it.apiService = apiService
+        it.tokenizerApiService = tokenizerApiService
+        it.defaultErrorHandler = errorMessages
+    }
+
+    private fun loadVideo(id: Long) = liveData<Resource<Video>> { loadVideoDetails(videoRepository(), id) }.awaitResult()
+
+    @Test
+    fun categoriesLoadInTheServersOrder() {
+        val loader = MediaCategoriesLoader().also {
+            it.apiService = apiService
+            it.defaultErrorHandler = errorMessages
+        }
+        val result = loader.loadMediaCategories().awaitResult()
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals(listOf("News", "Business", "Culture", "Sport", "Video"), result.data!!.map { it.title })
+    }
+
+    @Test
+    fun categoryPagesLoadInOrderUntilTheEnd() {
+        val source = MediaElementDataSource(apiService, 20, 1)
+        val loaded = ArrayList<MediaElement>()
+        var nextKey: Int? = null
+        var answered = false
+        source.loadInitial(PageKeyedDataSource.LoadInitialParams(20, false),
+            object : PageKeyedDataSource.LoadInitialCallback<Int, MediaElement>() {
+                override fun onResult(data: List<MediaElement>, position: Int, totalCount: Int, previousPageKey: Int?, nextPageKey: Int?) = Unit
+                override fun onResult(data: List<MediaElement>, previousPageKey: Int?, nextPageKey: Int?) {
+                    loaded.addAll(data); nextKey = nextPageKey; answered = true
+                }
+            })
+        val keys = ArrayList<Int>()
+        while (true) {
+            repeat(500) { if (!answered) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+            assertTrue("page after ${keys.lastOrNull()} answered", answered)
+            val key = nextKey ?: break
+            keys.add(key)
+            answered = false
+            source.loadAfter(PageKeyedDataSource.LoadParams(key, 20),
+                object : PageKeyedDataSource.LoadCallback<Int, MediaElement>() {
+                    override fun onResult(data: List<MediaElement>, adjacentPageKey: Int?) {
+                        loaded.addAll(data); nextKey = adjacentPageKey; answered = true
+                    }
+                })
+        }
+        assertEquals(listOf(2, 3, 4), keys)
+        assertEquals((101L..145L).toList(), loaded.map { it.id })
+        assertNull(source.retryAction)
+    }
+
+    @Test
+    fun galleryIsFoundByIdAndAnUnknownOneIsAnError() {
+        fun gallery(id: Long) = androidx.lifecycle.MutableLiveData<Resource<pl.zalsavan.polandin.data.pojo.GalleryDetails>>()
+            .also { apiService.getGalleryDetails(id).enqueue(GalleryDetailsCallback(it)) }.awaitResult()
+        val found = gallery(3001)
+        assertEquals(Status.SUCCESS, found.status)
+        assertEquals(5, found.data!!.images!!.size)
+        val unknown = gallery(9999)
+        assertEquals(Status.ERROR, unknown.status)
+        assertEquals(-1, unknown.errorCode)
+    }
+
+    @Test
+    fun videoDetailsThenTheTokenizersVideoData() {
+        val result = loadVideo(2001)
+        assertEquals(Status.SUCCESS, result.status)
+        assertEquals(2001L, result.data!!.videoDetail.id)
+        assertTrue(result.data!!.videoTokenizerData.formats!!.isNotEmpty())
+    }
+
+    @Test
+    fun anUnknownVideoAndAnErrorEnvelopeGiveErrorWithTheirCodes() {
+        val unknown = loadVideo(9999)
+        assertEquals(Status.ERROR, unknown.status)
+        assertEquals(404, unknown.errorCode)
+        val refused = loadVideo(2004)
+        assertEquals(Status.ERROR, refused.status)
+        assertEquals(451, refused.errorCode)
+        assertEquals(errorMessages.getDefaultMessage(), refused.message)
+    }
+}
