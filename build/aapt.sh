@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks every AAR, puts their classes into target/classes, which is on every class path (Maven
-# resolves all dependencies before the first step, so the AARs can't be dependencies themselves),
-# and links the app's res/ with the AARs' res/ (Debian's aapt), writing R.java for the app and for
+# Unpacks every AAR and puts its classes into target/classes, which is on every class path (Maven
+# resolves all dependencies before the first step, so the AARs can't be dependencies themselves;
+# androidx.test's go into target/test-classes), and links the app's res/ with the AARs' res/ (Debian's aapt), writing R.java for the app and for
 # each library package, and the resource table that Robolectric loads.
 # Usage: aapt.sh AAR_DIR FRAMEWORK_RES_APK TARGET_DIR
 set -euo pipefail
@@ -19,11 +19,12 @@ for aar in "$aars"/*.aar; do
     [ -d "$dir/res/values" ] && sed -i 's|<id name="\([^"]*\)"[^>]*/>|<item type="id" name="\1"/>|g' "$dir"/res/values/*.xml
     touch "$dir/.unpacked"
   fi
-  if [ "$(basename "$dir")" != monitor ]; then
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
-    done
-  fi
+  # androidx.test's monitor is for the tests alone.
+  classes=$target/classes
+  [ "$(basename "$dir")" = monitor ] && classes=$target/test-classes && mkdir -p "$classes"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
+  done
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && args+=(-S "$dir/res")
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$package" ] && packages+=("$package")
