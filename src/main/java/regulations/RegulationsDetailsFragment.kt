@@ -1,5 +1,6 @@
 package regulations
 
+import app.ui.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -13,10 +14,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import pl.zalsavan.polandin.R
-import pl.zalsavan.polandin.databinding.FRegulationsDetailsBinding
+import app.ui.binding.WebViewBinding
 import pl.zalsavan.polandin.utils.FragmentViewBindingDelegate
 
-class RegulationsDetailsFragment : RegulationsBaseFragment() {
+class RegulationsDetailsFragment : BaseFragment() {
     companion object {
         const val TAG: String = "RegulationsDetailsFragment"
 
@@ -24,7 +25,7 @@ class RegulationsDetailsFragment : RegulationsBaseFragment() {
          * GONE takes the spinner out of the layout, so it leaves no space behind when hidden.
          */
         fun setProgressVisible(fragment: RegulationsDetailsFragment, visible: Boolean) {
-            fragment.viewBinding.progress.visibility = if(visible) View.VISIBLE else View.GONE
+            fragment.viewBinding.progressBar.visibility = if(visible) View.VISIBLE else View.GONE
         }
     }
 
@@ -38,6 +39,14 @@ class RegulationsDetailsFragment : RegulationsBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setUpViews()
+    }
+
+    /**
+     * The toolbar's up arrow reaches onOptionsItemSelected only when the fragment has an options
+     * menu.
+     */
+    private fun setUpViews() {
+        setHasOptionsMenu(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -68,19 +77,19 @@ class RegulationsDetailsFragment : RegulationsBaseFragment() {
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         activity.supportActionBar?.show()
 
-        viewBinding.regulationsWebView.settings.javaScriptEnabled = true
-        viewBinding.regulationsWebView.webChromeClient = WebChromeClient()
+        viewBinding.webView.settings.javaScriptEnabled = true
+        viewBinding.webView.webChromeClient = WebChromeClient()
         // This client shows and hides the spinner as the policy page starts and finishes loading.
-        viewBinding.regulationsWebView.webViewClient = RegulationsWebViewClient(this)
+        viewBinding.webView.webViewClient = RegulationsWebViewClient(this)
         // Loading starts only after both clients are attached, so the first page events reach
         // them.
-        viewBinding.regulationsWebView.loadUrl("https://privacy-policy.example/")
+        viewBinding.webView.loadUrl("https://privacy-policy.example/")
     }
 
     // Binds the layout's views and fails with the id of the first missing one.
-    object RegulationsDetailsBinder : (View) -> FRegulationsDetailsBinding {
+    object RegulationsDetailsBinder : (View) -> WebViewBinding {
 
-        override fun invoke(view: View): FRegulationsDetailsBinding {
+        override fun invoke(view: View): WebViewBinding {
             // missingId is set before each lookup, so the exception below names the first view
             // that is absent.
             var missingId = R.id.progress
@@ -94,7 +103,7 @@ class RegulationsDetailsFragment : RegulationsBaseFragment() {
                     if (toolBar != null) {
                         // The root of the layout has to be a ConstraintLayout.
                         val root = view as ConstraintLayout
-                        return FRegulationsDetailsBinding(progressBar, webView, toolBar)
+                        return WebViewBinding(progressBar, webView, toolBar)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package regulations
 
+import app.ui.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.data.resource.Resource
 import app.data.resource.Status
@@ -20,7 +21,7 @@ import app.player3.PlayerActionClickListener
 import app.player3.PlayerControlClickListener
 import app.player4.PlayerListener
 import app.ui.click.PlayerOverlayClickListener
-import app.ui.viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
 import app.ui.binding.ErrorBinding
@@ -29,7 +30,7 @@ import pl.zalsavan.polandin.utils.FragmentViewBindingDelegate
 import regulations.viewmodel.RegulationsViewModel
 import settings.prefs.PrefsHolder
 
-class RegulationsFragment : RegulationsBaseViewModelFragment() {
+class RegulationsFragment : BaseFragment() {
     companion object {
         const val TAG: String = "RegulationsFragment"
 
@@ -76,7 +77,7 @@ class RegulationsFragment : RegulationsBaseViewModelFragment() {
         super.onCreate(savedInstanceState)
 
         // viewModelFactory must be injected before this runs, or the lateinit read throws.
-        viewmodel = ViewModelProviders.of(this, viewModelFactory).get(RegulationsViewModel::class.java)
+        viewmodel = ViewModelProvider(this, viewModelFactory).get(RegulationsViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,8 +94,8 @@ class RegulationsFragment : RegulationsBaseViewModelFragment() {
         viewmodel.loadRegulations()
     }
 
-    private val regulationsObserver: Observer<Resource> = object : Observer<Resource> {
-        override fun onChanged(result: Resource?) {
+    private val regulationsObserver: Observer<Resource<List<String>>> = object : Observer<Resource<List<String>>> {
+        override fun onChanged(result: Resource<List<String>>?) {
 
             // A null result, or any other status, changes nothing on screen.
             when(result?.status) {
@@ -114,7 +115,7 @@ class RegulationsFragment : RegulationsBaseViewModelFragment() {
 
                     // A null data value gives a null list; toList copies the data, so later
                     // changes to the source do not show here.
-                    val list = (result?.data as List<String>?)?.toList()
+                    val list = result?.data?.toList()
 
                     // With no entries, the content stays visible but the texts keep whatever they
                     // showed before.
@@ -129,7 +130,7 @@ class RegulationsFragment : RegulationsBaseViewModelFragment() {
 
                         var content = ""
 
-                        for(string: String in list.subList(1, list.size - 1)) content += "$string\n\n"
+                        for(string: String in list.subList(1, list.size)) content += "$string\n\n"
 
                         viewBinding.tvRegulationsDescription.setText(content)
                     }

@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
-import api.ApiService;
-import api.TokenizerApiService;
+import app.api.ApiService;
+import app.api.TokenizerApiService;
 import app.content.ApiHolder;
 import app.content.ContentLoader;
 import app.content.MediaCategoriesLoader;
@@ -29,12 +29,20 @@ import app.player4.PlayerListener;
 import app.ui.util.DeviceProfile;
 import app.viewmodel.video.VideoListViewModel;
 import categories.CategoriesViewModel;
-import ce.y;
+import com.google.common.collect.ImmutableMap;
 import com.squareup.moshi.Moshi;
-import contentlist.ContentViewModel;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
 import core.AppModule;
-import details.DetailsViewModel;
-import factory.ViewModelFactory;
+import java.util.concurrent.TimeUnit;
+import javax.inject.Provider;
 import network.NetworkModule;
 import network.auth.BasicAuthInterceptor;
 import pl.zalsavan.polandin.R;
@@ -45,11 +53,16 @@ import pl.zalsavan.polandin.utils.AppLinkHandler;
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel;
 import video.playback2.PlaybackViewModel;
 import provider.ProviderModule;
-import body.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import regulations.viewmodel.RegulationsViewModel;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 import regulations.RegulationsFragment;
 import screen.ActivityModule;
-import search.SearchFragment;
-import settings.SettingsFragment;
+import app.main.ReadTabFragment;
+import splash.SplashFragment;
+import splash.SplashViewModel;
 import settings.prefs.PrefsHolder;
 import token.TokenStore;
 import ui.category.CategoryFragment;
@@ -57,6 +70,7 @@ import ui.category.CategoryViewModel;
 import ui.live.LiveTransmissionFragment;
 import ui.live.PlayerFragment;
 import video.playback.VideoDetailsFragment;
+import viewmodel.ViewModelFactory;
 
 public final class AppComponentImpl extends ApplicationComponentBase {
     public final ProviderModule pm;
@@ -67,69 +81,69 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
     public final AppModule appModule;
 
-    public final o9.a_2 applicationContextModule;
+    public final ApplicationContextModule applicationContextModule;
 
-    public r9.a_2<AppLifecycleObserver> appLifecycleObserverProvider;
+    public Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-    public r9.a_2<AppLifecycleRegistrar> startupProvider;
+    public Provider<AppLifecycleRegistrar> startupProvider;
 
-    public r9.a_2<SharedPreferences> sharedPreferencesProvider;
+    public Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public r9.a_2<PrefsHolder> preferenceStoreProvider;
+    public Provider<PrefsHolder> preferenceStoreProvider;
 
-    public r9.a_2<TokenStore> tokenStoreProvider;
+    public Provider<TokenStore> tokenStoreProvider;
 
     public SwitchingProvider<MainViewModel> trackViewModelProvider;
 
-    public SwitchingProvider<PlaybackViewModel> dataSourceProvider;
+    public SwitchingProvider<SplashViewModel> dataSourceProvider;
 
-    public r9.a_2<BasicAuthInterceptor> basicAuthInterceptorProvider;
+    public Provider<BasicAuthInterceptor> basicAuthInterceptorProvider;
 
-    public r9.a_2<v_2> okHttpClientProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
 
-    public r9.a_2<Moshi> moshiProvider;
+    public Provider<Moshi> moshiProvider;
 
-    public r9.a_2<y> retrofitProvider;
+    public Provider<Retrofit> retrofitProvider;
 
-    public r9.a_2<ApiService> apiServiceProvider;
+    public Provider<ApiService> apiServiceProvider;
 
-    public r9.a_2<MediaCategoriesLoader> repositoryProvider;
+    public Provider<MediaCategoriesLoader> repositoryProvider;
 
     public SwitchingProvider<CategoriesViewModel> videoRepositoryProvider;
 
     public SwitchingProvider<CategoryViewModel> playerRepositoryProvider;
 
-    public r9.a_2<MediaElementsLoader> authRepositoryProvider;
+    public Provider<MediaElementsLoader> authRepositoryProvider;
 
     public SwitchingProvider<HomeCategoryViewModel> channelRepositoryProvider;
 
-    public r9.a_2<TokenizerApiService> apiServiceProvider2;
+    public Provider<TokenizerApiService> apiServiceProvider2;
 
-    public r9.a_2<VideoRepository> userRepositoryProvider;
+    public Provider<VideoRepository> userRepositoryProvider;
 
     public SwitchingProvider<VideoListViewModel> newsRepositoryProvider;
 
     public SwitchingProvider<GalleryViewModel> searchRepositoryProvider;
 
-    public SwitchingProvider<DetailsViewModel> settingsRepositoryProvider;
+    public SwitchingProvider<PlaybackViewModel> settingsRepositoryProvider;
 
-    public r9.a_2<ContentLoader> playerUseCaseProvider;
+    public Provider<ContentLoader> playerUseCaseProvider;
 
-    public SwitchingProvider<ContentViewModel> liveRepositoryProvider;
+    public SwitchingProvider<RegulationsViewModel> liveRepositoryProvider;
 
     public SwitchingProvider<PlayerViewModel> playerViewModelProvider;
 
-    public r9.a_2<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public r9.a_2<AppLinkHandler> appLinkHandlerProvider;
+    public Provider<AppLinkHandler> appLinkHandlerProvider;
 
-    public r9.a_2<DeviceProfile> analyticsProvider;
+    public Provider<DeviceProfile> analyticsProvider;
 
     /**
      * Modules are stored before initialize() because the providers read them; constructing the
      * component builds no dependency objects itself.
      */
-    public AppComponentImpl(ProviderModule pm, AppModule appModule, o9.a_2 applicationContextModule, NetworkModule nm) {
+    public AppComponentImpl(ProviderModule pm, AppModule appModule, ApplicationContextModule applicationContextModule, NetworkModule nm) {
 
         this.appModule = appModule;
         this.applicationContextModule = applicationContextModule;
@@ -155,36 +169,36 @@ public final class AppComponentImpl extends ApplicationComponentBase {
      * unchecked cast.
      */
     private void initialize() {
-        this.appLifecycleObserverProvider = q9.a_2.a(new SwitchingProvider<AppLifecycleObserver>(appComponentImpl, 0));
-        this.startupProvider = q9.a_2.a(new SwitchingProvider<AppLifecycleRegistrar>(appComponentImpl, 1));
-        this.sharedPreferencesProvider = q9.a_2.a(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
-        this.preferenceStoreProvider = q9.a_2.a(new SwitchingProvider<PrefsHolder>(appComponentImpl, 2));
-        this.tokenStoreProvider = q9.a_2.a(new SwitchingProvider<TokenStore>(appComponentImpl, 6));
+        this.appLifecycleObserverProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleObserver>(appComponentImpl, 0));
+        this.startupProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleRegistrar>(appComponentImpl, 1));
+        this.sharedPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
+        this.preferenceStoreProvider = DoubleCheck.provider(new SwitchingProvider<PrefsHolder>(appComponentImpl, 2));
+        this.tokenStoreProvider = DoubleCheck.provider(new SwitchingProvider<TokenStore>(appComponentImpl, 6));
         // View-model providers are stored unwrapped, and every get() on them constructs a new view
         // model. The map built in case 4 holds these same providers.
         this.trackViewModelProvider = new SwitchingProvider<MainViewModel>(appComponentImpl, 5);
-        this.dataSourceProvider = new SwitchingProvider<PlaybackViewModel>(appComponentImpl, 7);
-        this.basicAuthInterceptorProvider = q9.a_2.a(new SwitchingProvider<BasicAuthInterceptor>(appComponentImpl, 13));
-        this.okHttpClientProvider = q9.a_2.a(new SwitchingProvider<v_2>(appComponentImpl, 12));
-        this.moshiProvider = q9.a_2.a(new SwitchingProvider<Moshi>(appComponentImpl, 14));
-        this.retrofitProvider = q9.a_2.a(new SwitchingProvider<y>(appComponentImpl, 11));
-        this.apiServiceProvider = q9.a_2.a(new SwitchingProvider<ApiService>(appComponentImpl, 10));
-        this.repositoryProvider = q9.a_2.a(new SwitchingProvider<MediaCategoriesLoader>(appComponentImpl, 9));
+        this.dataSourceProvider = new SwitchingProvider<SplashViewModel>(appComponentImpl, 7);
+        this.basicAuthInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<BasicAuthInterceptor>(appComponentImpl, 13));
+        this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 12));
+        this.moshiProvider = DoubleCheck.provider(new SwitchingProvider<Moshi>(appComponentImpl, 14));
+        this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl, 11));
+        this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<ApiService>(appComponentImpl, 10));
+        this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<MediaCategoriesLoader>(appComponentImpl, 9));
         this.videoRepositoryProvider = new SwitchingProvider<CategoriesViewModel>(appComponentImpl, 8);
         this.playerRepositoryProvider = new SwitchingProvider<CategoryViewModel>(appComponentImpl, 15);
-        this.authRepositoryProvider = q9.a_2.a(new SwitchingProvider<MediaElementsLoader>(appComponentImpl, 17));
+        this.authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MediaElementsLoader>(appComponentImpl, 17));
         this.channelRepositoryProvider = new SwitchingProvider<HomeCategoryViewModel>(appComponentImpl, 16);
-        this.apiServiceProvider2 = q9.a_2.a(new SwitchingProvider<TokenizerApiService>(appComponentImpl, 20));
-        this.userRepositoryProvider = q9.a_2.a(new SwitchingProvider<VideoRepository>(appComponentImpl, 19));
+        this.apiServiceProvider2 = DoubleCheck.provider(new SwitchingProvider<TokenizerApiService>(appComponentImpl, 20));
+        this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<VideoRepository>(appComponentImpl, 19));
         this.newsRepositoryProvider = new SwitchingProvider<VideoListViewModel>(appComponentImpl, 18);
         this.searchRepositoryProvider = new SwitchingProvider<GalleryViewModel>(appComponentImpl, 21);
-        this.settingsRepositoryProvider = new SwitchingProvider<DetailsViewModel>(appComponentImpl, 22);
-        this.playerUseCaseProvider = q9.a_2.a(new SwitchingProvider<ContentLoader>(appComponentImpl, 24));
-        this.liveRepositoryProvider = new SwitchingProvider<ContentViewModel>(appComponentImpl, 23);
+        this.settingsRepositoryProvider = new SwitchingProvider<PlaybackViewModel>(appComponentImpl, 22);
+        this.playerUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<ContentLoader>(appComponentImpl, 24));
+        this.liveRepositoryProvider = new SwitchingProvider<RegulationsViewModel>(appComponentImpl, 23);
         this.playerViewModelProvider = new SwitchingProvider<PlayerViewModel>(appComponentImpl, 25);
-        this.viewModelFactoryProvider = q9.a_2.a(new SwitchingProvider<ViewModelFactory>(appComponentImpl, 4));
-        this.appLinkHandlerProvider = q9.a_2.a(new SwitchingProvider<AppLinkHandler>(appComponentImpl, 26));
-        this.analyticsProvider = q9.a_2.a(new SwitchingProvider<DeviceProfile>(appComponentImpl, 27));
+        this.viewModelFactoryProvider = DoubleCheck.provider(new SwitchingProvider<ViewModelFactory>(appComponentImpl, 4));
+        this.appLinkHandlerProvider = DoubleCheck.provider(new SwitchingProvider<AppLinkHandler>(appComponentImpl, 26));
+        this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<DeviceProfile>(appComponentImpl, 27));
     }
 
 
@@ -193,7 +207,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
      * Resources.
      */
     public final Resources getApplicationResources() {
-        Context context = o9.b_2.a(applicationContextModule);
+        Context context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
         Resources resources = context.getResources();
         return resources;
     }
@@ -202,12 +216,12 @@ public final class AppComponentImpl extends ApplicationComponentBase {
     public final void injectApp(App app) {
         // App and MainActivity both take the observer from appLifecycleObserverProvider.
         app.appLifecycleObserver = appLifecycleObserverProvider.get();
-        app.lifecycleRegistrar = startupProvider.get();
+        app.marketInitializer = startupProvider.get();
     }
 
 
     @Override
-    public final n9.b_2 activityRetainedComponentBuilder() {
+    public final ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
         return new ActivityRetainedComponentBuilderImpl(appComponentImpl);
     }
 
@@ -216,7 +230,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
      * componentOwner's provider fields at call time and are not captured when the provider is
      * created.
      */
-    public static final class SwitchingProvider<T> implements r9.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final AppComponentImpl componentOwner;
 
         public final int providerIndex;
@@ -241,7 +255,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 3: {
-                    Application application = o9.b_2.a(componentOwner.applicationContextModule);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentOwner.applicationContextModule);
                     SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
                     return (T) defaultSharedPreferences;
                 }
@@ -255,7 +269,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 6: {
-                    Application application = o9.b_2.a(componentOwner.applicationContextModule);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentOwner.applicationContextModule);
                     return (T) new TokenStore(application);
                 }
 
@@ -264,26 +278,25 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 7: {
-                    return (T) new PlaybackViewModel();
+                    return (T) new SplashViewModel();
                 }
 
                 case 4: {
                     // The 10 here and in the builder below equals the ten view-model classes
                     // registered after it. Adding a view model means adding a builder.c line and
                     // raising both numbers together.
-                    a8.h_2.c(10, "expectedSize");
-                    a8.v_2.a_2 builder = new a8.v_2.a_2<>(10);
-                    builder.c(MainViewModel.class, componentOwner.trackViewModelProvider);
-                    builder.c(PlaybackViewModel.class, componentOwner.dataSourceProvider);
-                    builder.c(CategoriesViewModel.class, componentOwner.videoRepositoryProvider);
-                    builder.c(CategoryViewModel.class, componentOwner.playerRepositoryProvider);
-                    builder.c(HomeCategoryViewModel.class, componentOwner.channelRepositoryProvider);
-                    builder.c(VideoListViewModel.class, componentOwner.newsRepositoryProvider);
-                    builder.c(GalleryViewModel.class, componentOwner.searchRepositoryProvider);
-                    builder.c(DetailsViewModel.class, componentOwner.settingsRepositoryProvider);
-                    builder.c(ContentViewModel.class, componentOwner.liveRepositoryProvider);
-                    builder.c(PlayerViewModel.class, componentOwner.playerViewModelProvider);
-                    a8.v_2 viewModelProviders = builder.a();
+                    ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(10);
+                    builder.put(MainViewModel.class, componentOwner.trackViewModelProvider);
+                    builder.put(SplashViewModel.class, componentOwner.dataSourceProvider);
+                    builder.put(CategoriesViewModel.class, componentOwner.videoRepositoryProvider);
+                    builder.put(CategoryViewModel.class, componentOwner.playerRepositoryProvider);
+                    builder.put(HomeCategoryViewModel.class, componentOwner.channelRepositoryProvider);
+                    builder.put(VideoListViewModel.class, componentOwner.newsRepositoryProvider);
+                    builder.put(GalleryViewModel.class, componentOwner.searchRepositoryProvider);
+                    builder.put(PlaybackViewModel.class, componentOwner.settingsRepositoryProvider);
+                    builder.put(RegulationsViewModel.class, componentOwner.liveRepositoryProvider);
+                    builder.put(PlayerViewModel.class, componentOwner.playerViewModelProvider);
+                    ImmutableMap viewModelProviders = builder.build();
                     return (T) new ViewModelFactory(viewModelProviders);
                 }
 
@@ -296,49 +309,49 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 case 9: {
                     MediaCategoriesLoader loader = new MediaCategoriesLoader();
                     loader.apiService = componentOwner.apiServiceProvider.get();
-                    loader.errorMessages = componentOwner.getResourceErrorMessages();
+                    loader.defaultErrorHandler = componentOwner.getResourceErrorMessages();
                     return (T) loader;
                 }
 
                 case 10: {
                     // The service is created from the instance built in case 11. It is shared by
                     // the loaders and by case 21.
-                    y retrofit = componentOwner.retrofitProvider.get();
-                    return (T) retrofit.b(ApiService.class);
+                    Retrofit retrofit = componentOwner.retrofitProvider.get();
+                    return (T) retrofit.create(ApiService.class);
                 }
 
                 case 11: {
                     Resources resources = componentOwner.getApplicationResources();
-                    v_2 client = componentOwner.okHttpClientProvider.get();
+                    OkHttpClient client = componentOwner.okHttpClientProvider.get();
                     Moshi moshi = componentOwner.moshiProvider.get();
-                    y.b_2 builder = new y.b_2();
+                    Retrofit.Builder builder = new Retrofit.Builder();
                     // The base URL comes from the API_BASE_URL resource. The client and Moshi come
                     // from providers 12 and 14, which case 20 uses as well.
-                    builder.a(resources.getString(R.string.API_BASE_URL));
-                    builder.b = client;
-                    builder.d.add(new de.a_2(moshi));
-                    return (T) builder.b();
+                    builder.baseUrl(resources.getString(R.string.API_BASE_URL));
+                    builder.client(client);
+                    builder.addConverterFactory(MoshiConverterFactory.create(moshi));
+                    return (T) builder.build();
                 }
 
                 case 12: {
-                    o9.b_2.a(componentOwner.applicationContextModule);
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentOwner.applicationContextModule);
                     Resources resources = componentOwner.getApplicationResources();
                     BasicAuthInterceptor basicAuthInterceptor = componentOwner.basicAuthInterceptorProvider.get();
-                    cb.b_2 loggingInterceptor = new cb.b_2();
-                    loggingInterceptor.c_4 = 1;
-                    v_2.a_2 builder = new v_2.a_2();
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                    loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // The three timeouts are read from integer resources whose names say
                     // milliseconds. Changing those resources changes the client without touching
                     // this code.
                     long connectTimeout = resources.getInteger(R.integer.API_CONNECTION_TIMEOUT_MILLIS);
-                    builder.r = ra.b_2.b(connectTimeout);
-                    builder.s = ra.b_2.b(resources.getInteger(R.integer.API_READ_TIMEOUT_MILLIS));
-                    builder.t = ra.b_2.b(resources.getInteger(R.integer.API_WRITE_TIMEOUT_MILLIS));
+                    builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(resources.getInteger(R.integer.API_READ_TIMEOUT_MILLIS), TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(resources.getInteger(R.integer.API_WRITE_TIMEOUT_MILLIS), TimeUnit.MILLISECONDS);
                     // Interceptors are added in this order: the logging one first, then basic
                     // auth.
-                    builder.c.add(loggingInterceptor);
-                    builder.c.add(basicAuthInterceptor);
-                    return (T) new v_2(builder);
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(basicAuthInterceptor);
+                    return (T) builder.build();
                 }
 
                 case 13: {
@@ -367,7 +380,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 case 17: {
                     MediaElementsLoader loader = new MediaElementsLoader();
                     loader.apiService = componentOwner.apiServiceProvider.get();
-                    loader.errorMessages = componentOwner.getResourceErrorMessages();
+                    loader.defaultErrorHandler = componentOwner.getResourceErrorMessages();
                     return (T) loader;
                 }
 
@@ -381,20 +394,20 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                     VideoRepository repository = new VideoRepository();
                     repository.apiService = componentOwner.apiServiceProvider.get();
                     repository.tokenizerApiService = componentOwner.apiServiceProvider2.get();
-                    repository.errorMessages = componentOwner.getResourceErrorMessages();
+                    repository.defaultErrorHandler = componentOwner.getResourceErrorMessages();
                     return (T) repository;
                 }
 
                 case 20: {
                     // This uses the same client as case 11, so its calls carry the same
                     // interceptors and timeouts. Only the base URL differs.
-                    v_2 client = componentOwner.okHttpClientProvider.get();
+                    OkHttpClient client = componentOwner.okHttpClientProvider.get();
                     Moshi moshi = componentOwner.moshiProvider.get();
-                    y.b_2 builder = new y.b_2();
-                    builder.a("https://localhost/");
-                    builder.b = client;
-                    builder.d.add(new de.a_2(moshi));
-                    return (T) builder.b().b(TokenizerApiService.class);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl("https://localhost/");
+                    builder.client(client);
+                    builder.addConverterFactory(MoshiConverterFactory.create(moshi));
+                    return (T) builder.build().create(TokenizerApiService.class);
                 }
 
                 case 21: {
@@ -403,23 +416,23 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 22: {
-                    return (T) new DetailsViewModel(componentOwner.userRepositoryProvider.get());
+                    return (T) new PlaybackViewModel(componentOwner.userRepositoryProvider.get());
                 }
 
                 case 23: {
-                    return (T) new ContentViewModel(componentOwner.playerUseCaseProvider.get());
+                    return (T) new RegulationsViewModel(componentOwner.playerUseCaseProvider.get());
                 }
 
                 case 24: {
                     ContentLoader loader = new ContentLoader();
                     loader.apiService = componentOwner.apiServiceProvider.get();
-                    loader.errorMessages = componentOwner.getResourceErrorMessages();
+                    loader.defaultErrorHandler = componentOwner.getResourceErrorMessages();
                     return (T) loader;
                 }
 
                 case 25: {
                     // Receives the Application from the context module, not an Activity.
-                    return (T) new PlayerViewModel(o9.b_2.a(componentOwner.applicationContextModule));
+                    return (T) new PlayerViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentOwner.applicationContextModule));
                 }
 
                 case 26: {
@@ -427,7 +440,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 27: {
-                    Application application = o9.b_2.a(componentOwner.applicationContextModule);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentOwner.applicationContextModule);
                     return (T) new DeviceProfile(application);
                 }
 
@@ -438,11 +451,21 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
     }
 
-    public static final class ActivityRetainedComponentBuilderImpl implements n9.b_2 {
+    public static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public ActivityRetainedComponentBuilderImpl(AppComponentImpl appComponent) {
             this.appComponent = appComponent;
+        }
+
+        @Override
+        public final ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            return this;
+        }
+
+        @Override
+        public final ActivityRetainedComponentImpl build() {
+            return new ActivityRetainedComponentImpl(appComponent);
         }
 
     }
@@ -460,32 +483,32 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
 
         private void initialize() {
-            this.lifecycleProvider = q9.a_2.a(new ActivityRetainedLifecycleProvider<>());
+            this.lifecycleProvider = DoubleCheck.provider(new ActivityRetainedLifecycleProvider<>());
         }
 
         @Override
-        public final l9.a_2 getActivityRetainedLifecycle() {
-            return (l9.a_2) lifecycleProvider.get();
+        public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) lifecycleProvider.get();
         }
 
         @Override
-        public final n9.a_2 activityComponentBuilder() {
+        public final ActivityComponentBuilder activityComponentBuilder() {
             // Each call returns a new builder bound to this retained component.
             return new ViewModelCImpl(appComponent, activityRetainedComponentImpl);
         }
 
-        public r9.a_2 lifecycleProvider;
+        public Provider lifecycleProvider;
 
-        public static final class ActivityRetainedLifecycleProvider<T> implements r9.a_2<T> {
+        public static final class ActivityRetainedLifecycleProvider<T> implements Provider<T> {
             @Override
             @SuppressWarnings("unchecked")
             public final T get() {
-                return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+                return (T) new RetainedLifecycleImpl();
             }
         }
     }
 
-    public static final class ViewModelCImpl implements n9.a_2 {
+    public static final class ViewModelCImpl implements ActivityComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -498,6 +521,16 @@ public final class AppComponentImpl extends ApplicationComponentBase {
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
+        @Override
+        public final ViewModelCImpl activity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        @Override
+        public final ActivityComponentImpl build() {
+            return new ActivityComponentImpl(appComponent, activityRetainedComponent, new ActivityModule(), activity);
+        }
     }
 
     public static final class ActivityComponentImpl extends ActivityComponentBase {
@@ -511,7 +544,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         public final Activity activity;
 
-        public r9.a_2<PlayerListener> viewModelProvider;
+        public Provider<PlayerListener> viewModelProvider;
 
         public ActivityComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityModule am, Activity activity) {
 
@@ -527,7 +560,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
             // The provider returns the activity this component was created with, through an
             // unchecked cast. Every fragment field filled from it must be a type that activity
             // implements, or the assignment throws ClassCastException during injection.
-            this.viewModelProvider = q9.a_2.a(new ActivityContextProvider<>(activityComponentImpl));
+            this.viewModelProvider = DoubleCheck.provider(new ActivityContextProvider<>(activityComponentImpl));
         }
 
         @Override
@@ -540,13 +573,13 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
 
         @Override
-        public final n9.c_2 fragmentComponentBuilder() {
+        public final FragmentComponentBuilder fragmentComponentBuilder() {
             // Each call creates a new FragmentCImpl tied to this activity's component.
             return new FragmentCImpl(appComponent, activityRetainedComponent, activityComponentImpl);
         }
 
         // The hosting activity itself serves as the PlayerListener.
-        public static final class ActivityContextProvider<T> implements r9.a_2<T> {
+        public static final class ActivityContextProvider<T> implements Provider<T> {
             public final ActivityComponentImpl activityComponent;
 
             public ActivityContextProvider(ActivityComponentImpl activityComponent) {
@@ -602,7 +635,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
 
         @Override
-        public final void injectSearchFragment(SearchFragment searchFragment) {
+        public final void injectSearchFragment(ReadTabFragment searchFragment) {
             searchFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
         }
 
@@ -619,9 +652,9 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
 
         @Override
-        public final void injectSettingsFragment(SettingsFragment settingsFragment) {
+        public final void injectSettingsFragment(SplashFragment settingsFragment) {
             settingsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            settingsFragment.imageLoader = activityComponent.viewModelProvider.get();
+            settingsFragment.navigator = activityComponent.viewModelProvider.get();
         }
 
         @Override
@@ -660,7 +693,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         public final void inject() {}
     }
 
-    public static final class FragmentCImpl implements n9.c_2 {
+    public static final class FragmentCImpl implements FragmentComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -676,5 +709,15 @@ public final class AppComponentImpl extends ApplicationComponentBase {
             this.activityComponent = activityComponent;
         }
 
+        @Override
+        public final FragmentCImpl fragment(Fragment fragment) {
+            this.fragment = fragment;
+            return this;
+        }
+
+        @Override
+        public final FragmentInjectorImpl build() {
+            return new FragmentInjectorImpl(appComponent, activityComponent);
+        }
     }
 }

@@ -2,15 +2,26 @@ package app.di;
 
 import android.app.Application;
 
+import core.AppModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import network.NetworkModule;
 import pl.zalsavan.polandin.app.App;
+import provider.ProviderModule;
 
-public abstract class BaseApplication extends Application implements p9.b_2 {
-    public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new AppComponentImpl(new ProviderModule(), new AppModule(), new ApplicationContextModule(BaseApplication.this), new NetworkModule());
+        }
     });
 
     @Override
-    public final Object b() {
-        return componentManager.b();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -18,7 +29,7 @@ public abstract class BaseApplication extends Application implements p9.b_2 {
      */
     @Override
     public void onCreate() {
-        ((ApplicationComponent) componentManager.b()).injectApp((App) this);
+        ((ApplicationComponent) componentManager.generatedComponent()).injectApp((App) this);
         super.onCreate();
     }
 }

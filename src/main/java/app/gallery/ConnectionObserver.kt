@@ -2,7 +2,7 @@ package app.gallery
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import network.ConnectionStatus
+import network.NetworkStatus
 import network.NetworkConnectionState
 import pl.zalsavan.polandin.data.pojo.GalleryDetails
 import app.data.resource.Resource
@@ -16,7 +16,7 @@ class ConnectionObserver(
     override fun onChanged(connectionState: NetworkConnectionState?) {
         // Reloads only after an error while connected; LOADING or SUCCESS states are never
         // reloaded by a connection change.
-        if (liveData.value?.status == Status.ERROR && connectionState?.status == ConnectionStatus.CONNECTED) {
+        if (liveData.value?.status == Status.ERROR && connectionState?.status == NetworkStatus.CONNECTED) {
             // Re-emit the current id to retry loading after reconnecting
             viewModel.galleryId.run {
                 value = value

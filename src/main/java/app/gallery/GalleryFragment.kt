@@ -1,5 +1,6 @@
 package app.gallery
 
+import app.ui.base.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -17,14 +18,14 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import app.ui.click.PlayerControlsClickListener
 import com.google.android.play.core.assetpacks.s0
-import di.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.ui.adapter.GalleryImageListener
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.GalleryImage
 import pl.zalsavan.polandin.databinding.FGalleryBinding
 import viewbinding.createViewBindingDelegate
 
-class GalleryFragment : BaseGalleryFragment(), Handler.Callback {
+class GalleryFragment : BaseFragment(), Handler.Callback {
 
     val viewBinding by createViewBindingDelegate(FGalleryBinding::bind)
     private val imagesAdapter = GalleryPagerAdapter()

@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import app.content.ApiHolder
 import app.content.GalleryDetailsCallback
 import livedata.AbsentLiveData
-import network.NetworkConnectionLiveData
+import token.TokenStore
 import pl.zalsavan.polandin.data.pojo.GalleryDetails
 import app.data.resource.Resource
 import resource.Status
 
 class GalleryViewModel(
     private var repository: ApiHolder,
-    private var networkConnectionLiveData: NetworkConnectionLiveData
+    private var networkConnectionLiveData: TokenStore
 ) : ViewModel() {
 
     val galleryId = MutableLiveData<Long>()

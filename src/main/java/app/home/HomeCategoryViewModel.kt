@@ -4,11 +4,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.content.MediaElementsLoader
 import app.data.resource.Resource
-import network.NetworkConnectionLiveData
+import token.TokenStore
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
 class HomeCategoryViewModel(
-    networkConnectionLiveData: NetworkConnectionLiveData,
+    networkConnectionLiveData: TokenStore,
     var homePageRepository: MediaElementsLoader
 ) : ViewModel() {
 

@@ -1,5 +1,6 @@
 package app.home
 
+import app.ui.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.media.CallbackDispatcher
 import app.player4.PlayerListener
-import binding.viewBinding
+import pl.zalsavan.polandin.utils.viewBinding
 import com.google.android.play.core.assetpacks.s0
 import decoration.SpaceItemDecoration
 import home.listing.HomeCategoryAdapter
@@ -32,7 +33,7 @@ class HomePageFragment : BaseFragment() {
 
     private lateinit var homeCategoryViewModel: HomeCategoryViewModel
     private val retryListener = RetryListener(this)
-    private val categoriesObserver = CallbackDispatcher(this)
+    private val categoriesObserver = CallbackDispatcher(this, 4)
 
     /**
      * Built on first access in initRecyclerView and kept on the fragment, so it survives view

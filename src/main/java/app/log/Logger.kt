@@ -37,4 +37,8 @@ object Logger {
     @Volatile
     var trees: Array<Tree> = arrayOf()
 
+    fun i(message: String?, vararg args: Any?) = forest.log(message, *args)
+
+    fun d(message: String?, vararg args: Any?) = forest.log(message, *args)
+
 }

@@ -10,7 +10,7 @@ import app.ui.base.BackPressHandler
 import app.ui.base.BaseFragment
 import app.ui.util.FontLoader
 import app.log.Logger
-import app.viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.databinding.FMainBinding
 import pl.zalsavan.polandin.utils.viewBinding

@@ -1,14 +1,14 @@
 package app.main
 
 import androidx.lifecycle.ViewModel
-import app.network.NetworkConnectionLiveData
+import token.TokenStore
 
 /**
  * MainFragment scopes this to the activity, so selectedTab outlives the fragment.
  */
-class MainViewModel(networkConnectionLiveData: NetworkConnectionLiveData) : ViewModel() {
+class MainViewModel(networkConnectionLiveData: TokenStore) : ViewModel() {
 
     var selectedTab = 0 //initially first tab
-    val networkState: NetworkConnectionLiveData = networkConnectionLiveData
+    val networkStatus: TokenStore = networkConnectionLiveData
     var connected = true
 }

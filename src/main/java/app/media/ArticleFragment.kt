@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.z_2
 import app.ui.base.PortraitFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.play.core.assetpacks.s0
-import extensions.viewBindingDelegate
+import pl.zalsavan.polandin.utils.viewBinding
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.databinding.FArticleBinding
@@ -33,7 +33,7 @@ import scroll.ScrollListener
  */
 abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
 
-    internal val viewBinding: FArticleBinding by viewBindingDelegate(ArticleBinder)
+    internal val viewBinding: FArticleBinding by viewBinding(ArticleBinder)
 
     /**
      * NO_ID until it is restored from saved state or set by swiping to an article.

@@ -12,7 +12,7 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory
 
-class CategoryMediaFragment : PagedListFragment() {
+class CategoryMediaFragment : ArticleFragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -12,7 +12,7 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory
 
-class MediaFeedFragment : MediaListFragment() {
+class MediaFeedFragment : ArticleFragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var appLinkHandler: AppLinkHandler

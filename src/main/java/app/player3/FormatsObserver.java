@@ -10,15 +10,17 @@ import app.ui.options.OptionAdapter;
 
 import app.media.MediaFeedFragment;
 
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.Format;
 
 import app.timeline.TimelineController;
 
 import ui.error.ErrorViewController;
 
-import i1.c_2;
-import i1.h_2;
-import i1.l_2;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+
+import java.util.Collections;
 
 import java.util.List;
 import java.util.Objects;
@@ -26,7 +28,7 @@ import java.util.Objects;
 import live.LivePlayerFragment;
 import ui.live.LiveTransmissionFragment;
 
-import loading.LoadState;
+import paging.LoadState;
 
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel;
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
@@ -42,6 +44,7 @@ import quality.QualityTrack;
 import app.quality.TrackAdapter;
 
 import app.data.resource.Resource;
+import app.data.resource.Status;
 
 import settings.SettingsController;
 
@@ -71,9 +74,9 @@ public final class FormatsObserver implements Observer {
                     List formats;
                     List subtitles;
                     List audioTracks;
-                    // With no tracks object, all three lists share the fallback t9.k_2.a.
+                    // With no tracks object, all three lists share the empty fallback list.
                     if (availableTracks == null) {
-                        formats = t9.k_2.a;
+                        formats = Collections.emptyList();
                         subtitles = formats;
                         audioTracks = subtitles;
                     } else {
@@ -82,10 +85,10 @@ public final class FormatsObserver implements Observer {
                         formats = availableTracks.formats;
                         audioTracks = availableTracks.audioTracks;
                         if (audioTracks == null) {
-                            audioTracks = t9.k_2.a;
+                            audioTracks = Collections.emptyList();
                         }
                         List<SubsTrackFormat> subsTracks = availableTracks.subtitles;
-                        subtitles = subsTracks == null ? t9.k_2.a : subsTracks;
+                        subtitles = subsTracks == null ? Collections.emptyList() : subsTracks;
                     }
                     DefaultPlayerView playerView = playerFragment.playerView;
                     SettingsController settingsController = playerView.getSettingsLayer().settingsController;
@@ -114,11 +117,11 @@ public final class FormatsObserver implements Observer {
                     }
                     AudioFormat selectedAudio = (AudioFormat) playerFragment.getPlaybackController().selectedAudio.getValue();
                     SettingsAdapter audioMenu = settingsController.menuView.adapter;
-                    n format;
+                    Format format;
                     String audioLabel;
                     // Falls back when there is no selection, no format or no label, or when
-                    // ja.h_2.b0 is true for the label.
-                    if (selectedAudio == null || (format = selectedAudio.format) == null || (audioLabel = format.c) == null || ja.h_2.b0(audioLabel)) {
+                    // the label is blank.
+                    if (selectedAudio == null || (format = selectedAudio.format) == null || (audioLabel = format.language) == null || kotlin.text.StringsKt.isBlank(audioLabel)) {
                         audioLabel = "Alternatywna";
                     }
                     SettingsOption audioOption = audioMenu.audioOption;
@@ -169,11 +172,11 @@ public final class FormatsObserver implements Observer {
                     int icon = playerFragment.getPlaybackController().areSubtitlesEnabled() ? R.drawable.tvp_player_ic_subs_on : R.drawable.tvp_player_ic_subs_off;
                     mainControlsLayer.binding.subtitlesButton.setImageResource(icon);
                     boolean hasSubtitles = !subtitles.isEmpty();
-                    // The transition is set up for the button and handed to l_2.a on the root
+                    // The transition is set up for the button and handed to beginDelayedTransition on the root
                     // before the visibility is changed below. Keep that order.
-                    h_2 transition = new c_2();
-                    transition.b(mainControlsLayer.binding.subtitlesButton);
-                    l_2.a(mainControlsLayer.binding.root, transition);
+                    Transition transition = new ChangeBounds();
+                    transition.addTarget(mainControlsLayer.binding.subtitlesButton);
+                    TransitionManager.beginDelayedTransition(mainControlsLayer.binding.root, transition);
                     // 8 is View.GONE, so without subtitles the button also gives up its layout
                     // space. 0 is View.VISIBLE.
                     int visibility = !hasSubtitles ? 8 : 0;
@@ -184,19 +187,9 @@ public final class FormatsObserver implements Observer {
                 {
                     MediaFeedFragment mediaFeedFragment = (MediaFeedFragment) fragment;
                     Resource resource = (Resource) o;
-                    int status;
-                    // A null resource is treated as status 0. That maps to -1, which pops the back
-                    // stack.
-                    if (resource != null) {
-                        status = resource.status;
-                    } else {
-                        status = 0;
-                    }
-                    // Only a mapped value of 1 shows the items, and status 0 never indexes the
-                    // mapping table. So resource.data is read only when status is non-zero, which
-                    // means resource is non-null there.
-                    if ((status == 0 ? -1 : MediaFeedFragment.WhenMappings.mapping[q.g_2.b(status)]) == 1) {
-                        List items = (List) resource.data;
+                    // A null resource pops the back stack, as every status but SUCCESS does.
+                    if (resource != null && resource.getStatus() == Status.SUCCESS) {
+                        List items = (List) resource.getData();
                         // Null data leaves the current items and the empty state untouched.
                         if (items != null) {
                             mediaFeedFragment.getAdapter().setItems(items);
@@ -204,9 +197,9 @@ public final class FormatsObserver implements Observer {
                         }
                     } else {
                         // Pop the back stack
-                        FragmentManager fragmentManager = mediaFeedFragment.t;
-                        if (fragmentManager != null) {
-                            fragmentManager.A(fragmentManager.new l_2(null, -1, 0), false);
+                        if (mediaFeedFragment.isAdded()) {
+                            FragmentManager fragmentManager = mediaFeedFragment.getParentFragmentManager();
+                            fragmentManager.popBackStack();
                         }
                     }
                     return;
@@ -226,7 +219,7 @@ public final class FormatsObserver implements Observer {
                     // Same flow as the video player: status 2 shows loading, 1 the connection
                     // error, and 0 plays or reports missing content. The resource must not be
                     // null.
-                    int status = q.g_2.b(resource.status);
+                    int status = resource.getStatus().ordinal();
                     if (status != 0) {
                         if (status != 1) {
                             if (status == 2) {
@@ -244,7 +237,7 @@ public final class FormatsObserver implements Observer {
                         // point stays visible.
                         livePlayerFragment.getBinding().playerView.setLoading(false);
                         livePlayerFragment.getBinding().playerView.getErrorLayer().hide();
-                        Video video = (Video) resource.data;
+                        Video video = (Video) resource.getData();
                         if (video == null) {
                             ErrorViewController errorLayer = livePlayerFragment.getBinding().playerView.getErrorLayer();
                             String message = livePlayerFragment.getString(R.string.no_content);

@@ -5,7 +5,7 @@ import android.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import b1.i_2;
+import androidx.paging.PagedList;
 
 import ui.category.CategoryFragment;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 import ui.live.LiveTransmissionFragment;
 
-import loading.LoadState;
+import paging.LoadState;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 import pl.zalsavan.polandin.R;
@@ -70,7 +70,7 @@ public final class FragmentErrorObserver implements Observer {
                     CategoryMediaFragment categoryMediaFragment = (CategoryMediaFragment) fragment;
                     LoadState loadState = (LoadState) o;
                     if (loadState != null) {
-                        int status = q.g_2.b(loadState.status);
+                        int status = loadState.getStatus().ordinal();
                         // Only status values 0 and 2 report the load as finished. Any other
                         // status, or a null state, does nothing.
                         if (status == 0 || status == 2) {
@@ -85,20 +85,20 @@ public final class FragmentErrorObserver implements Observer {
                     Resource resource = (Resource) o;
                     // The resource must not be null here. Status 0 shows the data, 1 clears the
                     // title with null, and any other status leaves it unchanged.
-                    int status = q.g_2.b(resource.status);
+                    int status = resource.getStatus().ordinal();
                     if (status != 0) {
                         if (status == 1) {
                             liveTransmissionFragment.showEpgTitle(null);
                         }
                     } else {
-                        liveTransmissionFragment.showEpgTitle((List) resource.data);
+                        liveTransmissionFragment.showEpgTitle((List) resource.getData());
                     }
                     return;
                 }
             case 3:
                 {
                     CategoryFragment categoryFragment = (CategoryFragment) fragment;
-                    i_2 items = (i_2) o;
+                    PagedList items = (PagedList) o;
                     categoryFragment.getItemsAdapter().submitItems(items);
                     return;
                 }
@@ -106,7 +106,7 @@ public final class FragmentErrorObserver implements Observer {
                 {
                     VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) fragment;
                     Resource resource = (Resource) o;
-                    int status = q.g_2.b(resource.status);
+                    int status = resource.getStatus().ordinal();
                     // Status 2 shows loading, 1 shows the connection error, and 0 is handled in
                     // the else branch.
                     if (status != 0) {
@@ -128,7 +128,7 @@ public final class FragmentErrorObserver implements Observer {
                         // The error layer is hidden before the data is checked. A new error shown
                         // after this replaces any old one, and successful playback shows none.
                         videoPlayerFragment.getBinding().playerView.getErrorLayer().hide();
-                        Video video = (Video) resource.data;
+                        Video video = (Video) resource.getData();
                         if (video == null) {
                             ErrorViewController errorLayer = videoPlayerFragment.getBinding().playerView.getErrorLayer();
                             String message = videoPlayerFragment.getString(R.string.no_content);

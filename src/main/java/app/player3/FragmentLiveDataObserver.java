@@ -3,17 +3,17 @@ package app.player3;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import b1.i_2;
+import androidx.paging.PagedList;
 
 import app.media.CategoryMediaFragment;
 
-import com.google.android.exoplayer2.v_2;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import app.player4.PlayerListener;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
-import startup.StartupFragment;
+import splash.SplashFragment;
 
 /**
  * LiveData observer whose action decides both the fragment type to cast to and the type of the
@@ -30,9 +30,9 @@ public final class FragmentLiveDataObserver implements Observer {
             case 0:
                 {
                     PlayerFragment playerFragment = (PlayerFragment) fragment;
-                    v_2 parameters = (v_2) o;
+                    PlaybackParameters parameters = (PlaybackParameters) o;
                     // A null emission is not skipped: it passes null to setTextScale.
-                    Float value = parameters != null ? Float.valueOf(parameters.a) : null;
+                    Float value = parameters != null ? Float.valueOf(parameters.speed) : null;
                     DefaultPlayerView playerView = playerFragment.playerView;
                     playerView.getSettingsLayer().settingsController.setTextScale(value);
                     return;
@@ -40,14 +40,14 @@ public final class FragmentLiveDataObserver implements Observer {
             case 1:
                 {
                     CategoryMediaFragment categoryMediaFragment = (CategoryMediaFragment) fragment;
-                    i_2 items = (i_2) o;
+                    PagedList items = (PagedList) o;
                     categoryMediaFragment.getAdapter().submitItems(items);
                     categoryMediaFragment.updateEmptyState();
                     return;
                 }
             default:
                 {
-                    StartupFragment startupFragment = (StartupFragment) fragment;
+                    SplashFragment startupFragment = (SplashFragment) fragment;
                     Boolean ready = (Boolean) o;
                     // The value is unboxed, so it must not be null. A false emission does nothing.
                     if (ready) {

@@ -69,13 +69,13 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                         playbackViewModel.preparePlayback();
                         playbackViewModel.getController().start();
                     } catch (EmptySourcesException e) {
-                        playbackViewModel.onPlayerError(new PlaybackException(e, 1000003));
+                        playbackViewModel.onPlayerError(new PlaybackException(e.getMessage(), e, 1000003));
                     } catch (UnsupportedMediaException e) {
-                        playbackViewModel.onPlayerError(new PlaybackException(e, 1000004));
+                        playbackViewModel.onPlayerError(new PlaybackException(e.getMessage(), e, 1000004));
                     } catch (ControllerException e) {
-                        playbackViewModel.onPlayerError(new PlaybackException(e, 2000001));
+                        playbackViewModel.onPlayerError(new PlaybackException(e.getMessage(), e, 2000001));
                     } catch (UnsupportedDrmException e) {
-                        playbackViewModel.onPlayerError(new PlaybackException(e, 3000001));
+                        playbackViewModel.onPlayerError(new PlaybackException(e.getMessage(), e, 3000001));
                     }
                     return;
                 }
@@ -105,12 +105,12 @@ public final class PlayerActionClickListener implements View.OnClickListener {
             case 4:
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
-                    PrefsHolder userManager = regulationsFragment.userManager;
+                    PrefsHolder userManager = regulationsFragment.configStore;
                     SharedPreferences sharedPreferences = userManager.sharedPreferences;
                     // apply() updates the in-memory preferences at once and writes them to disk in
                     // the background, so the flag can already be read when onReady moves on.
                     sharedPreferences.edit().putBoolean("ACCEPTED_REGULATIONS", true).apply();
-                    PlayerListener navigator = regulationsFragment.navigator;
+                    PlayerListener navigator = regulationsFragment.contentRepository;
                     navigator.onReady();
                     return;
                 }

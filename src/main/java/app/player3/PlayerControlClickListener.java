@@ -5,8 +5,7 @@ import android.view.View;
 
 import actions.ClickAction;
 
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.Player;
 
 import app.player.PlaybackController;
 
@@ -54,16 +53,16 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // disabled ones get it enabled again. With no player, the set is left
                     // untouched.
                     if (subtitlesEnabled) {
-                        k_2 player = playbackController.player;
+                        Player player = playbackController.player;
                         if (player != null) {
                             playbackController.disabledTrackTypes.add(trackType);
-                            player.b0(player.W().b().e(playbackController.disabledTrackTypes).a());
+                            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setDisabledTrackTypes(playbackController.disabledTrackTypes).build());
                         }
                     } else {
-                        k_2 player = playbackController.player;
+                        Player player = playbackController.player;
                         if (player != null) {
                             playbackController.disabledTrackTypes.remove(trackType);
-                            player.b0(player.W().b().e(playbackController.disabledTrackTypes).a());
+                            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setDisabledTrackTypes(playbackController.disabledTrackTypes).build());
                         }
                     }
                     DefaultPlayerView playerView = playerFragment.playerView;
@@ -77,19 +76,19 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 1:
                 {
                     DefaultPlayerView playerView = (DefaultPlayerView) obj;
-                    w player = playerView.getPlayer();
+                    Player player = playerView.getPlayer();
                     if (player != null) {
-                        String message = "isCurrentWindowLive: " + player.Q()
-                                + " isCurrentWindowSeekable: " + player.p()
-                                + " isPlayingAd: " + player.a();
+                        String message = "isCurrentWindowLive: " + player.isCurrentMediaItemLive()
+                                + " isCurrentWindowSeekable: " + player.isCurrentMediaItemSeekable()
+                                + " isPlayingAd: " + player.isPlayingAd();
                         // 3 is Log.DEBUG. The message is logged only when that level is enabled
                         // for the tag.
                         if (Log.isLoggable("TAG", 3)) {
                             Log.d("TAG", message);
                         }
                         // Acts only on a live, seekable window while no ad is playing.
-                        if (player.Q() && player.p() && !player.a()) {
-                            player.u();
+                        if (player.isCurrentMediaItemLive() && player.isCurrentMediaItemSeekable() && !player.isPlayingAd()) {
+                            player.seekToDefaultPosition();
                         }
                     }
                     return;
@@ -107,7 +106,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 3:
                 {
                     MainActivity mainActivity = (MainActivity) obj;
-                    mainActivity.getAppUpdateManager().startUpdate();
+                    mainActivity.getAppUpdateManager().completeUpdate();
                     return;
                 }
             case 4:
@@ -126,7 +125,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 6:
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
-                    PlayerListener navigator = regulationsFragment.navigator;
+                    PlayerListener navigator = regulationsFragment.contentRepository;
                     navigator.onPaused();
                     return;
                 }

@@ -1,6 +1,8 @@
 package app.ui
 
+import android.content.Context
 import androidx.fragment.app.Fragment
+import app.ui.base.BaseFragment
 import app.player.PlaybackController
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 
@@ -20,5 +22,10 @@ abstract class BasePlaybackFragment : Fragment() {
     val contentViewModel = lazy { getPlaybackViewModel().getController() }
 
     fun getControls(): PlaybackController = contentViewModel.value
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        BaseFragment.inject(this)
+    }
 
 }

@@ -7,5 +7,5 @@ class PrefsHolder {
      * Must be assigned before the first read, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var prefs: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
 }

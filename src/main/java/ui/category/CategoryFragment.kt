@@ -1,12 +1,13 @@
 package ui.category
 
+import app.ui.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.j0_2
 import androidx.recyclerview.widget.GridLayoutManager
-import app.di.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.media.CallbackDispatcher
 import app.player3.FragmentErrorObserver
 import app.player4.PlayerListener
@@ -18,7 +19,7 @@ import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.databinding.FCategoryBinding
 import pl.zalsavan.polandin.utils.viewBinding
 
-class CategoryFragment : BaseCategoryFragment() {
+class CategoryFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     @Inject

@@ -9,14 +9,14 @@ import app.content.CancelPendingTask
 import app.content.MediaCategoriesLoader
 import app.content.PlayerReleaseTask
 import app.media.paging.MediaElementDataSourceFactory
-import connectivity.NetworkConnectionLiveData
+import token.TokenStore
 import paging.Listing
 import paging.LoadState
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
 class CategoryViewModel(
     private val categoriesRepository: MediaCategoriesLoader,
-    private val networkConnectionLiveData: NetworkConnectionLiveData
+    private val networkConnectionLiveData: TokenStore
 ) : h0_2() {
     private val selectedCategoryId = y<Long>()
 

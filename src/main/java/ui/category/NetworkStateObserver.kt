@@ -1,7 +1,7 @@
 package ui.category
 
 import androidx.lifecycle.z_2
-import connectivity.NetworkConnectionState
+import network.NetworkConnectionState
 import paging.LoadState
 
 class NetworkStateObserver(private val viewModel: CategoryViewModel) : z_2<NetworkConnectionState?> {

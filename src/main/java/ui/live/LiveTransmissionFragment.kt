@@ -1,5 +1,6 @@
 package ui.live
 
+import app.ui.base.BaseFragment
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -20,7 +21,7 @@ import app.ui.binding.GroupRefreshBinding
 import app.ui.util.DeviceProfile
 import app.ui.video.VideoListAdapter
 import app.viewmodel.video.VideoListViewModel
-import viewmodels.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.player4.PlayerListener
 import app.player4.ToggleListener
 import app.ui.base.BackPressHandler
@@ -31,12 +32,12 @@ import refresh.RefreshListener
 import network.ListStateObserver
 import items.PagedItemsObserver
 import decoration.GridSpacingItemDecoration
-import viewbinding.viewBinding
+import pl.zalsavan.polandin.utils.viewBinding
 
 /**
  * [MainFragment] child which displays list of live transmissions and allows it to be played.
  */
-class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
+class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
     val viewBinding by viewBinding(GroupRefreshBinding::bind)
 
     lateinit var parentMainFragment: MainFragment

@@ -28,14 +28,14 @@ import playback.PlaybackState
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel
-import viewbinding.viewBinding
-import viewmodels.ViewModelFactory
+import pl.zalsavan.polandin.utils.viewBinding
+import viewmodel.ViewModelFactory
 
 /**
  * [LiveTransmissionFragment] child fragment
  * which contains video player only.
  */
-class PlayerFragment : BasePlayerFragment(), BackPressHandler {
+class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
     val viewBinding by viewBinding(PlayerBinding::bind)
     
     /**

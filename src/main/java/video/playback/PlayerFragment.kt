@@ -16,15 +16,15 @@ import app.player.controls.TimeStyle
 import app.player3.FragmentErrorObserver
 import app.ui.binding.PlayerBinding
 import app.ui.base.BackPressHandler
-import app.viewmodel.ViewModelFactory
-import delegates.viewBinding
+import viewmodel.ViewModelFactory
+import pl.zalsavan.polandin.utils.viewBinding
 import javax.inject.Inject
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel
 import video.playback2.PlaybackViewModel
 
-class PlayerFragment : PlayerBaseFragment(), BackPressHandler {
+class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
 
     private val viewBinding: PlayerBinding by viewBinding(PlayerBinder)
 

@@ -1,5 +1,6 @@
 package video.playback
 
+import app.ui.base.BaseFragment
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
@@ -21,14 +22,14 @@ import app.player4.ToggleListener
 import app.ui.base.BackPressHandler
 import app.ui.binding.PlaybackBinding
 import app.ui.util.DeviceProfile
-import app.viewmodel.ViewModelFactory
-import delegates.viewBinding
+import viewmodel.ViewModelFactory
+import pl.zalsavan.polandin.utils.viewBinding
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
 import video.playback2.PlaybackViewModel
 import views.ViewLookup
 
-class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
+class VideoDetailsFragment : BaseFragment(), BackPressHandler {
     private val viewBinding: PlaybackBinding by viewBinding(VideoDetailsBinder)
 
     @Inject

@@ -3,7 +3,7 @@ package app.ui.base
 import android.content.pm.ActivityInfo
 import pl.zalsavan.polandin.R
 
-open class PortraitFragment : LoggingFragment() {
+open class PortraitFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Applied on every start while the flag is set. activity is null when detached, and the

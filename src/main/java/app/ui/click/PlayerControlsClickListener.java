@@ -3,7 +3,7 @@ package app.ui.click;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import app.gallery.GalleryFragment;
 
@@ -83,9 +83,9 @@ implements View.OnClickListener {
                 GalleryFragment fragment = (GalleryFragment) this.target;
                 GalleryFragment.Companion companion = GalleryFragment.COMPANION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                y liveData = fragment.getViewModel().state;
+                MutableLiveData liveData = fragment.getViewModel().state;
                 // re-post the current value so observers run again
-                liveData.l(liveData.d());
+                liveData.setValue(liveData.getValue());
                 return;
             }
             case 1: {

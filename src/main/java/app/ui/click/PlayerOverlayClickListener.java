@@ -51,9 +51,9 @@ implements View.OnClickListener {
             // Any type outside 0 to 3 lands here and is treated as a regulations fragment.
             default: {
                 RegulationsFragment fragment = (RegulationsFragment) this.target;
-                RegulationsFragment.Companion companion = RegulationsFragment.companion;
+                RegulationsFragment.Companion companion = RegulationsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getViewModel().refresh();
+                fragment.viewmodel.loadRegulations();
                 return;
             }
             case 3: {
@@ -61,7 +61,7 @@ implements View.OnClickListener {
                 ShowcaseFragment.Companion companion = ShowcaseFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ShowcaseViewModel viewModel = fragment.getViewModel();
-                viewModel.items.m(viewModel.repository.load(), new ShowcaseObserver(viewModel));
+                viewModel.items.addSource(viewModel.repository.load(), new ShowcaseObserver(viewModel));
                 return;
             }
             case 2: {

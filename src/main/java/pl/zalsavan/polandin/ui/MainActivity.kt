@@ -26,11 +26,11 @@ import javax.inject.Inject
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.app.AppLifecycleObserver
 import pl.zalsavan.polandin.utils.AppLinkHandler
-import activity.BaseActivity
 import app.player4.InstallStateListener
 import app.player4.PlayerListener
 import app.player4.ToggleListener
 import app.ui.base.BackPressHandler
+import app.ui.base.LoggingActivity
 import binding.ActivityMainBinding
 import app.gallery.GalleryFragment
 import app.main.MainFragment
@@ -47,7 +47,7 @@ import splash.SplashFragment
 import video.playback.VideoDetailsFragment
 import viewmodel.ViewModelFactory
 
-class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
+class MainActivity : LoggingActivity(), PlayerListener, ToggleListener {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     /**
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
     /**
      * Restarts the flow at the splash screen, dropping the current fragment.
      */
-    override fun onUpdateAvailable() {
+    override fun onReady() {
         showSplashFragment()
     }
 
@@ -213,7 +213,7 @@ class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
             // The delayed transition must start before the visibility change, otherwise the banner
             // disappears without animation.
             TransitionManager.beginDelayedTransition(viewBinding.root, createTransition())
-            viewBinding.networkStatus.root.visibility = View.GONE
+            viewBinding.networkStatus.frame.visibility = View.GONE
         }
     }
 
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
      * Targeting only the banner keeps the rest of the layout from animating.
      */
     private fun createTransition(): Transition = AutoTransition().apply {
-        addTarget(viewBinding.networkStatus.root)
+        addTarget(viewBinding.networkStatus.frame)
     }
 
     private fun updateNetworkStatus(status: NetworkStatus) {
@@ -231,22 +231,22 @@ class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
             return
         when(status) {
             NetworkStatus.DISCONNECTED -> {
-                viewBinding.networkStatus.tvNetworkStatus.text = getString(R.string.error_no_connection)
+                viewBinding.networkStatus.textView.text = getString(R.string.error_no_connection)
                 TransitionManager.beginDelayedTransition(viewBinding.root, createTransition())
-                viewBinding.networkStatus.root.visibility = View.VISIBLE
-                viewBinding.networkStatus.root.setBackgroundColor(ContextCompat.getColor(this, R.color.vermillion))
+                viewBinding.networkStatus.frame.visibility = View.VISIBLE
+                viewBinding.networkStatus.frame.setBackgroundColor(ContextCompat.getColor(this, R.color.vermillion))
             }
             NetworkStatus.CONNECTED -> {
                 // isShown is true only if the banner and all its ancestors are visible, so the
                 // "connection gained" message appears only when the offline banner was on screen.
-                if(viewBinding.networkStatus.root.isShown) {
-                    viewBinding.networkStatus.tvNetworkStatus.text = getString(R.string.connection_gained)
+                if(viewBinding.networkStatus.frame.isShown) {
+                    viewBinding.networkStatus.textView.text = getString(R.string.connection_gained)
                     // Text and green background are set before hiding, so they stay visible during
                     // the 2000 ms fade-out.
                     val transition = createTransition().apply { duration = 2000 }
                     TransitionManager.beginDelayedTransition(viewBinding.root, transition)
-                    viewBinding.networkStatus.root.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_sea_green))
-                    viewBinding.networkStatus.root.visibility = View.GONE
+                    viewBinding.networkStatus.frame.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_sea_green))
+                    viewBinding.networkStatus.frame.visibility = View.GONE
                 }
             }
             else -> {}
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
                         GalleryFragment()
                             .also { fragment ->
                                 fragment.arguments =
-                                    Bundle().apply { putLong(GalleryFragment.ARG_GALLERY_ID, link.galleryId) }
+                                    Bundle().apply { putLong(GalleryFragment.GALLERY_ID_EXTRA, link.galleryId) }
                             },
                         GalleryFragment.TAG
                     )
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(), PlayerListener, ToggleListener {
         }
     }
 
-    override fun popMainBackStack() {
+    override fun onEnded() {
         // Pops back to and including the entry named "FRAGMENT_BACKSTACK"; the transactions in
         // this class add unnamed entries, which this name never matches.
         supportFragmentManager.popBackStack(

@@ -6,7 +6,7 @@ import app.error.ResourceErrorMessages
 /**
  * Both fields are lateinit and must be assigned before first read.
  */
-class ServiceDependencies {
+class ContentLoader {
 
     lateinit var apiService: ApiService
 

@@ -1,0 +1,3 @@
+package network
+
+data class NetworkConnectionState(val status: NetworkStatus)
