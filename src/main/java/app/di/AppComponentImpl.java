@@ -282,9 +282,8 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 4: {
-                    // The 10 here and in the builder below equals the ten view-model classes
-                    // registered after it. Adding a view model means adding a builder.c line and
-                    // raising both numbers together.
+                    // The 10 here equals the ten view-model classes registered after it. Adding a
+                    // view model means adding a builder.put line and raising the number.
                     ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(10);
                     builder.put(MainViewModel.class, componentOwner.trackViewModelProvider);
                     builder.put(SplashViewModel.class, componentOwner.dataSourceProvider);
@@ -612,12 +611,12 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         @Override
         public final void injectVideoPlayerFragment(video.playback.PlayerFragment playerFragment) {
-            playerFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            playerFragment.factory = appComponent.viewModelFactoryProvider.get();
         }
 
         @Override
         public final void injectLivePlayerFragment(LiveTransmissionFragment liveTransmissionFragment) {
-            liveTransmissionFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            liveTransmissionFragment.factory = appComponent.viewModelFactoryProvider.get();
             liveTransmissionFragment.appNavigator = activityComponent.viewModelProvider.get();
             // deviceInfo is the DeviceProfile from case 27. It is built from the Application, not
             // the hosting activity.
@@ -647,7 +646,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         @Override
         public final void injectVideoListFragment(VideoDetailsFragment videoDetailsFragment) {
-            videoDetailsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            videoDetailsFragment.factory = appComponent.viewModelFactoryProvider.get();
             videoDetailsFragment.deviceInfo = appComponent.analyticsProvider.get();
         }
 

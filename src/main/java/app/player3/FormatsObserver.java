@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import live.LivePlayerFragment;
 import ui.live.LiveTransmissionFragment;
 
 import paging.LoadState;
@@ -214,7 +213,7 @@ public final class FormatsObserver implements Observer {
                 }
             default:
                 {
-                    LivePlayerFragment livePlayerFragment = (LivePlayerFragment) fragment;
+                    ui.live.PlayerFragment livePlayerFragment = (ui.live.PlayerFragment) fragment;
                     Resource resource = (Resource) o;
                     // Same flow as the video player: status 2 shows loading, 1 the connection
                     // error, and 0 plays or reports missing content. The resource must not be

@@ -33,7 +33,6 @@ import app.data.resource.Resource;
 
 import app.player.model.Sources;
 
-import video.VideoPlayerFragment;
 
 /**
  * Observer that dispatches on action. The fragment and the emitted value must match the types each
@@ -104,7 +103,7 @@ public final class FragmentErrorObserver implements Observer {
                 }
             default:
                 {
-                    VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) fragment;
+                    video.playback.PlayerFragment videoPlayerFragment = (video.playback.PlayerFragment) fragment;
                     Resource resource = (Resource) o;
                     int status = resource.getStatus().ordinal();
                     // Status 2 shows loading, 1 shows the connection error, and 0 is handled in

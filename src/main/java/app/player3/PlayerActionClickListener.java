@@ -29,7 +29,6 @@ import regulations.RegulationsFragment;
 
 import settings.SettingsController;
 
-import video.VideoPlayerFragment;
 
 import video.playback2.PlaybackViewModel;
 
@@ -116,7 +115,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) obj;
+                    video.playback.PlayerFragment videoPlayerFragment = (video.playback.PlayerFragment) obj;
                     PlaybackViewModel viewmodel = videoPlayerFragment.viewmodel;
                     viewmodel.reload();
                     return;

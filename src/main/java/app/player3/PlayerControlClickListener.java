@@ -11,7 +11,6 @@ import app.player.PlaybackController;
 
 import app.timeline.TimelineController;
 
-import live.LivePlayerFragment;
 
 import app.viewmodel.video.VideoListViewModel;
 
@@ -25,7 +24,6 @@ import pl.zalsavan.polandin.ui.MainActivity;
 
 import regulations.RegulationsFragment;
 
-import video.VideoPlayerFragment;
 
 import video.playback2.PlaybackViewModel;
 
@@ -117,7 +115,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             case 5:
                 {
-                    LivePlayerFragment livePlayerFragment = (LivePlayerFragment) obj;
+                    ui.live.PlayerFragment livePlayerFragment = (ui.live.PlayerFragment) obj;
                     VideoListViewModel viewmodel = livePlayerFragment.viewmodel;
                     viewmodel.loadEpg();
                     return;
@@ -131,7 +129,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) obj;
+                    video.playback.PlayerFragment videoPlayerFragment = (video.playback.PlayerFragment) obj;
                     PlaybackViewModel viewmodel = videoPlayerFragment.viewmodel;
                     viewmodel.reload();
                     return;
