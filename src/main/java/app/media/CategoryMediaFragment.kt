@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModelProviders
 import ui.category.CategoryViewModel
 import com.google.android.play.core.assetpacks.s0
-import navigation.Navigator
+import app.player4.PlayerListener
 import observers.ListObserver
 import observers.StateObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -20,7 +20,7 @@ class CategoryMediaFragment : ArticleFragment() {
 
     lateinit var viewModel: CategoryViewModel
     lateinit var adapter: CategoryMediaAdapter
-    lateinit var navigator: Navigator
+    lateinit var navigator: PlayerListener
 
 
     override fun initAdapter() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.play.core.assetpacks.s0
 import feed.FeedViewModel
 import java.util.Collections
-import navigation.Navigator
+import app.player4.PlayerListener
 import observers.FeedObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
@@ -16,7 +16,7 @@ class MediaFeedFragment : ArticleFragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var appLinkHandler: AppLinkHandler
-    lateinit var navigator: Navigator
+    lateinit var navigator: PlayerListener
 
     lateinit var viewModel: FeedViewModel
     lateinit var adapter: FeedMediaAdapter
