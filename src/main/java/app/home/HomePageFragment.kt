@@ -31,7 +31,7 @@ class HomePageFragment : BaseFragment() {
 
     val viewBinding by viewBinding(FHomePageBinding::bind)
 
-    private lateinit var homeCategoryViewModel: HomeCategoryViewModel
+    lateinit var homeCategoryViewModel: HomeCategoryViewModel
     private val retryListener = RetryListener(this)
     private val categoriesObserver = CallbackDispatcher(this, 4)
 

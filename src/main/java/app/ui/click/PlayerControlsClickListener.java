@@ -60,7 +60,6 @@ implements View.OnClickListener {
             }
             case 4: {
                 PlayerFragment fragment = (PlayerFragment) this.target;
-                PlayerFragment.Companion companion = PlayerFragment.COMPANION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VideoListViewModel viewModel = fragment.viewModel;
                 // An unset view model throws UninitializedPropertyAccessException; the throw that
@@ -74,14 +73,14 @@ implements View.OnClickListener {
             }
             case 3: {
                 LiveTransmissionFragment fragment = (LiveTransmissionFragment) this.target;
-                LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.COMPANION;
+                LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getViewModel().playback.retry.run();
                 return;
             }
             case 2: {
                 GalleryFragment fragment = (GalleryFragment) this.target;
-                GalleryFragment.Companion companion = GalleryFragment.COMPANION;
+                GalleryFragment.Companion companion = GalleryFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MutableLiveData liveData = fragment.getViewModel().state;
                 // re-post the current value so observers run again

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ui.live.PlayerFragment;
-import ui.showcase.ShowcaseFragment;
+import app.home.HomePageFragment;
 
-import app.viewmodel.showcase.ShowcaseObserver;
-import app.viewmodel.showcase.ShowcaseViewModel;
+import app.home.HomeCategoryViewModel;
+import app.home.ReloadObserver;
 import app.viewmodel.video.VideoListViewModel;
 
 import transition.DefaultTransition;
@@ -57,16 +57,15 @@ implements View.OnClickListener {
                 return;
             }
             case 3: {
-                ShowcaseFragment fragment = (ShowcaseFragment) this.target;
-                ShowcaseFragment.Companion companion = ShowcaseFragment.Companion;
+                HomePageFragment fragment = (HomePageFragment) this.target;
+                HomePageFragment.Companion companion = HomePageFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ShowcaseViewModel viewModel = fragment.getViewModel();
-                viewModel.items.addSource(viewModel.repository.load(), new ShowcaseObserver(viewModel));
+                HomeCategoryViewModel viewModel = fragment.getHomeCategoryViewModel();
+                viewModel.getCategories().addSource(viewModel.getHomePageRepository().loadMediaElements(), new ReloadObserver(viewModel));
                 return;
             }
             case 2: {
                 PlayerFragment fragment = (PlayerFragment) this.target;
-                PlayerFragment.Companion companion = PlayerFragment.COMPANION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VideoListViewModel viewModel = fragment.viewModel;
                 // An unset view model throws UninitializedPropertyAccessException; the throw that
