@@ -14,13 +14,9 @@ import app.viewmodel.video.VideoListViewModel;
 
 import ui.category.CategoryFragment;
 
-import transition.DefaultTransition;
-import transition.TransitionHelper;
-
-import viewsupport.PropertyAnimator;
-import viewsupport.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
@@ -102,7 +98,7 @@ implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(playerView, "this$0");
         LayerHelper layerHelper = playerView.layerHelper;
         // The transition starts before the layers change so those changes are what it animates.
-        TransitionHelper.beginDelayedTransition(layerHelper.container, new DefaultTransition());
+        TransitionManager.beginDelayedTransition(layerHelper.container, new AutoTransition());
         // Hiding every layer first and then showing settings leaves only the settings layout
         // visible.
         layerHelper.hideAll();
@@ -110,8 +106,7 @@ implements View.OnClickListener {
         // 0 is View.VISIBLE.
         settingsLayout.binding.root.setVisibility(0);
         ConstraintLayout root = settingsLayout.binding.root;
-        WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animatorMap;
         // 64: move accessibility focus to the shown layout
-        ViewSupport.Accessibility.performAction(root, 64, null);
+        ViewCompat.performAccessibilityAction(root, 64, null);
     }
 }

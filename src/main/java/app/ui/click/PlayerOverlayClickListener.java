@@ -11,13 +11,9 @@ import app.home.HomeCategoryViewModel;
 import app.home.ReloadObserver;
 import app.viewmodel.video.VideoListViewModel;
 
-import transition.DefaultTransition;
-import transition.TransitionHelper;
-
-import viewsupport.PropertyAnimator;
-import viewsupport.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
@@ -92,15 +88,14 @@ implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(playerView, "this$0");
         LayerHelper layerHelper = playerView.layerHelper;
         // The transition starts before the layers change so those changes are what it animates.
-        TransitionHelper.beginDelayedTransition(layerHelper.container, new DefaultTransition());
+        TransitionManager.beginDelayedTransition(layerHelper.container, new AutoTransition());
         // Hiding every layer first and then showing the timeline leaves only the timeline layout
         // visible.
         layerHelper.hideAll();
         TimelineLayout timelineLayout = layerHelper.timelineLayout;
         timelineLayout.binding.root.setVisibility(0);
         ConstraintLayout root = timelineLayout.binding.root;
-        WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animatorMap;
         // 64: move accessibility focus to the shown layout
-        ViewSupport.Accessibility.performAction(root, 64, null);
+        ViewCompat.performAccessibilityAction(root, 64, null);
     }
 }
