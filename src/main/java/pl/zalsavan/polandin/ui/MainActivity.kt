@@ -172,7 +172,7 @@ class MainActivity : LoggingActivity(), PlayerListener, ToggleListener {
      */
     fun showUpdatedSnackbar() {
         val snackbar = Snackbar.make(
-            /* view = */ findViewById<View>(R.id.content),
+            /* view = */ findViewById<View>(R.id.content)!!,
             /* resId = */ R.string.message_app_updated,
             /* duration = */ Snackbar.LENGTH_INDEFINITE
         )
