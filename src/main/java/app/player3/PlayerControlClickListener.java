@@ -5,14 +5,12 @@ import android.view.View;
 
 import actions.ClickAction;
 
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.Player;
 
 import app.player.PlaybackController;
 
 import app.timeline.TimelineController;
 
-import live.LivePlayerFragment;
 
 import app.viewmodel.video.VideoListViewModel;
 
@@ -26,7 +24,6 @@ import pl.zalsavan.polandin.ui.MainActivity;
 
 import regulations.RegulationsFragment;
 
-import video.VideoPlayerFragment;
 
 import video.playback2.PlaybackViewModel;
 
@@ -54,16 +51,16 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // disabled ones get it enabled again. With no player, the set is left
                     // untouched.
                     if (subtitlesEnabled) {
-                        k_2 player = playbackController.player;
+                        Player player = playbackController.player;
                         if (player != null) {
                             playbackController.disabledTrackTypes.add(trackType);
-                            player.b0(player.W().b().e(playbackController.disabledTrackTypes).a());
+                            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setDisabledTrackTypes(playbackController.disabledTrackTypes).build());
                         }
                     } else {
-                        k_2 player = playbackController.player;
+                        Player player = playbackController.player;
                         if (player != null) {
                             playbackController.disabledTrackTypes.remove(trackType);
-                            player.b0(player.W().b().e(playbackController.disabledTrackTypes).a());
+                            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setDisabledTrackTypes(playbackController.disabledTrackTypes).build());
                         }
                     }
                     DefaultPlayerView playerView = playerFragment.playerView;
@@ -77,19 +74,19 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 1:
                 {
                     DefaultPlayerView playerView = (DefaultPlayerView) obj;
-                    w player = playerView.getPlayer();
+                    Player player = playerView.getPlayer();
                     if (player != null) {
-                        String message = "isCurrentWindowLive: " + player.Q()
-                                + " isCurrentWindowSeekable: " + player.p()
-                                + " isPlayingAd: " + player.a();
+                        String message = "isCurrentWindowLive: " + player.isCurrentMediaItemLive()
+                                + " isCurrentWindowSeekable: " + player.isCurrentMediaItemSeekable()
+                                + " isPlayingAd: " + player.isPlayingAd();
                         // 3 is Log.DEBUG. The message is logged only when that level is enabled
                         // for the tag.
                         if (Log.isLoggable("TAG", 3)) {
                             Log.d("TAG", message);
                         }
                         // Acts only on a live, seekable window while no ad is playing.
-                        if (player.Q() && player.p() && !player.a()) {
-                            player.u();
+                        if (player.isCurrentMediaItemLive() && player.isCurrentMediaItemSeekable() && !player.isPlayingAd()) {
+                            player.seekToDefaultPosition();
                         }
                     }
                     return;
@@ -107,7 +104,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 3:
                 {
                     MainActivity mainActivity = (MainActivity) obj;
-                    mainActivity.getAppUpdateManager().startUpdate();
+                    mainActivity.getAppUpdateManager().completeUpdate();
                     return;
                 }
             case 4:
@@ -118,7 +115,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             case 5:
                 {
-                    LivePlayerFragment livePlayerFragment = (LivePlayerFragment) obj;
+                    ui.live.PlayerFragment livePlayerFragment = (ui.live.PlayerFragment) obj;
                     VideoListViewModel viewmodel = livePlayerFragment.viewmodel;
                     viewmodel.loadEpg();
                     return;
@@ -126,13 +123,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 6:
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
-                    PlayerListener navigator = regulationsFragment.navigator;
+                    PlayerListener navigator = regulationsFragment.contentRepository;
                     navigator.onPaused();
                     return;
                 }
             default:
                 {
-                    VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) obj;
+                    video.playback.PlayerFragment videoPlayerFragment = (video.playback.PlayerFragment) obj;
                     PlaybackViewModel viewmodel = videoPlayerFragment.viewmodel;
                     viewmodel.reload();
                     return;
