@@ -1,0 +1,7 @@
+// Stand-in for Google Cast (com.google.android.gms:play-services-cast-framework), which no registry
+// reached here serves: only the members the app calls. No cast device is ever found.
+package com.google.android.gms.cast.framework;
+
+public abstract class Session {
+    public boolean isConnected() { return false; }
+}
