@@ -8,18 +8,18 @@ import android.util.Log
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Toast
+import androidx.core.view.ViewCompat
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import app.util.format.PercentFormats
-import general.SettingsItem
+import app.settings.SettingsOption
 import app.settings.SettingsSection
-import i1.a_2
-import i1.l_2
-import j0.z_2
 import app.ui.ItemClickListener
-import menu.MenuSection
+import app.ui.menu.MenuSection
 import app.ui.options.OptionSection
 import app.playback.PlaybackSpeedOption
 import app.quality.QualityMenuItem
-import viewbinding.SettingsBinding
+import databinding.SettingsBinding
 
 /**
  * Shows a nested settings menu in one list. Moving between sections swaps the list adapter and
@@ -28,17 +28,18 @@ import viewbinding.SettingsBinding
 class SettingsController(val context: Context, val binding: SettingsBinding) {
     private val tag = "SettingsController"
 
-    private val model: SettingsSection = SettingsSection()
-    private val textSizeSection: QualityMenuItem = QualityMenuItem(model)
-    private val fontScaleSection: PlaybackSpeedOption = PlaybackSpeedOption(model)
-    private val colorSection: OptionSection = OptionSection(model)
+    val model: SettingsSection = SettingsSection()
+    val qualitySection: QualityMenuItem = QualityMenuItem(model)
+    val speedSection: PlaybackSpeedOption = PlaybackSpeedOption(model)
+    val audioSection: OptionSection = OptionSection(model)
 
     /**
      * Starts at the root model. The back button climbs through each section's parent from here.
      */
     private var currentSection: MenuSection = model
 
-    private val menuListener = ItemClickListener<SettingsItem> { item ->
+    private val menuListener = ItemClickListener<Any> { clicked ->
+        val item = clicked as SettingsOption
         if (item.id == 1004L) {
             try {
                 context.startActivity(Intent(Settings.ACTION_CAPTIONING_SETTINGS)
@@ -53,9 +54,9 @@ class SettingsController(val context: Context, val binding: SettingsBinding) {
             // Ids 1001–1003 map to sub-sections. Unknown ids are only logged, and the current
             // section stays as it is.
             val section: MenuSection? = when (item.id) {
-                1001L -> textSizeSection
-                1002L -> fontScaleSection
-                1003L -> colorSection
+                1001L -> qualitySection
+                1002L -> speedSection
+                1003L -> audioSection
                 else -> {
                     Log.d(tag, "Unrecognized menuId")
                     null
@@ -86,47 +87,36 @@ class SettingsController(val context: Context, val binding: SettingsBinding) {
     }
 
     private fun showSection(section: MenuSection) {
-        val transition = a_2()
-        transition.N(250L)
+        val transition = AutoTransition()
+        transition.setDuration(250L)
         // the transition is limited to the list
-        val recyclerView: View? = binding.recyclerView
-        // Existing targets are kept and extended. The list view is added only once, so it is never
-        // listed twice.
-        var targets = transition.h
-        if (recyclerView != null) {
-            if (targets == null) {
-                targets = ArrayList()
-            }
-            if (!targets.contains(recyclerView)) {
-                targets.add(recyclerView)
-            }
-        }
-        transition.h = targets
-        l_2.a(binding.root, transition)
+        val recyclerView: View = binding.recyclerView
+        transition.addTarget(recyclerView)
+        TransitionManager.beginDelayedTransition(binding.root, transition)
 
         binding.backButton.visibility = if (section.parent == null) View.GONE else View.VISIBLE
         binding.recyclerView.adapter = section.adapter //animuje zmianę listy
         binding.title.text = section.name
         // Mirrors the title so accessibility services announce the section name.
         binding.root.contentDescription = section.name
-        z_2.d_2.j(binding.root, AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+        ViewCompat.performAccessibilityAction(binding.root, AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
     }
 
     /**
      * A null scale means the default; the root entry then reads "100%". Both the root entry
      * summary and the sub-section selection are updated.
      */
-    fun setTextScale(scale: Float?) {
+    fun changePlaybackRate(scale: Float?) {
         val adapter1 = model.adapter
         adapter1.playbackSpeed.summary = scale?.let { PercentFormats.percentFormat.format(it) } ?: "100%"
         val index = adapter1.items.indexOf(adapter1.playbackSpeed)
         // indexOf returns -1 when the entry is not in the list; in that case no row is refreshed.
         if (index != -1) {
-            adapter1.e(index)
+            adapter1.notifyItemChanged(index)
         }
 
-        val adapter2 = fontScaleSection.adapter
+        val adapter2 = speedSection.adapter
         adapter2.selectedSpeed = scale
-        adapter2.d()
+        adapter2.notifyDataSetChanged()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.menu.MenuAdapter
 import app.ui.menu.MenuItemHolder
-import app.util.format.Formatter
+import app.util.format.PercentFormats
 import pl.zalsavan.polandin.R
 
 class PlaybackSpeedAdapter : MenuAdapter() {
@@ -27,12 +27,12 @@ class PlaybackSpeedAdapter : MenuAdapter() {
         val selected = selectedSpeed == speed || (selectedSpeed == null && speed == 1f)
         holder.checkIcon.visibility = if (selected) View.VISIBLE else View.GONE
         val speedText = when (speed) {
-            // Only 1x gets a text label. Every other speed goes through Formatter.PERCENTAGE.
+            // Only 1x gets a text label. Every other speed goes through the percent format.
             1f -> "Normalna"
-            else -> Formatter.PERCENTAGE.format(speed)
+            else -> PercentFormats.percentFormat.format(speed)
         }
-        holder.label.text = speedText
-        holder.itemContainer.isSelected = selected
+        holder.title.text = speedText
+        holder.selectableView.isSelected = selected
     }
 
     override fun bindIcon(context: Context, holder: MenuItemHolder) {

@@ -3,15 +3,15 @@ package app.player
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import y4.a_2
-import y4.b_2
+import com.google.android.exoplayer2.ui.AdOverlayInfo
+import com.google.android.exoplayer2.ui.AdViewProvider as ExoAdViewProvider
 
 import java.util.ArrayList
 
 /**
  * Hands out one FrameLayout per provider; every caller of getAdViewGroup gets that same container.
  */
-class AdViewProvider(context: Context) : b_2 {
+class AdViewProvider(context: Context) : ExoAdViewProvider {
 
     val adContainer: FrameLayout = FrameLayout(context)
 
@@ -19,7 +19,7 @@ class AdViewProvider(context: Context) : b_2 {
         return adContainer
     }
 
-    override fun getAdOverlayInfos(): List<a_2> {
+    override fun getAdOverlayInfos(): List<AdOverlayInfo> {
         // A new empty list on each call.
         return ArrayList()
     }

@@ -1,8 +1,5 @@
 package app.player
 
-import a5.a_2
-import a5.f0_2
-import a8.u_2
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -16,27 +13,49 @@ import app.player.drm.DrmSupportVerifier
 import app.player.event.PlaybackEventListener
 import app.player.model.LoadOptions
 import app.player.model.MediaDescription
-import app.player.model.QualityComparator
-import app.player.model.QualitySelectedSource
-import app.player.model.SelectedSource
+import app.player.model.BaseSources
+import app.player.model.DescendingComparator
+import app.player.model.FormatSources
 import app.player.model.Sources
 import app.player.model.VideoSource
-import app.player.quality.Quality
 import app.player.source.SourceSelector
 import app.player.tracking.ProgressTracker
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.q_2
-import com.google.android.exoplayer2.v_2
-import com.google.android.exoplayer2.w
+import app.subtitles.SubsTrackFormat
+import app.video.HlsVideoFormat
+import app.video.QualityTrack
+import app.audio.AudioFormat
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ads.AdsLoader
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaTrack
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.images.WebImage
-import ka.d1
-import ka.x_2
+import com.google.common.collect.ImmutableList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import org.json.JSONObject
 import pl.zalsavan.player.playback.controller.exception.EmptySourcesException
 import pl.zalsavan.player.playback.controller.exception.UnsupportedMediaException
@@ -50,28 +69,32 @@ class PlaybackController(
     val context: Context,
     val config: PlayerConfig,
     val drmSupportVerifier: DrmSupportVerifier
-) : j3.c_2, com.google.android.exoplayer2.source.ads.b_2.b_3 {
+) : SessionAvailabilityListener, AdsLoader.Provider {
     var playbackListener: PlaybackEventListener? = null
+    /**
+     * Told of the tracks after each change; the view model that owns the controller.
+     */
+    var castHelper: PlaybackEventListener? = null
     var adEventListener: AdEvent.AdEventListener? = null
-    var adsLoader: k3.b_2? = null
-    var subscription: oa.b_2? = null
+    var adsLoader: ImaAdsLoader? = null
+    var subscription: CoroutineScope? = null
     var loadRequest: Sources? = null
-    var resolvedSource: SelectedSource? = null
+    var resolvedSource: BaseSources? = null
     /**
      * Only switchPlayer and releasePlayer change this, and it holds exoPlayer, castPlayer or null.
      */
-    var currentPlayer: w? = null
+    var currentPlayer: Player? = null
 
     /**
      * Instance for Chromecast.
      */
     var castPlayer: ChromecastPlayer? = null
-    var exoPlayer: k_2? = null
+    var exoPlayer: ExoPlayer? = null
 
     /**
      * Player view the active player is shown in.
      */
-    var playerView: com.google.android.exoplayer2.ui.c_2? = null
+    var playerView: PlayerView? = null
     var progressTracker: ProgressTracker? = null
     /**
      * switchPlayer consumes this when moving to the local player from something other than the
@@ -82,37 +105,44 @@ class PlaybackController(
     val sourceSelector: SourceSelector = SourceSelector()
     val adViewHolder: AdViewProvider = AdViewProvider(context.applicationContext)
     var loadOptions: LoadOptions = LoadOptions.DEFAULT
-    @Suppress("UNCHECKED_CAST")
-    var playerState: ma.d_2<Any?> = x_2.c(null) as ma.d_2<Any?>
-    @Suppress("UNCHECKED_CAST")
-    var castState: ma.d_2<Any?> = x_2.c(null) as ma.d_2<Any?>
-    @Suppress("UNCHECKED_CAST")
-    var localState: ma.d_2<Any?> = x_2.c(null) as ma.d_2<Any?>
-    @Suppress("UNCHECKED_CAST")
-    val loadingFlag: ma.d_2<Boolean> = x_2.c(false) as ma.d_2<Boolean>
+    @JvmField
+    val selectedQuality: MutableStateFlow<QualityTrack?> = MutableStateFlow(null)
+    @JvmField
+    val selectedAudio: MutableStateFlow<AudioFormat?> = MutableStateFlow(null)
+    @JvmField
+    val selectedSubtitles: MutableStateFlow<SubsTrackFormat?> = MutableStateFlow(null)
+    val loadingFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
-     * Combined state of the cast, player and local flows.
+     * Track types the user switched off; each manual choice of a type enables it again.
      */
-    val state: ma.b_2 = ma.b_2(
-        arrayOf<ma.a_2<*>>(castState, playerState, localState),
-        TracksObserver(this)
+    val disabledTrackTypes: MutableSet<Int> = HashSet()
+
+    /**
+     * Combined state of the audio, quality and subtitle selections.
+     */
+    val state: Flow<TrackSelections> = combine(
+        selectedAudio, selectedQuality, selectedSubtitles,
+        TrackSelectionsFlowFunction(this)::invoke
     )
     val eventListeners: LinkedHashSet<Any> = LinkedHashSet()
-    var normalSettings: v_2 = v_2.e
-    var adSettings: v_2 = v_2.e
-    var audioAttributes: com.google.android.exoplayer2.audio.a_2 = com.google.android.exoplayer2.audio.a_2(3, 0, 1, 1, 0)
+    var normalSettings: PlaybackParameters = PlaybackParameters.DEFAULT
+    var adSettings: PlaybackParameters = PlaybackParameters.DEFAULT
+    var audioAttributes: AudioAttributes = AudioAttributes.Builder()
+        .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+        .setUsage(C.USAGE_MEDIA)
+        .build()
 
     init {
-        a5.j_2("PLAYER_EventLogger")
+        EventLogger("PLAYER_EventLogger")
     }
 
     val controllerListeners: ArrayList<PlaybackControlListener> = ArrayList()
-    val mediaListeners: ArrayList<f3.b_2> = ArrayList()
+    val mediaListeners: ArrayList<AnalyticsListener> = ArrayList()
     val playerListener: TracksListener = TracksListener(this)
     val analyticsListener: PlayerEventListener = PlayerEventListener(this)
 
-    override fun a(adsConfiguration: q_2.b_2): com.google.android.exoplayer2.source.ads.b_2? {
+    override fun getAdsLoader(adsConfiguration: MediaItem.AdsConfiguration): AdsLoader? {
         // The loader is built once and reused. adEventListener is captured here, so a later change
         // takes effect only after releaseAdsLoader.
         if (adsLoader == null) {
@@ -124,12 +154,11 @@ class PlaybackController(
             imaSdkSettings.setAutoPlayAdBreaks(true)
             imaSdkSettings.setLanguage("pl")
             val applicationContext = context.applicationContext
-            val imaFactory = k3.b_2.a_2()
-            adsLoader = k3.b_2(
-                applicationContext,
-                k3.c_2.a_2(10000L, -1, 15000, true, true, -1, adEventListener, imaSdkSettings),
-                imaFactory
-            )
+            adsLoader = ImaAdsLoader.Builder(applicationContext)
+                .setMediaLoadTimeoutMs(15000)
+                .setAdEventListener(adEventListener)
+                .setImaSdkSettings(imaSdkSettings)
+                .build()
         }
         return adsLoader
     }
@@ -138,7 +167,7 @@ class PlaybackController(
      * The switch happens before listeners hear of the session, so they see the cast player already
      * current.
      */
-    override fun b() {
+    override fun onCastSessionAvailable() {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "cast session available")
         }
@@ -148,7 +177,7 @@ class PlaybackController(
         }
     }
 
-    override fun c() {
+    override fun onCastSessionUnavailable() {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "cast session unavailable")
         }
@@ -162,13 +191,13 @@ class PlaybackController(
     fun getCurrentState(): PlaybackState? {
         val player = currentPlayer
         if (player != null) {
-            return PlaybackState(player.N(), player.F(), player.j())
+            return PlaybackState(player.currentMediaItemIndex, player.contentPosition, player.playWhenReady)
         }
         return null
     }
 
-    fun isCastSupported(): Boolean {
-        return !config.trackSelector.a().A.contains(3)
+    fun areSubtitlesEnabled(): Boolean {
+        return !config.trackSelector.parameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)
     }
 
     fun loadMedia(sources: Sources, loadOptions: LoadOptions) {
@@ -178,13 +207,13 @@ class PlaybackController(
         // Everything before the empty check runs first. An empty Sources still releases the old
         // player and replaces loadOptions and loadRequest before EmptySourcesException is thrown.
         cancelLoad()
-        castState.b(null)
-        localState.b(null)
+        selectedAudio.value = null
+        selectedSubtitles.value = null
         releasePlayer()
         this.loadOptions = loadOptions
         loadRequest = sources
         val sourceSelector = sourceSelector
-        if (sources.videoSources.isEmpty()) {
+        if (sources.videoFormats.isEmpty()) {
             throw EmptySourcesException()
         }
         val hlsSources = sourceSelector.selectByMimeType(sources, "application/x-mpegurl")
@@ -193,29 +222,30 @@ class PlaybackController(
         val mp4Sources = sourceSelector.selectByMimeType(sources, "video/mp4")
         // The priority is HLS, then DASH, then MP4, then ISM, even though ISM is looked up before
         // DASH. Within a type the first listed source wins, except for MP4.
-        val selectedSource: SelectedSource = when {
+        val selectedSource: BaseSources = when {
             hlsSources.isNotEmpty() ->
-                SelectedSource(hlsSources[0], sources.duration, sources.adTagUrl, sources.subtitlesUrl)
+                BaseSources(hlsSources[0], sources.mediaDurationSec, sources.vastUrl, sources.subtitlesUrl)
             dashSources.isNotEmpty() ->
-                SelectedSource(dashSources[0], sources.duration, sources.adTagUrl, sources.subtitlesUrl)
+                BaseSources(dashSources[0], sources.mediaDurationSec, sources.vastUrl, sources.subtitlesUrl)
             mp4Sources.isNotEmpty() -> {
                 // Highest bitrate MP4 source, with all MP4 qualities sorted
                 var bestSource: VideoSource = mp4Sources[0]
                 // The strict comparison keeps the earliest of equal bitrates. For bitrates 800,
                 // 1500 and 1500 the second source is chosen.
                 for (candidate in mp4Sources) {
-                    if (candidate.bitrate > bestSource.bitrate) {
+                    if (candidate.totalBitrate > bestSource.totalBitrate) {
                         bestSource = candidate
                     }
                 }
-                val qualities = mp4Sources.map { Quality(it.url, it.bitrate) }.sortedWith(QualityComparator())
-                QualitySelectedSource(bestSource, qualities, sources.duration, sources.adTagUrl, sources.subtitlesUrl)
+                val qualities = mp4Sources.map { HlsVideoFormat(it.url, "${it.totalBitrate / 1000} kbps", it.totalBitrate) }
+                    .sortedWith(DescendingComparator<HlsVideoFormat>())
+                FormatSources(bestSource, qualities, sources.mediaDurationSec, sources.vastUrl, sources.subtitlesUrl)
             }
             ismSources.isNotEmpty() ->
-                SelectedSource(ismSources[0], sources.duration, sources.adTagUrl, sources.subtitlesUrl)
+                BaseSources(ismSources[0], sources.mediaDurationSec, sources.vastUrl, sources.subtitlesUrl)
             else -> throw UnsupportedMediaException()
         }
-        val adTagUrl = selectedSource.adTagUrl
+        val adTagUrl = selectedSource.vastUrl
         // Without an ad tag the loader is dropped, so switchPlayer attaches none. A() builds a
         // fresh one when ads are requested again.
         if (adTagUrl.isNullOrEmpty()) {
@@ -224,9 +254,9 @@ class PlaybackController(
         setupPlayer(selectedSource)
     }
 
-    fun buildMediaItem(media: SelectedSource): q_2 {
-        val builder = q_2.c_2()
-        builder.b = media.videoSource.url?.let { Uri.parse(it) }
+    fun buildMediaItem(media: BaseSources): MediaItem {
+        val builder = MediaItem.Builder()
+        builder.setUri(Uri.parse(media.videoSource.url))
         var mimeType = media.videoSource.mimeType
         // Selection MIME types are rewritten for the media item, and any other type passes through
         // unchanged.
@@ -236,120 +266,86 @@ class PlaybackController(
             "application/dash+xml" -> mimeType = "application/dash+xml"
             "video/mp4" -> mimeType = "application/mp4"
         }
-        builder.c = mimeType
+        builder.setMimeType(mimeType)
         // Ad playback is configured only when the source carries an ad tag.
-        media.adTagUrl?.let { adTagUrl ->
-            val adsBuilder = q_2.b_2.a_2(Uri.parse(adTagUrl))
-            builder.i = q_2.b_2(adsBuilder)
+        media.vastUrl?.let { adTagUrl ->
+            builder.setAdsConfiguration(MediaItem.AdsConfiguration.Builder(Uri.parse(adTagUrl)).build())
         }
         // External subtitles are always side-loaded as a single TTML track.
         media.subtitlesUrl?.let { subtitleUrl ->
-            val subtitleBuilder = q_2.l_2.a_2(Uri.parse(subtitleUrl))
-            subtitleBuilder.b = "application/ttml+xml"
-            subtitleBuilder.c = "Polski"
-            subtitleBuilder.d = 1
-            subtitleBuilder.e = 0
-            subtitleBuilder.f = "EXTERNAL_SUBS"
-            builder.h = u_2.s(a5.d_2.C(q_2.l_2(subtitleBuilder)))
+            val subtitle = MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleUrl))
+                .setMimeType("application/ttml+xml")
+                .setLanguage("Polski")
+                .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
+                .setRoleFlags(0)
+                .setLabel("EXTERNAL_SUBS")
+                .build()
+            builder.setSubtitleConfigurations(ImmutableList.of(subtitle))
         }
-        return builder.a()
+        return builder.build()
     }
 
-    fun setupPlayer(videoSource: SelectedSource) {
+    fun setupPlayer(videoSource: BaseSources) {
         // This is stored before releasing because releasePlayer does not touch resolvedSource, and
         // reload and switchPlayer rebuild from it.
         resolvedSource = videoSource
         releasePlayer()
         val dependencies = factories
         val adViews = adViewHolder
-        val playerBuilder = com.google.android.exoplayer2.j_2.b_2(dependencies.context)
-        val loadControl = dependencies.loadControl
-        // Each builder field is assigned after the same check on s. s is set true only after the
-        // last field, just before the player is built.
-        a_2.f(!playerBuilder.s)
-        playerBuilder.g = e3.j_2(loadControl, 0)
-        val bandwidthMeter = dependencies.bandwidthMeter
-        a_2.f(!playerBuilder.s)
-        playerBuilder.f = e3.g_2(bandwidthMeter, 0)
-        val trackSelector = dependencies.trackSelector
-        a_2.f(!playerBuilder.s)
-        playerBuilder.e = e3.i_2(trackSelector, 0)
-        val dataSourceFactory = dependencies.config.dataSourceFactory
-        val extractorsFactory = l3.f_2()
-        val mediaSourceFactory = com.google.android.exoplayer2.source.d_2(dataSourceFactory, extractorsFactory)
-        mediaSourceFactory.d = adViews
-        mediaSourceFactory.c = this
-        val drmSessionManagerProvider = com.google.android.exoplayer2.drm.a_2()
-        drmSessionManagerProvider.d = dependencies.config.drmDataSourceFactory
-        mediaSourceFactory.f(drmSessionManagerProvider)
-        a_2.f(!playerBuilder.s)
-        playerBuilder.d = e3.h_2(mediaSourceFactory, 0)
-        val seekBackMs = dependencies.config.seekBackMs
+        val playerBuilder = ExoPlayer.Builder(dependencies.context)
+        playerBuilder.setLoadControl(dependencies.loadControl)
+        playerBuilder.setBandwidthMeter(dependencies.bandwidthMeter)
+        playerBuilder.setTrackSelector(dependencies.trackSelector)
+        val dataSourceFactory = dependencies.config.sourceFactory
+        val extractorsFactory = DefaultExtractorsFactory()
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
+        mediaSourceFactory.setAdViewProvider(adViews)
+        mediaSourceFactory.setAdsLoaderProvider(this)
+        val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(dependencies.config.info)
+        mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider)
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory)
         // Both seek increments from config must be greater than zero.
-        a_2.b(seekBackMs > 0L)
-        a_2.f(!playerBuilder.s)
-        playerBuilder.n = seekBackMs
-        val seekForwardMs = dependencies.config.seekForwardMs
-        a_2.b(seekForwardMs > 0L)
-        a_2.f(!playerBuilder.s)
-        playerBuilder.m = seekForwardMs
-        a_2.f(!playerBuilder.s)
-        playerBuilder.s = true
-        val player = k_2(playerBuilder)
+        playerBuilder.setSeekBackIncrementMs(dependencies.config.seekBackMs)
+        playerBuilder.setSeekForwardIncrementMs(dependencies.config.seekForwardMs)
+        val player = playerBuilder.build()
         // Caller listeners are added before the controller's own listeners.
         for (listener in controllerListeners) {
-            player.G(listener)
+            player.addListener(listener)
         }
         for (listener in mediaListeners) {
-            player.n0(listener)
+            player.addAnalyticsListener(listener)
         }
-        val attributes = audioAttributes
-        player.N0()
-        if (!player.h0) {
-            // When a0 already equals the attributes, only this first block is skipped and the rest
-            // still runs.
-            if (!f0_2.a(player.a0, attributes)) {
-                player.a0 = attributes
-                player.E0(1, 3, attributes)
-                player.B.d(f0_2.E(attributes.d))
-                player.l.c(20, z2.m_2(attributes, 2))
-            }
-            player.A.c(attributes)
-            player.h.e(attributes)
-            val playWhenReady = player.j()
-            val playerCommand = player.A.e(playWhenReady, player.h())
-            player.K0(playWhenReady, playerCommand, k_2.t0(playWhenReady, playerCommand))
-            player.l.b()
-        }
-        player.G(playerListener)
-        player.n0(analyticsListener)
+        player.setAudioAttributes(audioAttributes, true)
+        player.addListener(playerListener)
+        player.addAnalyticsListener(analyticsListener)
         this.exoPlayer = player
         // The cast player is created once and kept across reloads. If obtaining the cast context
         // throws, casting stays off until the next setup tries again.
         if (castPlayer == null) {
             val castContext = try {
-                i5.a_2.b(context)
+                CastContext.getSharedInstance(context)
             } catch (e: Exception) {
                 null
             }
             castPlayer = if (castContext != null) {
-                ChromecastPlayer(castContext).also { it.D(true) }
+                ChromecastPlayer(castContext).also { it.playWhenReady = true }
             } else {
                 null
             }
         }
-        // There is one subscription per player, and the old one is handed to c6.b_2.b before it is
+        // There is one subscription per player, and the old one is cancelled before it is
         // replaced.
-        subscription?.let { c6.b_2.b(it) }
-        val job = d1(null)
-        val coroutineContext = v9.f_2.b_2.a_2.c(job, oa.j_2.a)
-        subscription = oa.b_2(coroutineContext)
+        subscription?.cancel()
+        val job = Job()
+        val coroutineContext = job + Dispatchers.Main
+        subscription = CoroutineScope(coroutineContext)
         val defaultCastPlayer = castPlayer
         if (defaultCastPlayer != null) {
-            defaultCastPlayer.sessionAvailabilityListener = this
+            defaultCastPlayer.setSessionAvailabilityListener(this)
         }
         // Playback starts on the cast player only when it already has a remote media client.
-        val activePlayer: w? =
+        val activePlayer: Player? =
             if (defaultCastPlayer != null && defaultCastPlayer.remoteMediaClient != null) defaultCastPlayer else exoPlayer
         switchPlayer(activePlayer)
     }
@@ -360,30 +356,14 @@ class PlaybackController(
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "Releasing AdsLoader")
             }
-            // The loader is detached from a player only if one was attached. Both tag loader maps
-            // are always released and emptied.
-            val player = loader.l
-            if (player != null) {
-                player.t(loader.d)
-                loader.l = null
-                loader.g()
-            }
-            loader.j = null
-            for (tagLoader in loader.f.values) {
-                tagLoader.release()
-            }
-            loader.f.clear()
-            for (tagLoader in loader.e.values) {
-                tagLoader.release()
-            }
-            loader.e.clear()
+            loader.release()
         }
         // adsLoader is nulled even when it was already null.
         adsLoader = null
     }
 
     fun releasePlayer() {
-        subscription?.let { c6.b_2.b(it) }
+        subscription?.cancel()
         subscription = null
         val player = exoPlayer
         if (player != null) {
@@ -392,17 +372,13 @@ class PlaybackController(
             }
             val tracker = progressTracker
             if (tracker != null) {
-                val position = (exoPlayer?.e0() ?: 0L) / 1000
-                exoPlayer?.j()
                 tracker.stop()
             }
             // onPlayerReleased fires once per listener, before the player is released.
             for (listener in controllerListeners) {
-                exoPlayer?.F()
-                exoPlayer?.h0()
                 listener.onPlayerReleased()
             }
-            player.A0()
+            player.release()
         }
         // This must compare before exoPlayer is nulled below. An active cast player stays current,
         // and only a local player is cleared.
@@ -422,8 +398,8 @@ class PlaybackController(
             val videoSource = resolvedSource
             val mediaItem = videoSource?.let { buildMediaItem(it) }
             if (mediaItem != null) {
-                player.v(Collections.singletonList(mediaItem), false)
-                player.g()
+                player.setMediaItems(Collections.singletonList(mediaItem), false)
+                player.prepare()
                 return
             }
         }
@@ -440,7 +416,7 @@ class PlaybackController(
      * come from loadOptions and are overridden only by what the previous player or lastState
      * reports.
      */
-    fun switchPlayer(player: w?) {
+    fun switchPlayer(player: Player?) {
         if (currentPlayer != player && player != null) {
             if (player == exoPlayer) {
                 playerView?.setPlayer(exoPlayer)
@@ -454,13 +430,11 @@ class PlaybackController(
             val castPlayerRef = castPlayer
             if (player === castPlayerRef) {
                 if (previousPlayer != null) {
-                    if (previousPlayer.h() != 4) {
-                        position = previousPlayer.e0()
-                        previousPlayer.j()
-                        previousPlayer.N()
+                    if (previousPlayer.playbackState != Player.STATE_ENDED) {
+                        position = previousPlayer.currentPosition
                     }
                     previousPlayer.stop()
-                    previousPlayer.k()
+                    previousPlayer.clearMediaItems()
                 }
                 // Every negative position becomes -1. For example, a loadOptions position of -5000
                 // with no previous player is sent to the receiver as -1.
@@ -470,23 +444,23 @@ class PlaybackController(
                 val source = resolvedSource
                 if (source != null) {
                     val request = loadRequest
-                    val mediaDescription = request?.description ?: MediaDescription()
+                    val mediaDescription = request?.mediaDescription ?: MediaDescription()
                     val tokenizerUrl = request?.castTokenizerUrl
                     val timeShiftEnabled = request?.timeShiftEnabled
-                    val metadata = MediaMetadata(1)
+                    val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
                     val imageUrl = mediaDescription.imageUrl
                     val title = mediaDescription.title
                     val subtitle = mediaDescription.subtitle
                     // An empty or null subtitle is sent as "", while the title is sent as given.
-                    metadata.v0(
-                        "com.google.android.gms.cast.metadata.SUBTITLE",
+                    metadata.putString(
+                        MediaMetadata.KEY_SUBTITLE,
                         if (subtitle.isNullOrEmpty()) "" else subtitle
                     )
-                    metadata.v0("com.google.android.gms.cast.metadata.TITLE", title)
+                    metadata.putString(MediaMetadata.KEY_TITLE, title)
                     // Artwork is added only for a non-empty image URL.
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        val image = WebImage(Uri.parse(imageUrl), 0, 0)
-                        metadata.a.add(image)
+                        val image = WebImage(Uri.parse(imageUrl))
+                        metadata.addImage(image)
                     }
                     val castVideoSource = source.videoSource
                     Log.d("stream url ", castVideoSource.url)
@@ -500,75 +474,47 @@ class PlaybackController(
                         jsonData.put("timeshiftEnabled", timeShiftEnabled)
                     }
                     val contentUrl = castVideoSource.url
-                    val mediaInfo = MediaInfo(
-                        contentUrl,
-                        -1,
-                        null,
-                        null,
-                        -1L,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        -1L,
-                        null,
-                        null,
-                        null,
-                        null
-                    )
-                    // The check runs after MediaInfo is built and after the previous player was
-                    // stopped. A source without a URL therefore ends casting with nothing loaded.
-                    if (contentUrl == null) {
-                        throw IllegalArgumentException("contentID cannot be null")
-                    }
-                    mediaInfo.d = castVideoSource.mimeType
-                    mediaInfo.e = metadata
-                    if (mediaDescription.live) {
-                        mediaInfo.c = 2
+                    // The builder checks the URL after the previous player was stopped. A source
+                    // without a URL therefore ends casting with nothing loaded.
+                    val mediaInfoBuilder = MediaInfo.Builder(contentUrl)
+                    mediaInfoBuilder.setContentType(castVideoSource.mimeType)
+                    mediaInfoBuilder.setMetadata(metadata)
+                    if (mediaDescription.isLive) {
+                        mediaInfoBuilder.setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                     } else {
-                        mediaInfo.c = 1
+                        mediaInfoBuilder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                     }
-                    if (castVideoSource.fmp4 == true) {
-                        mediaInfo.r = "fmp4"
+                    if (castVideoSource.castShouldUseFMP4 == true) {
+                        mediaInfoBuilder.setHlsVideoSegmentFormat("fmp4")
                     }
                     val subtitlesUrl = source.subtitlesUrl
                     // At most one subtitle track is sent: TTML, id 1, language "pl".
                     if (subtitlesUrl != null && subtitlesUrl.length > 0) {
                         val trackList = ArrayList<MediaTrack>()
                         trackList.add(
-                            MediaTrack(1L, 1, source.subtitlesUrl, "application/ttml+xml", null, "pl", 1, null, null)
+                            MediaTrack.Builder(1L, MediaTrack.TYPE_TEXT)
+                                .setContentId(subtitlesUrl)
+                                .setContentType("application/ttml+xml")
+                                .setLanguage("pl")
+                                .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
+                                .build()
                         )
-                        mediaInfo.g = trackList
+                        mediaInfoBuilder.setMediaTracks(trackList)
                     }
-                    mediaInfo.s = jsonData
+                    mediaInfoBuilder.setCustomData(jsonData)
+                    val mediaInfo = mediaInfoBuilder.build()
                     val remoteMediaClient = castPlayer?.remoteMediaClient
                     // Without a remote media client nothing is loaded, yet the cast player still
                     // becomes current below.
                     if (remoteMediaClient != null) {
                         val startPosition = if (position != -9223372036854775807L) position else -1L
-                        val loadRequestData = MediaLoadRequestData(
-                            mediaInfo,
-                            null,
-                            true,
-                            startPosition,
-                            1.0,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            0L
-                        )
-                        s5.h_2.d("Must be called from the main thread.")
-                        if (!remoteMediaClient.v()) {
-                            j5.c_2.q()
-                        } else {
-                            j5.c_2.w(j5.j_2(remoteMediaClient, loadRequestData, 1))
-                        }
+                        val loadRequestData = MediaLoadRequestData.Builder()
+                            .setMediaInfo(mediaInfo)
+                            .setAutoplay(true)
+                            .setCurrentTime(startPosition)
+                            .setPlaybackRate(1.0)
+                            .build()
+                        remoteMediaClient.load(loadRequestData)
                     }
                 }
             } else if (player === exoPlayer) {
@@ -579,9 +525,9 @@ class PlaybackController(
                     // A cast player in state 4 hands over nothing, so the loadOptions values stay
                     // in effect.
                     if (cast.playbackState != 4) {
-                        position = cast.e0()
-                        playWhenReady = cast.j()
-                        windowIndex = cast.N()
+                        position = cast.currentPosition
+                        playWhenReady = cast.playWhenReady
+                        windowIndex = cast.currentMediaItemIndex
                     }
                 } else {
                     // lastState is used once and then dropped. Its position applies only with a
@@ -598,31 +544,28 @@ class PlaybackController(
                 }
                 if (previousPlayer != null) {
                     previousPlayer.stop()
-                    previousPlayer.k()
+                    previousPlayer.clearMediaItems()
                 }
                 val source = resolvedSource
                 if (source != null) {
                     val mediaItem = buildMediaItem(source)
-                    val exo = player as com.google.android.exoplayer2.j_2
-                    exo.D(playWhenReady)
-                    exo.f(mediaItem)
-                    // The ads loader is attached only when an ad tag kept it alive. The two checks
-                    // below require both the caller and the player to be on the main looper.
+                    val exo = player as ExoPlayer
+                    exo.playWhenReady = playWhenReady
+                    exo.setMediaItem(mediaItem)
+                    // The ads loader is attached only when an ad tag kept it alive. It requires both
+                    // the caller and the player to be on the main looper.
                     val loader = adsLoader
                     if (loader != null) {
-                        a_2.f(Looper.myLooper() == Looper.getMainLooper())
-                        a_2.f(player.U() == Looper.getMainLooper())
-                        loader.j = player
-                        loader.i = true
+                        loader.setPlayer(player)
                     }
                     // Without a window index only the position is applied, within the current
                     // item.
                     if (windowIndex != -1) {
-                        exo.d(windowIndex, position)
+                        exo.seekTo(windowIndex, position)
                     } else {
-                        exo.q(position)
+                        exo.seekTo(position)
                     }
-                    exo.g()
+                    exo.prepare()
                 }
             }
             // currentPlayer is assigned only after both branches have run, so until here
@@ -633,15 +576,15 @@ class PlaybackController(
         }
     }
 
-    fun setPlayerView(playerView: com.google.android.exoplayer2.ui.c_2?) {
+    fun setPlayerView(playerView: PlayerView?) {
         // The old view is detached first. The ad container is removed from any parent before being
         // added, since an Android view can have only one parent.
-        this.playerView?.setPlayer(null)
+        this.playerView?.player = null
         val holder = adViewHolder
         val parent = holder.adContainer.parent as ViewGroup?
         parent?.removeView(holder.adContainer)
         if (playerView != null) {
-            playerView.setPlayer(currentPlayer)
+            playerView.player = currentPlayer
             val adViewGroup = playerView.adViewGroup
             // -1 is MATCH_PARENT, so the ad container fills the ad view group.
             adViewGroup.addView(
@@ -657,27 +600,34 @@ class PlaybackController(
         if (player != null) {
             // Ad settings apply while an ad plays and normal settings otherwise. They are set only
             // when they differ from the current value.
-            if (player.a()) {
-                if (player.c() != adSettings) {
-                    player.G0(adSettings)
+            if (player.isPlayingAd) {
+                if (player.playbackParameters != adSettings) {
+                    player.playbackParameters = adSettings
                 }
-            } else if (player.c() != normalSettings) {
-                player.G0(normalSettings)
+            } else if (player.playbackParameters != normalSettings) {
+                player.playbackParameters = normalSettings
             }
         }
     }
 
+    /**
+     * Starts playback on the current player, if there is one.
+     */
+    fun start() {
+        currentPlayer?.play()
+    }
+
     fun cancelLoad() {
-        playerState.b(null)
+        selectedQuality.value = null
     }
 
     /**
      * Listener for player events.
      */
-    interface PlaybackControlListener : w.c_2 {
-        fun onPlayerReleased()
-        fun onCastUnavailable()
-        fun onCastAvailable()
+    interface PlaybackControlListener : Player.Listener {
+        fun onPlayerReleased() {}
+        fun onCastUnavailable() {}
+        fun onCastAvailable() {}
     }
 
     companion object {
@@ -687,13 +637,13 @@ class PlaybackController(
         fun syncAdsView(controller: PlaybackController) {
             val player = controller.exoPlayer
             if (player != null) {
-                val message = "syncAdsView: isPlayingAd - " + player.a()
+                val message = "syncAdsView: isPlayingAd - " + player.isPlayingAd
                 if (Log.isLoggable(TAG, Log.DEBUG)) {
                     Log.d(TAG, message)
                 }
                 // The ad container is shown only while an ad plays. Without a local player its
                 // visibility is left as it is.
-                if (player.a()) {
+                if (player.isPlayingAd) {
                     controller.adViewHolder.adContainer?.visibility = View.VISIBLE
                 } else {
                     controller.adViewHolder.adContainer?.visibility = View.GONE

@@ -4,39 +4,38 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
-import com.google.ads.interactivemedia.v3.internal.b0_2
-import e3.d_2
-import x4.a_2
-import x4.f_2
-import z4.m_2
-import z4.n
-import z4.o_2
-import z4.q_2
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
 
 class PlayerConfig(
     val context: Context,
-    val initialPosition: Long,
-    val duration: Long
+    val seekBackMs: Long,
+    val seekForwardMs: Long
 ) {
-    val listener = a_2.b_2()
+    val listener = AdaptiveTrackSelection.Factory()
 
-    val trackSelector: f_2
+    val trackSelector: DefaultTrackSelector
     
-    val bandwidthMeter: d_2
-    val loadControl: m_2
-    val playerInfo: o_2.a_2
-    val sourceFactory: n.a_2
-    val info: q_2
+    val bandwidthMeter: DefaultBandwidthMeter
+    val loadControl: DefaultLoadControl
+    val playerInfo: DefaultHttpDataSource.Factory
+    val sourceFactory: DefaultDataSource.Factory
+    val info: HttpDataSource.Factory
 
     companion object {
-        private val TAG = b0_2.d("PLAYER_", "PlayerParams")
+        private val TAG = "PLAYER_" + "PlayerParams"
     }
 
     /**
      * The track selector must exist before its defaults are read and then overridden below.
      */
     init {
-        trackSelector = f_2(context, listener)
+        trackSelector = DefaultTrackSelector(context, listener)
 
         // Set max resolution for track selection
         val dm = DisplayMetrics()
@@ -61,31 +60,22 @@ class PlayerConfig(
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, message)
         }
-        val defaultPath = trackSelector.a()
+        val defaultPath = trackSelector.parameters
         // Starts from the selector's current parameters, so only the two size limits below change.
-        val builder = f_2.c_2.a_2(defaultPath)
-        builder.a = maxWidth
-        builder.b = maxHeight
-        trackSelector.f(f_2.c_2(builder))
+        val builder = defaultPath.buildUpon()
+        builder.setMaxVideoSize(maxWidth, maxHeight)
+        trackSelector.setParameters(builder)
 
-        bandwidthMeter = d_2()
+        loadControl = DefaultLoadControl()
         
-        val loadControlBuilder = m_2.b_2(context)
-        this.loadControl = m_2(
-            loadControlBuilder.a,
-            loadControlBuilder.b,
-            loadControlBuilder.c,
-            loadControlBuilder.d,
-            loadControlBuilder.e,
-            null
-        )
+        this.bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
         // playerInfo and info are the same instance, which is also what sourceFactory is built
         // with.
-        val infoBuilder = o_2.a_2()
-        infoBuilder.b = "Player-Android"
+        val infoBuilder = DefaultHttpDataSource.Factory()
+        infoBuilder.setUserAgent("Player-Android")
         this.playerInfo = infoBuilder
-        this.sourceFactory = n.a_2(context, playerInfo)
+        this.sourceFactory = DefaultDataSource.Factory(context, playerInfo)
         this.info = playerInfo
     }
 }

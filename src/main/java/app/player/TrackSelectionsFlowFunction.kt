@@ -1,19 +1,18 @@
 package app.player
 
-import ob.TrackSelections
-import pb.AudioFormat
+import app.audio.AudioFormat
 import app.subtitles.SubsTrackFormat
-import rb.QualityTrack
+import app.video.QualityTrack
 
 class TrackSelectionsFlowFunction(private val playbackController: PlaybackController) {
     /**
-     * Each call builds a new TrackSelections from isCastSupported() as it stands at that moment.
+     * Each call builds a new TrackSelections from areSubtitlesEnabled() as it stands at that moment.
      */
     suspend operator fun invoke(
         audioSelection: AudioFormat?,
         qualitySelection: QualityTrack?,
         subtitleSelection: SubsTrackFormat?,
     ): TrackSelections {
-        return TrackSelections(playbackController.isCastSupported())
+        return TrackSelections(playbackController.areSubtitlesEnabled())
     }
 }

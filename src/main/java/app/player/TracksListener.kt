@@ -1,85 +1,42 @@
 package app.player
 
-import b5.p_2
-import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.d0_2
-import com.google.android.exoplayer2.e0_2
-import com.google.android.exoplayer2.i_2
-import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.r_2
-import com.google.android.exoplayer2.v_2
-import com.google.android.exoplayer2.w
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
 import app.player.model.FormatSources
-import pb.AudioFormat
+import app.audio.AudioFormat
 import app.subtitles.SubsTrackFormat
-import rb.VideoFormat
-import x4.l_2
+import app.video.QualityTrack
+import app.video.VideoFormat
 
 import java.util.Objects
 
-class TracksListener(private val playbackController: PlaybackController) : w.c_2 {
+class TracksListener(private val playbackController: PlaybackController) : Player.Listener {
 
-    override fun I(z: Boolean) {}
-    override fun l() {}
-    override fun O(state: Int) {}
-    override fun j0(flag: Boolean, state: Int) {}
-    override fun l0(width: Int, height: Int) {}
-    override fun t() {}
-    override fun T(isShuffle: Boolean) {}
-    override fun j(metadata: Metadata) {}
-    override fun D(i: Int) {}
-    override fun z(oldPosition: w.d_2, newPosition: w.d_2, reason: Int) {}
-    override fun f0(timeline: com.google.android.exoplayer2.q_2, reason: Int) {}
-    override fun s0(flag: Boolean) {}
-    override fun c(cues: n4.c_2) {}
-    override fun N(mediaItem: d0_2, reason: Int) {}
-    override fun f() {}
-    override fun b0(audioAttributes: com.google.android.exoplayer2.audio.a_2) {}
-    override fun o(tracks: p_2) {}
-    override fun Z(state: Int, flag: Boolean) {}
-    override fun S(mediaMetadata: r_2) {}
-    override fun e0() {}
-    override fun d0(state: Int) {}
-    override fun K(a: w.a_2) {}
-    override fun a0(flag: Boolean, state: Int) {}
-    override fun r(cues: List<*>) {}
-    override fun J(error: PlaybackException) {}
-    override fun V(events: w.b_2) {}
-    override fun Q(videoSize: i_2) {}
-
-    override fun p(flag: Boolean) {}
-
-    override fun q0(error: PlaybackException) {}
-
-    override fun m0(playbackParameters: v_2) {}
-
-    override fun g0(p0: l_2) {}
-
-    override fun H(tracks: e0_2) {
+    override fun onTracksChanged(tracks: Tracks) {
         playbackController.apply {
             // Clears the previous selections first, so a track missing from the new list leaves no
             // stale selection.
-            castState.b(null)
-            localState.b(null)
-            resetTrackState()
+            selectedAudio.value = null
+            selectedSubtitles.value = null
+            cancelLoad()
 
-            val videoFormats = arrayListOf<VideoFormat>()
+            val videoFormats = arrayListOf<QualityTrack>()
             val audioFormats = arrayListOf<AudioFormat>()
             val subsFormats = arrayListOf<SubsTrackFormat>()
 
             // Each track of each group is sorted by the group's type. Types other than 1, 2 and 3
             // are skipped.
-            for (group in tracks.a) {
-                for (i in 0 until group.a) {
-                    val format = group.b(i)
-                    when (group.c.d) {
+            for (group in tracks.groups) {
+                for (i in 0 until group.length) {
+                    val format = group.getTrackFormat(i)
+                    when (group.type) {
                         1 -> { // audio
-                            val audioFormat = AudioFormat(group.c, i, format)
+                            val audioFormat = AudioFormat(group.mediaTrackGroup, i, format)
                             audioFormats.add(audioFormat)
-                            // Counts as selected only when group.c() holds and its flag in f is
-                            // set for this index.
-                            if (group.c() && group.f[i]) {
-                                castState.b(audioFormat)
+                            // Counts as selected only when the group is selected and so is this
+                            // index.
+                            if (group.isSelected && group.isTrackSelected(i)) {
+                                selectedAudio.value = audioFormat
                             }
                         }
                         2 -> { // video
@@ -91,31 +48,32 @@ class TracksListener(private val playbackController: PlaybackController) : w.c_2
                                 if (source is FormatSources) {
                                     videoFormats.addAll(source.availableFormats)
                                 } else {
-                                    val videoFormat = VideoFormat(group.c, i, format)
+                                    val videoFormat = VideoFormat(group.mediaTrackGroup, i, format)
                                     videoFormats.add(videoFormat)
 
-                                    // Video uses a different check from audio and text: an entry
-                                    // for this group in player.W().z, plus the per-index flag.
-                                    if (player?.W()?.z?.get(group.c) != null && group.f[i]) {
-                                        playerState.b(videoFormat)
+                                    // Video uses a different check from audio and text: an override
+                                    // for this group in the player's parameters, plus the per-index
+                                    // flag.
+                                    if (exoPlayer?.trackSelectionParameters?.overrides?.get(group.mediaTrackGroup) != null && group.isTrackSelected(i)) {
+                                        selectedQuality.value = videoFormat
                                     }
                                 }
                             }
                         }
                         3 -> { // text
-                            val subsFormat = SubsTrackFormat(group.c, i, format)
+                            val subsFormat = SubsTrackFormat(group.mediaTrackGroup, i, format)
 
-                            // Only tracks with a non-null l or the EXTERNAL_SUBS id are offered in
-                            // the list. The selection below is recorded either way.
-                            if (format.l != null || format.c == "EXTERNAL_SUBS") {
+                            // Only tracks with a sample MIME type or the EXTERNAL_SUBS label are
+                            // offered in the list. The selection below is recorded either way.
+                            if (format.sampleMimeType != null || format.label == "EXTERNAL_SUBS") {
                                 subsFormats.add(subsFormat)
                             }
 
-                            if (group.c() && group.f[i]) {
-                                localState.b(subsFormat)
+                            if (group.isSelected && group.isTrackSelected(i)) {
+                                selectedSubtitles.value = subsFormat
                             }
 
-                            if (format.c == "EXTERNAL_SUBS") {
+                            if (format.label == "EXTERNAL_SUBS") {
                                 Objects.requireNonNull(playbackController)
                             }
                         }

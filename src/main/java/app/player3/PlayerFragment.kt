@@ -1,20 +1,17 @@
 package app.player3
 
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.View
 import app.player.controls.PlayerControlsConfig
 import app.player.model.Sources
 import app.player2.AndroidPlayerErrorMapper
 import app.ui.BasePlaybackFragment
-import i5.a_2
-import i5.b_2
-import i5.e_2
-import i5.f_2
-import i5.r_2
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.SessionManagerListener
 import pl.zalsavan.player.playback.model.PlaybackState
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView
-import s5.h_2
 
 abstract class PlayerFragment : BasePlaybackFragment() {
 
@@ -28,7 +25,8 @@ abstract class PlayerFragment : BasePlaybackFragment() {
     /**
      * Lazy, so requireContext() runs on first use and throws if the fragment is not attached then.
      */
-    val lazyState by lazy {
+    @JvmField
+    val errorMapper = lazy {
         AndroidPlayerErrorMapper(
             requireContext()
         )
@@ -36,60 +34,61 @@ abstract class PlayerFragment : BasePlaybackFragment() {
 
     // region Listeners
 
-    val castListener = object : f_2<b_2> {
+    val castListener = object : SessionManagerListener<CastSession> {
 
         // Every session callback ignores its arguments and only refreshes the cast message.
-        override fun a(session: b_2, sessionId: String) {
+        override fun onSessionStarted(session: CastSession, sessionId: String) {
             updateCastVisibility()
 
         }
 
-        override fun b(session: b_2, error: Int) {
+        override fun onSessionEnded(session: CastSession, error: Int) {
             updateCastVisibility()
 
         }
 
-        override fun c(session: b_2) {
+        override fun onSessionStarting(session: CastSession) {
             updateCastVisibility()
 
         }
 
-        override fun d(session: b_2, sessionId: String) {
+        override fun onSessionResuming(session: CastSession, sessionId: String) {
             updateCastVisibility()
 
         }
 
-        override fun e(session: b_2) {
+        override fun onSessionEnding(session: CastSession) {
             updateCastVisibility()
 
         }
 
-        override fun f(session: b_2, error: Int) {
+        override fun onSessionStartFailed(session: CastSession, error: Int) {
             updateCastVisibility()
 
         }
 
-        override fun g(session: b_2, wasSuspended: Boolean) {
+        override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
             updateCastVisibility()
 
         }
 
-        override fun h(session: b_2, error: Int) {
+        override fun onSessionResumeFailed(session: CastSession, error: Int) {
             updateCastVisibility()
 
         }
 
-        override fun j(session: b_2, error: Int) {
+        override fun onSessionSuspended(session: CastSession, reason: Int) {
             updateCastVisibility()
 
         }
     }
 
-    val stateObserver = FormatsObserver(this)
-    val subtitleObserver = FragmentLiveDataObserver(this)
-    val errorObserver = FragmentErrorObserver(this)
-    val subtitlesClickListener = PlayerControlClickListener(this)
-    val settingsListener = PlayerActionClickListener(this)
+    val stateObserver = FormatsObserver(this, 0)
+    val subtitleObserver = FragmentLiveDataObserver(this, 0)
+    val errorObserver = FragmentErrorObserver(this, 0)
+    val subtitlesClickListener = PlayerControlClickListener(this, 0)
+    @JvmField
+    val retryClickListener = PlayerActionClickListener(this, 0)
 
     // endregion
 
@@ -99,25 +98,25 @@ abstract class PlayerFragment : BasePlaybackFragment() {
         if (savedInstanceState != null) {
             // The state is restored only on recreation, under the same key written in
             // onSaveInstanceState.
-            controls.lastState = savedInstanceState.getParcelable<PlaybackState>("PLAYBACK_STATE")
+            playbackController.lastState = savedInstanceState.getParcelable<PlaybackState>("PLAYBACK_STATE")
         }
 
     }
 
     override fun onPause() {
         super.onPause()
-        controls.setPlayerView(null)
+        playbackController.setPlayerView(null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // A restored lastState wins over currentState; the return skips saving currentState.
-        controls.lastState?.let { lastState ->
+        playbackController.lastState?.let { lastState ->
             outState.putParcelable("PLAYBACK_STATE", lastState)
 
             return
         }
 
-        controls.currentState?.let { currentState ->
+        playbackController.getCurrentState()?.let { currentState ->
             outState.putParcelable("PLAYBACK_STATE", currentState)
         }
     }
@@ -126,18 +125,18 @@ abstract class PlayerFragment : BasePlaybackFragment() {
         super.onStart()
 
         // The stored source is reapplied on every start; a null source is skipped.
-        playbackViewModel.source?.let(playbackViewModel::setSource)
+        playbackViewModel.currentSource?.let { playbackViewModel.loadSource(it) }
 
         // without a cast context the session listener is simply not registered
-        val castContext: a_2? = try {
-            a_2.b(requireActivity())
+        val castContext: CastContext? = try {
+            CastContext.getSharedInstance(requireActivity())
         } catch (ex: Exception) {
             // Any exception, not only a missing context, counts as no cast context.
             null
         }
 
         // This is paired with the removal in onStop so each start registers the listener once.
-        castContext?.a()?.a(castListener)
+        castContext?.sessionManager?.addSessionManagerListener(castListener, CastSession::class.java)
 
         updateCastVisibility()
     }
@@ -145,13 +144,13 @@ abstract class PlayerFragment : BasePlaybackFragment() {
     final override fun onStop() {
         super.onStop()
 
-        val castContext: a_2? = try {
-            a_2.b(requireActivity())
+        val castContext: CastContext? = try {
+            CastContext.getSharedInstance(requireActivity())
         } catch (ex: Exception) {
             null
         }
 
-        castContext?.a()?.e(castListener)
+        castContext?.sessionManager?.removeSessionManagerListener(castListener, CastSession::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -160,9 +159,9 @@ abstract class PlayerFragment : BasePlaybackFragment() {
         val menuItems = config.menuItems
 
         playerView = config.playerView
-        playerView.mainControlsLayer.showTimeline(config.timeStyle)
+        playerView.mainControlsLayer.updateTimelineVisibility(config.timeStyle)
         // With config.enabled false the whole controls layer is hidden.
-        config.playerView.mainControlsLayer.binding.playerControlsLayer.visibility =
+        config.playerView.mainControlsLayer.binding.root.visibility =
             if (config.enabled) View.VISIBLE else View.GONE
 
         val castController = config.castController
@@ -182,19 +181,21 @@ abstract class PlayerFragment : BasePlaybackFragment() {
 
         val menuControlsLayer = config.playerView.mainControlsLayer
         for (menuItem in menuItems) {
-            menuControlsLayer.binding.playerMenuContainer.addView(menuItem.createView())
+            menuControlsLayer.binding.playerMenuContainer.addView(menuItem.view)
         }
+        // The fullscreen button toggles the state the fragment's handler keeps.
+        menuControlsLayer.binding.fullscreenButton.setOnClickListener { config.handler?.toggleState() }
 
         playerView.mainControlsLayer.binding.playerSubtitlesButton.setOnClickListener(subtitlesClickListener)
 
-        val subtitlesSettingsListener = SubtitlesSettingsListener(this)
-        val settingsMenu = playerView.settingsLayer.settingsMenu
-        // One listener instance serves both the subtitles and the colour sections.
-        settingsMenu.subtitlesSection.adapter.listener = subtitlesSettingsListener
-        settingsMenu.colorSection.adapter.listener = subtitlesSettingsListener
-        playerView.settingsLayer.settingsMenu.speedSection.adapter.listener = PlaybackSpeedListener(this)
+        val trackListener = PlayerTrackListener(this)
+        val settingsMenu = playerView.settingsLayer.settingsController
+        // One listener instance serves both the quality and the audio sections.
+        settingsMenu.qualitySection.adapter.listener = trackListener
+        settingsMenu.audioSection.adapter.listener = trackListener
+        playerView.settingsLayer.settingsController.speedSection.adapter.itemClickListener = PlaybackSpeedListener(this)
 
-        controls.setPlayerView(playerView)
+        playbackController.setPlayerView(playerView)
 
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
         playbackViewModel.tracks.observe(viewLifecycleOwner, stateObserver)
@@ -205,9 +206,9 @@ abstract class PlayerFragment : BasePlaybackFragment() {
         updateCastVisibility()
     }
 
-    fun showError(source: Sources) {
+    fun playSources(source: Sources) {
         playerView.errorLayer.hide()
-        playbackViewModel.setSource(source)
+        playbackViewModel.loadSource(source)
     }
 
     fun updateCastVisibility() {
@@ -215,35 +216,26 @@ abstract class PlayerFragment : BasePlaybackFragment() {
         // The message stays hidden when there is no context or the state query fails.
         var isCasting = false
 
-        val castContext: a_2? = try {
-            a_2.b(requireActivity())
+        val castContext: CastContext? = try {
+            CastContext.getSharedInstance(requireActivity())
         } catch (ex: Exception) {
             null
         }
 
         if (castContext != null) {
-            h_2.d("Must be called from the main thread.")
-            val sessionManager = castContext.c
-            val castState = try {
-                sessionManager.a.u()
-            } catch (ex: RemoteException) {
-                e_2.c.b(ex, "Unable to call %s on %s.", "addCastStateListener", r_2::class.java.simpleName)
-                // A RemoteException is logged and the state falls back to 1, which hides the
-                // message.
-                1
-            }
+            val castState = castContext.castState
 
-            // the message is shown only in cast state 4
-            if (castState == 4) {
+            // the message is shown only when connected
+            if (castState == CastState.CONNECTED) {
                 isCasting = true
             }
         }
 
         if (isCasting) {
             // playerView is lateinit, so this throws if called before onViewCreated.
-            playerView.chromecastMessage.visibility = View.VISIBLE
+            playerView.chromecastMessage?.visibility = View.VISIBLE
         } else {
-            playerView.chromecastMessage.visibility = View.GONE
+            playerView.chromecastMessage?.visibility = View.GONE
         }
     }
 

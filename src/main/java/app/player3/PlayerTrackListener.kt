@@ -8,36 +8,34 @@ import app.quality.TrackSelectionListener
 import app.video.HlsVideoFormat
 import app.video.QualityTrack
 import app.video.VideoFormat
-import ra.b_2
-import x4.k_2
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 
 /**
- * Applies quality and audio choices through fragment.controls; when currentPlayer is null, only
+ * Applies quality and audio choices through fragment.playbackController; when currentPlayer is null, only
  * the FormatSources branches can still act.
  */
 class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener {
 
     override fun onAutoTrackSelected() {
-        fragment.controls.run {
+        fragment.playbackController.run {
             resolvedSource.let { source ->
                 if (source is FormatSources) {
                     loadRequest?.let {
                         // saveState runs before loadMedia replaces the current media.
                         saveState()
-                        loadMedia(it, LoadOptions.RELOAD)
+                        loadMedia(it, LoadOptions.DEFAULT)
                     }
                 } else {
                     currentPlayer?.apply {
                         // Track type 2 is video
                         disabledTrackTypes.remove(2)
-                        val newTrackSelector = W().b()
-                            .b(2)
-                            .a()
-                        b0(
-                            newTrackSelector.b()
-                                .e(disabledTrackTypes)
-                                .a()
-                        )
+                        val newTrackSelector = trackSelectionParameters.buildUpon()
+                            .clearOverridesOfType(2)
+                            .build()
+                        trackSelectionParameters =
+                            newTrackSelector.buildUpon()
+                                .setDisabledTrackTypes(disabledTrackTypes)
+                                .build()
                     }
                 }
             }
@@ -47,7 +45,7 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
     }
 
     override fun onTrackSelected(videoFormat: QualityTrack) {
-        fragment.controls.run {
+        fragment.playbackController.run {
             when (videoFormat) {
                 is HlsVideoFormat -> {
                     resolvedSource.let { currentSource ->
@@ -56,7 +54,7 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
                             val newSource = VideoSource(
                                 mimeType = "video/mp4",
                                 url = videoFormat.videoUrl,
-                                format = videoFormat.qualityLabel
+                                totalBitrate = videoFormat.bitrate
                             )
                             // Only the video source changes; the format list, duration, VAST URL
                             // and subtitles carry over unchanged from the current source.
@@ -79,46 +77,44 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
                     currentPlayer?.apply {
                         // Track type 2 is video
                         disabledTrackTypes.remove(2)
-                        val newTrackSelector = W().b()
-                            .f(
-                                k_2(
+                        val newTrackSelector = trackSelectionParameters.buildUpon()
+                            .setOverrideForType(
+                                TrackSelectionOverride(
                                     format.trackGroup,
-                                    b_2.l(format.trackIndex)
+                                    format.trackIndex
                                 )
                             )
-                            .a()
-                        b0(
-                            newTrackSelector.b()
-                                .e(disabledTrackTypes)
-                                .a()
-                        )
+                            .build()
+                        trackSelectionParameters =
+                            newTrackSelector.buildUpon()
+                                .setDisabledTrackTypes(disabledTrackTypes)
+                                .build()
                     }
                 }
             }
             // Recorded for every choice, even when nothing switched because the source was not
             // FormatSources or there was no player.
-            playerState.quality = videoFormat
+            selectedQuality.value = videoFormat
         }
     }
 
     override fun onAudioTrackSelected(audioFormat: AudioFormat) {
-        fragment.controls.run {
+        fragment.playbackController.run {
             currentPlayer?.apply {
                 // Track type 1 is audio
                 disabledTrackTypes.remove(1)
-                val newTrackSelector = W().b()
-                    .f(
-                        k_2(
+                val newTrackSelector = trackSelectionParameters.buildUpon()
+                    .setOverrideForType(
+                        TrackSelectionOverride(
                             audioFormat.trackGroup,
-                            b_2.l(audioFormat.trackIndex)
+                            audioFormat.trackIndex
                         )
                     )
-                    .a()
-                b0(
-                    newTrackSelector.b()
-                        .e(disabledTrackTypes)
-                        .a()
-                )
+                    .build()
+                trackSelectionParameters =
+                    newTrackSelector.buildUpon()
+                        .setDisabledTrackTypes(disabledTrackTypes)
+                        .build()
             }
         }
     }

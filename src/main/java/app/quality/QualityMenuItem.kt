@@ -1,21 +1,16 @@
 package app.quality
 
-import androidx.recyclerview.widget.RecyclerView
-import playermenu.MenuSection
+import app.ui.menu.MenuSection
 
 class QualityMenuItem(private val delegate: MenuSection) : MenuSection {
 
     /**
      * One adapter per menu item, so its selection state survives repeated getAdapter calls.
      */
-    private val adapter = TrackAdapter()
-    override fun getDelegate() = delegate
+    override val adapter = TrackAdapter()
+    override val parent: MenuSection
+        get() = delegate
 
-    override fun getName(): String {
-        return "Jakość"
-    }
-
-    override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
-        return adapter
-    }
+    override val name: String
+        get() = "Jakość"
 }

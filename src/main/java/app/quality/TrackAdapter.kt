@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ItemListAdapter
+import app.ui.adapter.ItemListAdapter
+import app.ui.menu.MenuItemHolder
 import app.ui.options.TrackClickListener
-import playermenu.MenuItemHolder
-import playerbinding.TrackItemBinding
+import databinding.TrackItemBinding
 import pl.zalsavan.polandin.R
-import tracks.QualityTrack
+import app.video.QualityTrack
 
 class TrackAdapter : ItemListAdapter<QualityTrack>() {
 
@@ -30,7 +30,7 @@ class TrackAdapter : ItemListAdapter<QualityTrack>() {
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Row 0 is the automatic row, so track rows are shifted by one: row 3 binds getItem(2).
+        // Row 0 is the automatic row, so track rows are shifted by one: row 3 binds items[2].
         if (viewHolder.adapterPosition == 0) {
             (viewHolder as MenuItemHolder).run {
                 title.setText(R.string.tvp_player_auto_track_selection)
@@ -43,7 +43,7 @@ class TrackAdapter : ItemListAdapter<QualityTrack>() {
             }
         } else {
             (viewHolder as MenuItemHolder).run {
-                val track = getItem(position - 1)
+                val track = items[position - 1]
                 title.text = track.label
                 (track == selectedTrack).let {
                     checkIcon.visibility = if (it) View.VISIBLE else View.INVISIBLE

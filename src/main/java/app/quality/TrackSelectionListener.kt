@@ -1,7 +1,7 @@
 package app.quality
 
-import formats.AudioFormat
-import tracks.QualityTrack
+import app.audio.AudioFormat
+import app.video.QualityTrack
 
 /**
  * Receives picks from TrackAdapter, whose first row stands for automatic selection.
@@ -11,5 +11,5 @@ interface TrackSelectionListener {
 
     fun onTrackSelected(track : QualityTrack)
 
-    fun onNetworkStateChanged(audioFormat : AudioFormat)
+    fun onAudioTrackSelected(audioFormat : AudioFormat)
 }

@@ -2,8 +2,8 @@ package app.settings
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import bc.MenuAdapter
-import bc.MenuItemHolder
+import app.ui.menu.MenuAdapter
+import app.ui.menu.MenuItemHolder
 import pl.zalsavan.polandin.R
 
 class SettingsAdapter : MenuAdapter() {
@@ -26,12 +26,12 @@ class SettingsAdapter : MenuAdapter() {
 
     override fun bindItem(item: Any, holder: MenuItemHolder) {
         item as SettingsOption
-        holder.titleView.text = item.title
-        holder.summaryView.text = item.summary
+        holder.title.text = item.title
+        holder.summary.text = item.summary
     }
 
     override fun bindIcon(context: Context, holder: MenuItemHolder) {
-        holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.tvp_player_ic_menu_next))
+        holder.checkIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.tvp_player_ic_menu_next))
     }
 
     fun addOption(option: SettingsOption) {
@@ -49,9 +49,9 @@ class SettingsAdapter : MenuAdapter() {
         }
     }
 
-    private class ByIdComparator : Comparator<SettingsOption> {
-        override fun compare(left: SettingsOption, right: SettingsOption): Int {
-            return left.id.compareTo(right.id)
+    private class ByIdComparator : Comparator<Any> {
+        override fun compare(left: Any, right: Any): Int {
+            return (left as SettingsOption).id.compareTo((right as SettingsOption).id)
         }
     }
 }

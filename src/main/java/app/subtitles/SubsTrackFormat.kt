@@ -1,13 +1,13 @@
 package app.subtitles
 
-import com.google.android.exoplayer2.n
-import f4.q_2
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.source.TrackGroup
 
 /**
  * Bundles the track info with one of its formats and that format's index.
  */
 data class SubsTrackFormat(
-    val trackInfo: q_2,
+    val trackInfo: TrackGroup,
     val formatIndex: Int,
-    val format: n
+    val format: Format
 )

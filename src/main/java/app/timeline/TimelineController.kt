@@ -2,16 +2,16 @@ package app.timeline
 
 import android.content.Context
 import android.view.View
-import app.databinding.TimelineBinding
-import j0.a_2
-import j0.z_2
-import k0.f_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.player.controls.TimeStyle
+import databinding.ControlsBinding
 
-class TimelineController(val binding: TimelineBinding) {
-    val context: Context = binding.container.context
+class TimelineController(@JvmField val binding: ControlsBinding) {
+    val context: Context = binding.root.context
     init {
-        z_2.u(binding.button, ButtonRoleDelegate())
+        ViewCompat.setAccessibilityDelegate(binding.liveLabelContainer, ButtonRoleDelegate())
     }
 
     /**
@@ -20,23 +20,23 @@ class TimelineController(val binding: TimelineBinding) {
      */
     fun updateTimelineVisibility(timelineStyle: TimeStyle) {
         when (timelineStyle) {
-            TimeStyle.FLAT_TIMELINE -> {
-                binding.flatTimeline.visibility = View.VISIBLE
-                binding.waveTimeline.visibility = View.GONE
+            TimeStyle.REGULAR -> {
+                binding.seekGroup.visibility = View.VISIBLE
+                binding.liveLabelContainer.visibility = View.GONE
             }
-            TimeStyle.WAVE_TIMELINE -> {
-                binding.flatTimeline.visibility = View.GONE
-                binding.waveTimeline.visibility = View.VISIBLE
+            TimeStyle.LIVE -> {
+                binding.seekGroup.visibility = View.GONE
+                binding.liveLabelContainer.visibility = View.VISIBLE
             }
         }
     }
 
     // Makes accessibility services announce the view as a button.
-    class ButtonRoleDelegate : a_2() {
-        override fun d(host: android.view.View, info: f_2) {
+    class ButtonRoleDelegate : AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(host: android.view.View, info: AccessibilityNodeInfoCompat) {
             // Default node setup runs first, so the button role set next is not overwritten.
-            a.onInitializeAccessibilityNodeInfo(host, info.a)
-            info.v("android.widget.Button")
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.className = "android.widget.Button"
         }
     }
 }

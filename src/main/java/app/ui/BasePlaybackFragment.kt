@@ -6,19 +6,13 @@ import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 
 abstract class BasePlaybackFragment : Fragment() {
 
-    @JvmField
-    val playbackViewModel = lazy { createViewModel() }
+    val playbackViewModel: PlaybackViewmodel by lazy { createViewModel() }
 
     abstract fun createViewModel(): PlaybackViewmodel
-
-    fun getPlaybackViewModel() = playbackViewModel.value
 
     /**
      * The controller comes from the view model, so first access here also runs createViewModel.
      */
-    @JvmField
-    val contentViewModel = lazy { getPlaybackViewModel().getController() }
-
-    fun getControls(): PlaybackController = contentViewModel.value
+    val playbackController: PlaybackController by lazy { playbackViewModel.controller }
 
 }

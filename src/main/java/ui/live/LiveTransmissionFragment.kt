@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.b_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.android.play.core.assetpacks.s0
+import com.bumptech.glide.Glide
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.EpgItem
@@ -20,7 +20,7 @@ import app.ui.binding.GroupRefreshBinding
 import app.ui.util.DeviceProfile
 import app.ui.video.VideoListAdapter
 import app.viewmodel.video.VideoListViewModel
-import viewmodels.ViewModelFactory
+import viewmodel.ViewModelFactory
 import app.player4.PlayerListener
 import app.player4.ToggleListener
 import app.ui.base.BackPressHandler
@@ -29,9 +29,9 @@ import app.player3.FormatsObserver
 import app.ui.click.PlayerControlsClickListener
 import refresh.RefreshListener
 import network.ListStateObserver
-import items.PagedItemsObserver
+import app.media.CallbackDispatcher
 import decoration.GridSpacingItemDecoration
-import viewbinding.viewBinding
+import pl.zalsavan.polandin.utils.viewBinding
 
 /**
  * [MainFragment] child which displays list of live transmissions and allows it to be played.
@@ -60,15 +60,15 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
      * Both are set up in onViewCreated and given the root view in enterFullscreen and
      * exitFullscreen.
      */
-    var fullscreenConstraints = b_2()
-    var defaultConstraints = b_2()
+    var fullscreenConstraints = ConstraintSet()
+    var defaultConstraints = ConstraintSet()
 
     /**
      * Shows the title of the first EPG item, or the default title when there is none.
      */
-    fun updateEpgTitle(list: List<EpgItem>?) {
+    fun showEpgTitle(list: List<EpgItem>?) {
         // A null list and an empty list both fall back to the default title.
-        viewBinding.epgSubtitle.text = list?.firstOrNull()?.title ?: getString(R.string.default_epg_title)
+        viewBinding.messageView.text = list?.firstOrNull()?.title ?: getString(R.string.default_epg_title)
     }
 
     /**
@@ -83,10 +83,10 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
         ) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         } else {
-            parentMainFragment.binding.appBar.c(true, false, true)
+            parentMainFragment.binding.appBar.setExpanded(true, false)
             parentMainFragment.binding.navigation.visibility = View.VISIBLE
-            viewBinding.fullscreenGroup.visibility = View.VISIBLE
-            fullscreenConstraints.a(viewBinding.root)
+            viewBinding.group.visibility = View.VISIBLE
+            fullscreenConstraints.applyTo(viewBinding.root)
             (activity as ToggleListener).onToggled(true)
         }
     }
@@ -97,13 +97,13 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
      */
     fun exitFullscreen() {
         val activity = activity ?: return
-        parentMainFragment.binding.appBar.c(false, false, true)
+        parentMainFragment.binding.appBar.setExpanded(false, false)
         parentMainFragment.binding.navigation.visibility = View.GONE
         if (deviceInfo.isSmartphone()) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
-        viewBinding.fullscreenGroup.visibility = View.GONE
-        defaultConstraints.a(viewBinding.root)
+        viewBinding.group.visibility = View.GONE
+        defaultConstraints.applyTo(viewBinding.root)
         (activity as ToggleListener).onToggled(false)
     }
 
@@ -117,9 +117,9 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
         super.onCreate(savedInstanceState)
         val activity = activity!!
         // Scoped to the activity, so PlayerFragment gets this same VideoListViewModel instance.
-        viewmodel = ViewModelProviders.of(activity, factory)
+        viewmodel = ViewModelProvider(activity, factory)
             .get(VideoListViewModel::class.java)
-        itemsAdapter = VideoListAdapter(s0.P(this)) { viewmodel.pagedList.retry() }
+        itemsAdapter = VideoListAdapter(Glide.with(this)) { viewmodel.pagedList.retry() }
         itemsAdapter.pagedList = Observer {
             itemsAdapter.submitList(it)
         }
@@ -129,14 +129,14 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
         super.onViewCreated(view, savedInstanceState)
 
         // Capture the current layout constraints
-        fullscreenConstraints.c(viewBinding.root)
-        // Default constraints
-        defaultConstraints.d(6, 6)
-        defaultConstraints.d(7, 7)
-        defaultConstraints.d(3, 3)
-        defaultConstraints.d(4, 4)
-        defaultConstraints.h(R.id.videoContainer).d.b = 0
-        defaultConstraints.e()
+        fullscreenConstraints.clone(viewBinding.root)
+        // Default constraints: the video container stretched to the parent on every side
+        defaultConstraints.clone(viewBinding.root)
+        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        defaultConstraints.constrainHeight(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
 
         // Setup loading behavior
         viewBinding.refreshLayout.setColorSchemeResources(
@@ -165,7 +165,7 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
         // Bound to viewLifecycleOwner, these observers stop when the view is destroyed and are not
         // duplicated when it is recreated.
         viewmodel.epgResult.observe(viewLifecycleOwner, FragmentErrorObserver(this, 2))
-        viewmodel.pagedItems.observe(viewLifecycleOwner, PagedItemsObserver(this, 1))
+        viewmodel.pagedItems.observe(viewLifecycleOwner, CallbackDispatcher(this, 1))
         viewmodel.networkState.observe(viewLifecycleOwner, ListStateObserver(this, 1))
         viewmodel.refreshState.observe(viewLifecycleOwner, FormatsObserver(this, 2))
 
@@ -173,13 +173,13 @@ class LiveTransmissionFragment : BaseLiveFragment(), BackPressHandler {
         if (savedInstanceState == null) {
             // After recreation the fragment manager restores the existing PlayerFragment, so
             // adding another would create a second player.
-            val transaction = androidx.fragment.app.b_2(childFragmentManager)
-            transaction.f(
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(
                 R.id.videoContainer,
                 PlayerFragment(),
                 CHILD_VIDEO_FRAGMENT_TAG
             )
-            transaction.d()
+            transaction.commit()
         }
     }
 

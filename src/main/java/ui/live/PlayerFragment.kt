@@ -15,28 +15,29 @@ import android.view.View.SYSTEM_UI_FLAG_VISIBLE
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
+import app.player.FullscreenState
+import app.player.PlayerControlsCallback
+import app.player.SystemUiVisibilityListener
 import app.player.controls.PlayerControlsConfig
 import app.player.controls.TimeStyle
 import app.player3.FormatsObserver
+import app.player3.PlayerFragment as BasePlayerFragment
 import app.ui.base.BackPressHandler
 import app.ui.binding.PlayerBinding
 import app.viewmodel.video.VideoListViewModel
 import javax.inject.Inject
-import playback.PlaybackListener
-import playback.PlaybackState
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel
-import viewbinding.viewBinding
-import viewmodels.ViewModelFactory
+import pl.zalsavan.polandin.utils.viewBinding
+import viewmodel.ViewModelFactory
 
 /**
  * [LiveTransmissionFragment] child fragment
  * which contains video player only.
  */
 class PlayerFragment : BasePlayerFragment(), BackPressHandler {
-    val viewBinding by viewBinding(PlayerBinding::bind)
+    val binding by viewBinding(PlayerBinding::bind)
     
     /**
      * Views parent which is [LiveTransmissionFragment].
@@ -50,28 +51,28 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
      * [VideoListViewModel] shared with
      * parent [LiveTransmissionFragment].
      */
-    private lateinit var viewmodel: VideoListViewModel
+    lateinit var viewmodel: VideoListViewModel
 
     /**
      * Scoped to the parent's ViewModelStore, so every access returns the same instance for the
      * parent's lifetime. It is usable only after onAttach sets parentTransmissionsFragment.
      */
-    override val playerViewModel: PlaybackViewmodel
-        get() = ViewModelProvider(parentTransmissionsFragment.viewModelStore, factory)
+    override fun createViewModel(): PlaybackViewmodel =
+        ViewModelProvider(parentTransmissionsFragment.viewModelStore, factory)
             .get(PlayerViewModel::class.java)
 
     /**
      * In normal state the parent's enterFullscreen shows navigation and the list. In fullscreen
      * state its exitFullscreen hides them.
      */
-    private val playbackListener = object : PlaybackListener() {
+    private val playbackListener = object : PlayerControlsCallback() {
 
-        override fun setNormalState() {
+        override fun onExitFullscreen() {
             parentTransmissionsFragment.enterFullscreen()
             setFullscreen(enable = false)
         }
 
-        override fun setFullscreenState() {
+        override fun onEnterFullscreen() {
             parentTransmissionsFragment.exitFullscreen()
             setFullscreen(enable = true)
         }
@@ -79,8 +80,8 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
 
     private val systemUiListener = SystemUiVisibilityListener(this)
 
-    override fun createControlsConfig(): PlayerControlsConfig =
-        PlayerControlsConfig(binding@ viewBinding.playerView, TimeStyle.LIVE, true, playbackListener, ArrayList())
+    override val defaultPlayerViewConfig: PlayerControlsConfig
+        get() = PlayerControlsConfig(binding.playerView, TimeStyle.LIVE, true, playbackListener, ArrayList())
 
     /**
      * This function sets view and activity nearly into true fullscreen (immersive mode).
@@ -124,12 +125,12 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewmodel = ViewModelProviders.of(activity!!, factory)
+        viewmodel = ViewModelProvider(activity!!, factory)
             .get(VideoListViewModel::class.java)
         // Restoring before onViewCreated lets the view be set up in the saved state after
         // recreation.
         if (savedInstanceState != null) {
-            playbackListener.retrieveState(savedInstanceState)
+            playbackListener.restoreState(savedInstanceState)
         }
     }
 
@@ -148,11 +149,11 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
         // Set default state
         when (playbackListener.state) {
             // Reapplies the layout for the current state so a recreated view matches it.
-            PlaybackState.FULLSCREEN -> {
+            FullscreenState.FULLSCREEN -> {
                 parentTransmissionsFragment.exitFullscreen()
                 setFullscreen(enable = true)
             }
-            PlaybackState.NORMAL -> {
+            FullscreenState.NOT_FULLSCREEN -> {
                 parentTransmissionsFragment.enterFullscreen()
                 setFullscreen(enable = false)
             }
@@ -167,14 +168,14 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
         activity!!.window.decorView.setOnSystemUiVisibilityChangeListener(null)
         // Skipped during configuration changes, so rotation keeps the current mode.
         if (activity?.isChangingConfigurations == false) {
-            exitFullscreen()
+            setFullscreen(enable = false)
         }
     }
 
     override fun handleBackPress(): Boolean {
         // In fullscreen, back toggles the player and consumes the press; otherwise it returns
         // false.
-        val isPlayerFullScreen = playbackListener.state == PlaybackState.FULLSCREEN
+        val isPlayerFullScreen = playbackListener.state == FullscreenState.FULLSCREEN
         if (isPlayerFullScreen) {
             playbackListener.toggleState()
         }

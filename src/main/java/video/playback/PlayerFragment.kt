@@ -8,16 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import app.player.FullscreenState
 import app.player.PlayerControlsCallback
+import app.player.SystemUiVisibilityListener
 import app.player.controls.PlayerControlsConfig
 import app.player.controls.TimeStyle
 import app.player3.FragmentErrorObserver
+import app.player3.PlayerFragment as PlayerBaseFragment
 import app.ui.binding.PlayerBinding
 import app.ui.base.BackPressHandler
-import app.viewmodel.ViewModelFactory
-import delegates.viewBinding
+import viewmodel.ViewModelFactory
+import pl.zalsavan.polandin.utils.viewBinding
 import javax.inject.Inject
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 import pl.zalsavan.polandin.R
@@ -26,13 +27,13 @@ import video.playback2.PlaybackViewModel
 
 class PlayerFragment : PlayerBaseFragment(), BackPressHandler {
 
-    private val viewBinding: PlayerBinding by viewBinding(PlayerBinder)
+    val binding: PlayerBinding by viewBinding(PlayerBinder)
 
     @Inject
     internal lateinit var factory: ViewModelFactory
 
     private lateinit var parentDetailsFragment: VideoDetailsFragment
-    private lateinit var viewmodel: PlaybackViewModel
+    lateinit var viewmodel: PlaybackViewModel
 
     /**
      * The player's enter fullscreen calls the parent's exitFullscreen, which hides the toolbar and
@@ -53,29 +54,28 @@ class PlayerFragment : PlayerBaseFragment(), BackPressHandler {
     /**
      * Kept in a field so the same instance is registered and later cleared.
      */
-    private val systemUiListener = UiVisibilityListener(this)
+    private val systemUiListener = SystemUiVisibilityListener(this)
 
     /**
      * Reads parentDetailsFragment, so it must run only after onAttach has set it.
      */
     override fun createViewModel(): PlaybackViewmodel {
-        return ViewModelProvider(parentDetailsFragment.i(), factory).get(PlayerViewModel::class.java)
+        return ViewModelProvider(parentDetailsFragment.viewModelStore, factory).get(PlayerViewModel::class.java)
     }
 
-    override fun createPlayerOptions(): PlayerControlsConfig {
-        return PlayerControlsConfig(
-            viewBinding.playerView,
+    override val defaultPlayerViewConfig: PlayerControlsConfig
+        get() = PlayerControlsConfig(
+            binding.playerView,
             TimeStyle.REGULAR,
             true,
             handler = uiCallbacks
         )
-    }
 
     /**
      * Without a host, nothing changes.
      */
     private fun setFullscreen(isFullscreen: Boolean) {
-        val activity = o()
+        val activity = activity
         if (activity != null) {
             if (isFullscreen) {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -113,14 +113,14 @@ class PlayerFragment : PlayerBaseFragment(), BackPressHandler {
         super.onAttach(context)
         // This fragment must be a child of VideoDetailsFragment, or the cast throws
         // ClassCastException.
-        parentDetailsFragment = this.w as VideoDetailsFragment
+        parentDetailsFragment = this.parentFragment as VideoDetailsFragment
     }
 
-    override fun O(savedInstanceState: Bundle?) {
-        super.O(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Share view model with VideoDetailsFragment
-        viewmodel = ViewModelProviders.of(parentDetailsFragment, factory).get(PlaybackViewModel::class.java)
+        viewmodel = ViewModelProvider(parentDetailsFragment, factory).get(PlaybackViewModel::class.java)
 
         // On first creation the callbacks keep their default state.
         if (savedInstanceState != null) {
@@ -131,7 +131,7 @@ class PlayerFragment : PlayerBaseFragment(), BackPressHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val activity = o()!!
+        val activity = requireActivity()
         // Set on the window's decor view, which outlives this view, so it is set back to null on
         // teardown.
         activity.window.decorView.setOnSystemUiVisibilityChangeListener(systemUiListener)
@@ -150,22 +150,22 @@ class PlayerFragment : PlayerBaseFragment(), BackPressHandler {
             }
         }
 
-        viewmodel.videoInfo.f(F(), FragmentErrorObserver(this, 4))
+        viewmodel.videoInfo.observe(viewLifecycleOwner, FragmentErrorObserver(this, 4))
     }
 
-    override fun S() {
-        super.S()
-        o()!!.window.decorView.setOnSystemUiVisibilityChangeListener(null)
-        val activity = o()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireActivity().window.decorView.setOnSystemUiVisibilityChangeListener(null)
+        val activity = activity
         // The player is released only when the host is not being recreated, so a rotation keeps
         // it.
         if (activity != null && !activity.isChangingConfigurations) {
-            releasePlayer()
+            resetPlayback()
         }
     }
 
-    override fun Z(outState: Bundle) {
-        super.Z(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Stores the enum name of the current fullscreen state.
         outState.putString("KEY_CURRENT_STATE", uiCallbacks.state.name)
     }

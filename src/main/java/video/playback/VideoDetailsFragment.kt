@@ -21,12 +21,13 @@ import app.player4.ToggleListener
 import app.ui.base.BackPressHandler
 import app.ui.binding.PlaybackBinding
 import app.ui.util.DeviceProfile
-import app.viewmodel.ViewModelFactory
-import delegates.viewBinding
+import androidx.viewbinding.ViewBindings
+import viewmodel.ViewModelFactory
+import pl.zalsavan.polandin.utils.viewBinding
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.data.pojo.video.Video
 import video.playback2.PlaybackViewModel
-import views.ViewLookup
 
 class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
     private val viewBinding: PlaybackBinding by viewBinding(VideoDetailsBinder)
@@ -51,22 +52,22 @@ class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
         override fun invoke(view: View): PlaybackBinding {
             // Id of the view that is looked up, reported when it's missing
             var missingId = R.id.fullscreenGroup
-            val fullscreenGroup = ViewLookup.findChildViewById(view, R.id.fullscreenGroup) as Group?
+            val fullscreenGroup = ViewBindings.findChildViewById<Group>(view, R.id.fullscreenGroup)
             if (fullscreenGroup != null) {
-                val guideEnd = ViewLookup.findChildViewById(view, R.id.guide_end) as Guideline?
-                val guideStart = ViewLookup.findChildViewById(view, R.id.guide_start) as Guideline?
+                val guideEnd = ViewBindings.findChildViewById<Guideline>(view, R.id.guide_end)
+                val guideStart = ViewBindings.findChildViewById<Guideline>(view, R.id.guide_start)
                 val root = view as ConstraintLayout
                 missingId = R.id.toolbar
-                val toolbar = ViewLookup.findChildViewById(view, R.id.toolbar) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                 if (toolbar != null) {
                     missingId = R.id.tvVideoDescription
-                    val tvVideoDescription = ViewLookup.findChildViewById(view, R.id.tvVideoDescription) as TextView?
+                    val tvVideoDescription = ViewBindings.findChildViewById<TextView>(view, R.id.tvVideoDescription)
                     if (tvVideoDescription != null) {
                         missingId = R.id.tvVideoTitle
-                        val tvVideoTitle = ViewLookup.findChildViewById(view, R.id.tvVideoTitle) as TextView?
+                        val tvVideoTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tvVideoTitle)
                         if (tvVideoTitle != null) {
                             missingId = R.id.videoContainer
-                            if (ViewLookup.findChildViewById(view, R.id.videoContainer) as FrameLayout? != null) {
+                            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.videoContainer) != null) {
                                 return PlaybackBinding(fullscreenGroup, root, toolbar, tvVideoDescription, tvVideoTitle)
                             }
                         }
@@ -83,70 +84,71 @@ class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
        inflater.inflate(R.layout.f_playback, container, false)
 
-    override fun O(savedInstanceState: Bundle?) {
-        super.O(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        viewmodel = ViewModelProvider(i(), factory).get(PlaybackViewModel::class.java)
+        viewmodel = ViewModelProvider(viewModelStore, factory).get(PlaybackViewModel::class.java)
         // Bundle.getLong returns 0 when the key is absent, so a bundle without ARGS_ARTICLE_ID
         // passes with article id 0.
-        val args = requireNotNull(this.h) { "You have to pass article id" }
+        val args = requireNotNull(this.arguments) { "You have to pass article id" }
         val articleId = args.getLong(ARGS_ARTICLE_ID)
 
         /**
          * Set this value only if it differs from the current one.
          */
-        val currentPosition = viewmodel.positionLiveData.d()
+        val currentPosition = viewmodel.positionLiveData.value
         // A null current value counts as different, so the first call always posts the id.
         if (currentPosition == null || currentPosition != articleId) {
-            viewmodel.positionLiveData.l(articleId)
+            viewmodel.positionLiveData.value = articleId
         }
-        t0()
+        setHasOptionsMenu(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both constraint sets depend on the inflated root. enterFullscreen and exitFullscreen
         // apply them later.
-        fullscreenConstraints.c(viewBinding.root)
-        normalConstraints.h(R.id.videoContainer).d.b = ConstraintSet.PARENT_ID
-        normalConstraints.e()
-        normalConstraints.d(ConstraintSet.START, ConstraintSet.START)
-        normalConstraints.d(ConstraintSet.END, ConstraintSet.END)
-        normalConstraints.d(ConstraintSet.TOP, ConstraintSet.TOP)
-        normalConstraints.d(ConstraintSet.BOTTOM, ConstraintSet.BOTTOM)
-        normalConstraints.e()
+        fullscreenConstraints.clone(viewBinding.root)
+        // The video container alone, stretched to the parent on every side.
+        normalConstraints.clone(viewBinding.root)
+        normalConstraints.constrainWidth(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
+        normalConstraints.connect(R.id.videoContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        normalConstraints.connect(R.id.videoContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        normalConstraints.connect(R.id.videoContainer, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        normalConstraints.connect(R.id.videoContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        normalConstraints.constrainHeight(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
 
         // Only on first creation. After recreation the restored child is reused, and adding it
         // again would create a second PlayerFragment in videoContainer.
         if (savedInstanceState == null) {
             // With allowStateLoss the commit does not throw if state was already saved, but it can
             // be lost then.
-            q().commit(allowStateLoss = true) {
-                f(R.id.videoContainer, PlayerFragment.newInstance(), VIDEO_FRAGMENT_TAG)
+            childFragmentManager.commit(allowStateLoss = true) {
+                replace(R.id.videoContainer, PlayerFragment.newInstance(), VIDEO_FRAGMENT_TAG)
             }
         }
         // The host must be an AppCompatActivity, or this cast throws ClassCastException.
-        val activity = o() as AppCompatActivity
+        val activity = activity as AppCompatActivity
         activity.setSupportActionBar(viewBinding.toolbar)
-       activity.E()?.n()
+       activity.supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        activity.E()?.m(true)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // Each emission replaces the title and the lead text.
-        viewmodel.videoInfo.f(F()) { videoInfo -> setViewData(videoInfo) }
+        // Each emission with data replaces the title and the lead text.
+        viewmodel.videoInfo.observe(viewLifecycleOwner) { resource -> resource.data?.let { setViewData(it) } }
     }
 
-    private fun setViewData(videoInfo: VideoInfo) {
-        viewBinding.tvVideoTitle.text = videoInfo.description.articleTitle
-        viewBinding.tvVideoDescription.text = videoInfo.description.articleLead
+    private fun setViewData(videoInfo: Video) {
+        viewBinding.tvVideoTitle.text = videoInfo.videoDetail.title
+        viewBinding.tvVideoDescription.text = videoInfo.videoDetail.lead
     }
     /**
      * The home item is consumed here. Any other item returns false so other handlers can take it.
      */
-    override fun W(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                o()?.onBackPressed()
+                activity?.onBackPressed()
 
                 true
             }
@@ -159,20 +161,20 @@ class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
      * receives true afterwards.
      */
     fun enterFullscreen() {
-        val activity = o() ?: return
+        val activity = activity ?: return
         val isLandscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // On smartphones in landscape only the orientation is switched
         if (isLandscape) {
-            if (deviceInfo.isSmartphone) {
+            if (deviceInfo.isSmartphone()) {
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             } else {
                 viewBinding.fullscreenGroup.visibility = View.VISIBLE
-                fullscreenConstraints.a(viewBinding.root)
+                fullscreenConstraints.applyTo(viewBinding.root)
             }
 
         } else {
             viewBinding.fullscreenGroup.visibility = View.VISIBLE
-            fullscreenConstraints.a(viewBinding.root)
+            fullscreenConstraints.applyTo(viewBinding.root)
         }
         (activity as ToggleListener).onToggled(true)
     }
@@ -181,14 +183,14 @@ class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
      * Returns quietly without a host. ToggleListener always receives false afterwards.
      */
     fun exitFullscreen() {
-        val activity = this.o() ?: return
+        val activity = this.activity ?: return
         // Toolbar and details hidden, video container fills the layout
-        if (deviceInfo.isSmartphone) {
+        if (deviceInfo.isSmartphone()) {
             // Lifts the portrait lock that enterFullscreen may have set on smartphones.
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
         viewBinding.fullscreenGroup.visibility = View.GONE
-        normalConstraints.a(viewBinding.root)
+        normalConstraints.applyTo(viewBinding.root)
         (activity as ToggleListener).onToggled(false)
     }
 
@@ -196,7 +198,7 @@ class VideoDetailsFragment : VideoBaseFragment(), BackPressHandler {
      * False when no PlayerFragment is in videoContainer or the child declines the press.
      */
     override fun handleBackPress(): Boolean {
-        val childFragment = q().H(R.id.videoContainer) as PlayerFragment?
+        val childFragment = childFragmentManager.findFragmentById(R.id.videoContainer) as PlayerFragment?
 
         return childFragment?.handleBackPress() ?: false
     }

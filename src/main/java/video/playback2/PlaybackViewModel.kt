@@ -1,19 +1,21 @@
 package video.playback2
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.content.VideoRepository
+import app.data.resource.Resource
+import pl.zalsavan.polandin.data.pojo.video.Video
 
 class PlaybackViewModel(videoRepository: VideoRepository) : ViewModel() {
 
-    private val positionLiveData = MutableLiveData<Long>()
+    val positionLiveData = MutableLiveData<Long>()
 
-    val video = Transformations.a(positionLiveData, VideoInfoMapper(videoRepository)) as MediatorLiveData<*>
+    val videoInfo: LiveData<Resource<Video>> = Transformations.switchMap(positionLiveData, VideoInfoMapper(videoRepository))
 
     fun refresh() {
         // Passes the current value back in, which is null if no position was ever set.
-        positionLiveData.l(positionLiveData.value)
+        positionLiveData.value = positionLiveData.value
     }
 }

@@ -1,5 +1,6 @@
 package app.player.controls
 
+import app.player.PlayerControlsCallback
 import app.ui.view.ViewProvider
 import controller.AdController
 import controller.CastController
@@ -9,9 +10,14 @@ class PlayerControlsConfig(
     val playerView: DefaultPlayerView,
     val timeStyle: TimeStyle,
     val enabled: Boolean,
-    val adController: AdController?,
-    val menuItems: List<ViewProvider>
+    val handler: PlayerControlsCallback?,
+    val menuItems: List<ViewProvider> = emptyList()
 ) {
+    /**
+     * Always null here. It is not a constructor parameter, so callers cannot supply one.
+     */
+    val adController: AdController? = null
+
     /**
      * Always null here. It is not a constructor parameter, so callers cannot supply one.
      */

@@ -1,6 +1,6 @@
 package app.player.model
 
-import video.QualityTrack
+import app.video.QualityTrack
 
 /**
  * availableFormats is a var, so the track list can be replaced after construction.

@@ -1,3 +1,3 @@
 package app.player.model
 
-data class VideoSource @JvmOverloads constructor(val mimeType: String, val totalBitrate: Long, val url: String, val widevineDrm: Drm? = null, val castShouldUseFMP4: Boolean? = null)
+data class VideoSource @JvmOverloads constructor(val mimeType: String, val totalBitrate: Long, val url: String, val castShouldUseFMP4: Boolean? = null)

@@ -12,7 +12,7 @@ import pl.zalsavan.player.ui.widget.player.DefaultPlayerView
  */
 class PlayerAccessibilityDelegate(private val playerView: DefaultPlayerView) :
     AccessibilityDelegateCompat() {
-    override fun c(host: View, event: AccessibilityEvent) {
+    override fun onInitializeAccessibilityEvent(host: View, event: AccessibilityEvent) {
         // Focus on the host itself is reported only while a player is attached; the event still
         // reaches the base delegate either way.
         if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED
@@ -20,7 +20,7 @@ class PlayerAccessibilityDelegate(private val playerView: DefaultPlayerView) :
         ) {
             playerView.onAccessibilityInteraction()
         }
-        super.c(host, event)
+        super.onInitializeAccessibilityEvent(host, event)
     }
 
     override fun onRequestSendAccessibilityEvent(

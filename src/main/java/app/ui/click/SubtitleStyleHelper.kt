@@ -16,9 +16,9 @@ class SubtitleStyleHelper(
     /**
      * Null when there is no subtitle view or the service is unavailable.
      */
-    private val captioningManager: CaptioningManager? =
+    val captioningManager: CaptioningManager? =
         subtitleView?.context?.getSystemService<CaptioningManager>()
-    private val captioningListener =
+    val captioningListener =
         object : CaptioningChangeListener() {
             override fun onEnabledChanged(enabled: Boolean) {
                 super.onEnabledChanged(enabled)
@@ -73,8 +73,8 @@ class SubtitleStyleHelper(
                 // Embedded styles are switched off so that styling carried in the stream does not
                 // override the user's caption settings.
                 subtitleView.setApplyEmbeddedStyles(false)
-                subtitleView.a()
-                subtitleView.b()
+                subtitleView.setUserDefaultStyle()
+                subtitleView.setUserDefaultTextSize()
             } else {
                 // When captioning is disabled, the library default style is used, and the stream's
                 // own styles and font sizes are honored.

@@ -5,13 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.quality.TrackSelectionListener
-import app.ui.ItemListAdapter
+import androidx.appcompat.content.res.AppCompatResources
+import app.audio.AudioFormat
+import app.ui.adapter.ItemListAdapter
 import app.ui.menu.MenuItemHolder
-import app.ui.options.TrackClickListener
 import pl.zalsavan.polandin.R
-import player.AudioFormat
 import databinding.TrackItemBinding
-import compat.ResourceLoader
 
 /**
  * Row adapter for AudioFormat items. Only selectedItem gets the check mark. listener must be
@@ -29,7 +28,7 @@ class OptionAdapter : ItemListAdapter<AudioFormat>() {
             it.itemView.setOnClickListener(TrackClickListener(this, it, 0))
             // Set once per holder because every row uses the same check drawable; only its
             // visibility changes on bind.
-            it.checkIcon.setImageDrawable(ResourceLoader.getDrawable(parent.context, R.drawable.tvp_player_ic_menu_checked))
+            it.checkIcon.setImageDrawable(AppCompatResources.getDrawable(parent.context, R.drawable.tvp_player_ic_menu_checked))
         }
     }
 
@@ -39,8 +38,8 @@ class OptionAdapter : ItemListAdapter<AudioFormat>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as MenuItemHolder
-        val item = getItem(position)
-        holder.title.text = item.info.label
+        val item = items[position]
+        holder.title.text = item.format.label
         // Compared with equals; a null selectedItem leaves every row unchecked.
         val isSelected = selectedItem == item
         // Both fields are reset on every bind because recycled holders keep the previous row's

@@ -1,7 +1,7 @@
 package pl.zalsavan.polandin.viewmodel
 
 import android.app.Application
-import playback.PlaybackFactories
+import app.player.drm.DrmSupportVerifier
 import app.player.PlaybackController
 import app.player.PlayerConfig
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
@@ -11,7 +11,7 @@ class PlayerViewModel(
 ) : PlaybackViewmodel() {
 
     override fun createController(): PlaybackController {
-        val factories = PlaybackFactories()
+        val factories = DrmSupportVerifier()
         val controller = PlaybackController(
             application,
             PlayerConfig(application, 10000L, 10000L),

@@ -7,29 +7,18 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 
-import audiotracks.AudioFormat
-
-import b5.p_2
+import app.audio.AudioFormat
 
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.audio.a_2
-import com.google.android.exoplayer2.d0_2
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.drm.UnsupportedDrmException
-import com.google.android.exoplayer2.e0_2
-import com.google.android.exoplayer2.i_2
-import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.q_2
-import com.google.android.exoplayer2.r_2
-import com.google.android.exoplayer2.v_2
-import com.google.android.exoplayer2.w
+import com.google.android.gms.cast.framework.CastSession
 
 import app.player.PlaybackController
 
-import events.PlaybackEventListener
-
-import n4.c_2
+import app.player.event.PlaybackEventListener
 
 import pl.zalsavan.player.playback.controller.exception.ControllerException
 import pl.zalsavan.player.playback.controller.exception.EmptySourcesException
@@ -39,9 +28,7 @@ import app.player.model.LoadOptions
 import app.player.model.Sources
 
 import app.subtitles.SubsTrackFormat
-import videotracks.QualityTrack
-
-import x4.l_2
+import app.video.QualityTrack
 
 /**
  * Base for player view models. It follows the lifecycle of the whole app through
@@ -65,8 +52,8 @@ abstract class PlaybackViewmodel :
             // A new load happens when there is no player, the player is idle, nothing was loaded
             // yet, or the source differs by equals. Otherwise the same source keeps playing
             // untouched.
-            val loadedSource = controller.currentSource
-            val currentPlaybackState = controller.exoPlayer?.h()
+            val loadedSource = controller.loadRequest
+            val currentPlaybackState = controller.exoPlayer?.playbackState
             // 1 is the idle playback state
             if (currentPlaybackState == null ||
                 currentPlaybackState == 1 ||
@@ -80,7 +67,7 @@ abstract class PlaybackViewmodel :
                 resetState()
 
                 // Load
-                controller.load(source, options)
+                controller.loadMedia(source, options)
 
                 // Remember loaded source
                 currentSource = source
@@ -91,32 +78,36 @@ abstract class PlaybackViewmodel :
             }
         } catch (e: EmptySourcesException) {
             // None of these exceptions leave loadSource. Each is wrapped with its own code and
-            // reported through J, so callers see the failure only through error. Catch clauses are
-            // tried in order, so any subclass of ControllerException placed below it would never
-            // get its own code.
-            J(
+            // reported through onPlayerError, so callers see the failure only through error. Catch
+            // clauses are tried in order, so any subclass of ControllerException placed below it
+            // would never get its own code.
+            onPlayerError(
                 PlaybackException(
+                    e.message,
                     e,
                     1000003
                 )
             )
         } catch (e: UnsupportedMediaException) {
-            J(
+            onPlayerError(
                 PlaybackException(
+                    e.message,
                     e,
                     1000004
                 )
             )
         } catch (e: ControllerException) {
-            J(
+            onPlayerError(
                 PlaybackException(
+                    e.message,
                     e,
                     2000001
                 )
             )
         } catch (e: UnsupportedDrmException) {
-            J(
+            onPlayerError(
                 PlaybackException(
+                    e.message,
                     e,
                     3000001
                 )
@@ -129,12 +120,12 @@ abstract class PlaybackViewmodel :
     var currentSource: Sources? = null
 
     // State
-    private val _availableTracks: y<AvailableTracks> = y()
-    private val _playbackError: y<PlaybackException> = y()
-    private val _playbackParameters: y<v_2> = y()
+    private val _availableTracks: MutableLiveData<AvailableTracks> = MutableLiveData()
+    private val _playbackError: MutableLiveData<PlaybackException> = MutableLiveData()
+    private val _playbackParameters: MutableLiveData<PlaybackParameters> = MutableLiveData()
 
     // LazyController creator
-    private val stateLazy = lazy { controller.combinedState }
+    private val stateLazy = lazy { controller.state }
     /**
      * Built on first access of controller, which also registers this view model as cast helper and
      * listener. onCleared undoes both.
@@ -162,13 +153,13 @@ abstract class PlaybackViewmodel :
 
     // Getters and setters
 
-    val tracks: y<AvailableTracks>
+    val tracks: MutableLiveData<AvailableTracks>
         get() = _availableTracks
 
-    val error: y<PlaybackException>
+    val error: MutableLiveData<PlaybackException>
         get() = _playbackError
 
-    val parameters: y<v_2>
+    val parameters: MutableLiveData<PlaybackParameters>
         get() = _playbackParameters
 
     // Lazily created playback controller
@@ -210,7 +201,7 @@ abstract class PlaybackViewmodel :
         val controller = controller
         controller.saveState()
         controller.releasePlayer()
-        controller.castPlayer?.listener = null
+        controller.castPlayer?.setSessionAvailabilityListener(null)
     }
 
     /**
@@ -221,8 +212,8 @@ abstract class PlaybackViewmodel :
         val c = controller
         c.releasePlayer()
         c.castPlayer?.apply {
-            listener = null
-            castContext.a().e(sessionManagerListener)
+            setSessionAvailabilityListener(null)
+            castContext.sessionManager.removeSessionManagerListener(sessionManagerListener, CastSession::class.java)
         }
         // Cleared only when it is the cast player being dropped, so currentPlayer never points at
         // a cast player that was just detached.
@@ -234,154 +225,23 @@ abstract class PlaybackViewmodel :
         resetState()
     }
 
+    /**
+     * Loads the remembered source again, as a retry after an error. Unlike loadSource, the
+     * controller's exceptions reach the caller.
+     */
+    fun preparePlayback() {
+        resetState()
+        currentSource?.let { controller.loadMedia(it, LoadOptions.DEFAULT) }
+    }
+
     // State management methods
     fun resetState() {
         // All three holders are handed null, so readers of tracks, error and parameters must treat
         // null as no data yet. Views are reset last.
-        _availableTracks.j(null)
-        _playbackError.j(null)
-        _playbackParameters.j(null)
+        _availableTracks.postValue(null)
+        _playbackError.postValue(null)
+        _playbackParameters.postValue(null)
         resetViews()
-    }
-
-    /**
-     * The listener callbacks from here to e0 are final and empty, so subclasses cannot react to
-     * them.
-     */
-    final override fun z(
-        oldPosition: w.d_2,
-        newPosition: w.d_2,
-        reason: Int
-    ) {
-        // not used
-    }
-
-    final override fun Y() {
-        // not used
-    }
-
-    final override fun N(timeline: d0_2?, reason: Int) {
-        // not used
-    }
-
-    final override fun j(metadata: Metadata?) {
-        // not used
-    }
-
-    final override fun f0(item: q_2?, reason: Int) {
-        // not used
-    }
-
-    final override fun S(r: r_2?) {
-        // not used
-    }
-
-    final override fun K(a0: w.a_2) {
-        // not used
-    }
-
-    final override fun g0(parameters: l_2?) {
-        // not used
-    }
-
-    final override fun p(isLoading: Boolean) {
-        // not used
-    }
-
-    final override fun T(playWhenReady: Boolean) {
-        // not used
-    }
-
-    final override fun c(pv: c_2?) {
-        // not used
-    }
-
-    final override fun H(e0: e0_2?) {
-        // not used
-    }
-
-    final override fun Q(pE: i_2?) {
-        // not used
-    }
-
-    final override fun O(pR: Int) {
-        // not used
-    }
-
-    final override fun l0(pTrw: Int, pIs: Int) {
-        // not used
-    }
-
-    final override fun a0(pPWR: Boolean, pPC: Int) {
-        // not used
-    }
-
-    final override fun D(repeatMode: Int) {
-        // not used
-    }
-
-    final override fun t() {
-        // not used
-    }
-
-    final override fun j0(pShuffleModeEnabled: Boolean, pReason: Int) {
-        // not used
-    }
-
-    final override fun l() {
-        // not used
-    }
-
-    final override fun I(pIsPlaying: Boolean) {
-        // not used
-    }
-
-    final override fun f() {
-        // not used
-    }
-
-    final override fun k0() {
-        // not used
-    }
-
-    final override fun V(event: w.b_2) {
-        // not used
-    }
-
-    final override fun b0(audioAttributes: a_2) {
-        // not used
-    }
-
-    final override fun q0(error: PlaybackException?) {
-        // not used
-    }
-
-    final override fun r(pCc: List<*>?) {
-        // not used
-    }
-
-    final override fun p0() {
-        // not used
-    }
-
-    final override fun Z(timeBarMode: Int, demoMode: Boolean) {
-        // not used
-    }
-
-    final override fun s0(pSpeedUpOut: Boolean) {
-        // not used
-    }
-
-    final override fun d0(pRm: Int) {
-        // not used
-    }
-
-    final override fun o(pPlaybackParameters: p_2?) {
-        // not used
-    }
-
-    final override fun e0() {
-        // not used
     }
 
     /**
@@ -395,7 +255,7 @@ abstract class PlaybackViewmodel :
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "Tracks has changed")
         }
-        _availableTracks.j(
+        _availableTracks.postValue(
             AvailableTracks(
                 videoFormats,
                 subsFormats,
@@ -404,19 +264,19 @@ abstract class PlaybackViewmodel :
         )
     }
 
-    final override fun m0(playbackParameters: v_2) {
+    final override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "Playback parameters has changed")
         }
         // The published value comes from controller.normalSettings, not from the
         // playbackParameters argument.
-        _playbackParameters.j(controller.normalSettings)
+        _playbackParameters.postValue(controller.normalSettings)
     }
 
-    final override fun J(error: PlaybackException) {
+    final override fun onPlayerError(error: PlaybackException) {
         // Logged at error level without the isLoggable check used elsewhere. A null message falls
         // back to fixed text.
         Log.e(TAG, error.message ?: "playback exception", error)
-        _playbackError.j(error)
+        _playbackError.postValue(error)
     }
 }

@@ -1,7 +1,5 @@
 package pl.zalsavan.player.ui.widget.player
 
-import a5.d_2
-
 import app.player3.PlayerControlClickListener
 
 import android.content.Context
@@ -21,12 +19,14 @@ import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBindings
+
 import com.google.android.exoplayer2.ui.DefaultTimeBar
-import com.google.android.exoplayer2.ui.c_2
+import com.google.android.exoplayer2.ui.PlayerView
 
 import app.timeline.TimelineController
-
-import d.a_2
 
 import databinding.ControlsBinding
 import databinding.ErrorBinding
@@ -36,9 +36,7 @@ import player.progress.PlayerProgressDrawable
 
 import ui.error.ErrorViewController
 
-import j0.z_2
-
-import layers.PlayerLayerHelper
+import layers.LayerHelper
 
 import pl.zalsavan.polandin.R
 
@@ -59,7 +57,7 @@ import app.player.controls.TimeStyle
 class DefaultPlayerView(
     context: Context,
     attrs: AttributeSet
-) : c_2(
+) : PlayerView(
     context,
     attrs,
     R.style.tvp_player_default_playerview_style
@@ -72,10 +70,11 @@ class DefaultPlayerView(
      */
     val chromecastMessage: TextView?
     private val subtitleHelper: SubtitleStyleHelper
-    private val mainControlsLayer: TimelineController
-    private val settingsLayer: SettingsLayout
-    private val layerHelper: PlayerLayerHelper
-    private val errorLayer: ErrorViewController
+    val mainControlsLayer: TimelineController
+    val settingsLayer: SettingsLayout
+    @JvmField
+    val layerHelper: LayerHelper
+    val errorLayer: ErrorViewController
     private val settingsClickListener: PlayerControlsClickListener
     private val menuCloseListener: PlayerOverlayClickListener
     private val liveLabelListener: PlayerControlClickListener
@@ -87,7 +86,7 @@ class DefaultPlayerView(
     fun setLoading(isLoading: Boolean) {
         if (isLoading) {
             val player = player
-            val playbackState = player?.h()
+            val playbackState = player?.playbackState
             // 1 is the idle playback state
             if (player == null || playbackState == 1) {
                 progressBar.visibility = VISIBLE
@@ -106,23 +105,23 @@ class DefaultPlayerView(
         super.onAttachedToWindow()
         val helper = subtitleHelper
         Log.d("SubtitleViewHelper", "onAttachToWindow")
-        helper.captioningManager?.addCaptioningChangeListener(helper.captioningChangeListener)
-        helper.applyStyle()
+        helper.captioningManager?.addCaptioningChangeListener(helper.captioningListener)
+        helper.refreshStyle()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val helper = subtitleHelper
         Log.d("SubtitleViewHelper", "onDetachFromWindow")
-        helper.captioningManager?.removeCaptioningChangeListener(helper.captioningChangeListener)
+        helper.captioningManager?.removeCaptioningChangeListener(helper.captioningListener)
     }
 
-    // Getters and setters
-    fun getMainControlsLayer(): TimelineController = mainControlsLayer
-
-    fun getErrorLayer(): ErrorViewController = errorLayer
-
-    fun getSettingsLayer(): SettingsLayout = settingsLayer
+    /**
+     * An accessibility service touched the player: the controls stay shown for it.
+     */
+    fun onAccessibilityInteraction() {
+        showController()
+    }
 
     fun setTimeLineStyle(timelineStyle: TimeStyle) {
         mainControlsLayer.updateTimelineVisibility(timelineStyle)
@@ -135,114 +134,129 @@ class DefaultPlayerView(
     }
 
     init {
-        this.progressBar = findViewById(R.id.exo_buffering)
+        this.progressBar = findViewById<ProgressBar>(R.id.exo_buffering)!!
         this.chromecastMessage = findViewById(R.id.tvChromecastMessage)
 
         // Layer bindings; every required child view has to be present
-        val controlsRoot = findViewById<ConstraintLayout>(R.id.default_controls_layer_root)
+        val controlsRoot = findViewById<ConstraintLayout>(R.id.default_controls_layer_root)!!
         // The controls and settings layers are both looked up under controlsRoot, so they must
         // share that container.
-        val defaultControlsView = d_2.q<View>(controlsRoot, R.id.tvp_player_layer_controls_default)
+        val defaultControlsView = ViewBindings.findChildViewById<View>(controlsRoot, R.id.tvp_player_layer_controls_default)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     controlsRoot.resources.getResourceName(R.id.tvp_player_layer_controls_default)
             )
         // Views read without keeping the result are still checked, so removing one of them from
         // the layout fails here.
-        d_2.q<Guideline>(defaultControlsView, R.id.bottom_seek_guideline)
+        ViewBindings.findChildViewById<Guideline>(defaultControlsView, R.id.bottom_seek_guideline)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.bottom_seek_guideline)
             )
-        d_2.q<TextView>(defaultControlsView, R.id.exo_duration)
+        ViewBindings.findChildViewById<TextView>(defaultControlsView, R.id.exo_duration)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_duration)
             )
-        d_2.q<ImageButton>(defaultControlsView, R.id.exo_ffwd)
+        ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.exo_ffwd)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_ffwd)
             )
-        d_2.q<ImageButton>(defaultControlsView, R.id.exo_pause)
+        ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.exo_pause)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_pause)
             )
-        d_2.q<ImageButton>(defaultControlsView, R.id.exo_play)
+        ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.exo_play)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_play)
             )
-        d_2.q<TextView>(defaultControlsView, R.id.exo_position)
+        ViewBindings.findChildViewById<TextView>(defaultControlsView, R.id.exo_position)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_position)
             )
-        d_2.q<DefaultTimeBar>(defaultControlsView, R.id.exo_progress)
+        ViewBindings.findChildViewById<DefaultTimeBar>(defaultControlsView, R.id.exo_progress)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_progress)
             )
-        d_2.q<ImageButton>(defaultControlsView, R.id.exo_rew)
+        ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.exo_rew)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.exo_rew)
             )
-        val liveLabelContainer = d_2.q<LinearLayout>(defaultControlsView, R.id.live_label_container)
+        val liveLabelContainer = ViewBindings.findChildViewById<LinearLayout>(defaultControlsView, R.id.live_label_container)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.live_label_container)
             )
-        val playPauseContainer = d_2.q<FrameLayout>(defaultControlsView, R.id.play_pause_container)
+        val playPauseContainer = ViewBindings.findChildViewById<FrameLayout>(defaultControlsView, R.id.play_pause_container)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.play_pause_container)
             )
-        val menuContainer = d_2.q<LinearLayout>(defaultControlsView, R.id.player_menu_container)
+        val menuContainer = ViewBindings.findChildViewById<LinearLayout>(defaultControlsView, R.id.player_menu_container)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.player_menu_container)
             )
-        val btnNext = d_2.q<ImageButton>(defaultControlsView, R.id.player_next)
+        val btnNext = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_next)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.player_next)
             )
-        val btnOptions = d_2.q<ImageButton>(defaultControlsView, R.id.player_options)
+        val btnOptions = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_options)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.player_options)
             )
-        val btnPrev = d_2.q<ImageButton>(defaultControlsView, R.id.player_prev)
+        val btnPrev = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_prev)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.player_prev)
             )
-        val btnSubs = d_2.q<ImageButton>(defaultControlsView, R.id.player_subs)
+        val btnSubs = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_subs)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.player_subs)
             )
-        val seekGroup = d_2.q<Group>(defaultControlsView, R.id.seek_group)
+        val seekGroup = ViewBindings.findChildViewById<Group>(defaultControlsView, R.id.seek_group)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.seek_group)
             )
-        d_2.q<TextView>(defaultControlsView, R.id.time_divider)
+        ViewBindings.findChildViewById<TextView>(defaultControlsView, R.id.time_divider)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.time_divider)
             )
-        val timeTextContainer = d_2.q<LinearLayout>(defaultControlsView, R.id.time_text_container)
+        val timeTextContainer = ViewBindings.findChildViewById<LinearLayout>(defaultControlsView, R.id.time_text_container)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.time_text_container)
             )
-        val btnFullscreen = d_2.q<ImageButton>(defaultControlsView, R.id.tvp_player_fullscreen_view)
+        val btnFullscreen = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.tvp_player_fullscreen_view)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     defaultControlsView.resources.getResourceName(R.id.tvp_player_fullscreen_view)
+            )
+        val btnCast = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_cast)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " +
+                    defaultControlsView.resources.getResourceName(R.id.player_cast)
+            )
+        val btnCastSettings = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_cast_settings)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " +
+                    defaultControlsView.resources.getResourceName(R.id.player_cast_settings)
+            )
+        val btnForceAd = ViewBindings.findChildViewById<ImageButton>(defaultControlsView, R.id.player_force_ad)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " +
+                    defaultControlsView.resources.getResourceName(R.id.player_force_ad)
             )
         // The cast throws ClassCastException if the controls layer root is not a ConstraintLayout.
         val controlsBinding = ControlsBinding(
@@ -256,40 +270,43 @@ class DefaultPlayerView(
             btnSubs,
             seekGroup,
             timeTextContainer,
-            btnFullscreen
+            btnFullscreen,
+            btnCast,
+            btnCastSettings,
+            btnForceAd
         )
 
-        val settingsView = d_2.q<View>(controlsRoot, R.id.tvp_player_layer_controls_settings)
+        val settingsView = ViewBindings.findChildViewById<View>(controlsRoot, R.id.tvp_player_layer_controls_settings)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     controlsRoot.resources.getResourceName(R.id.tvp_player_layer_controls_settings)
             )
-        d_2.q<View>(settingsView, R.id.divider)
+        ViewBindings.findChildViewById<View>(settingsView, R.id.divider)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     settingsView.resources.getResourceName(R.id.divider)
             )
-        val menuBack = d_2.q<ImageButton>(settingsView, R.id.menu_back)
+        val menuBack = ViewBindings.findChildViewById<ImageButton>(settingsView, R.id.menu_back)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     settingsView.resources.getResourceName(R.id.menu_back)
             )
-        val menuClose = d_2.q<ImageButton>(settingsView, R.id.menu_close)
+        val menuClose = ViewBindings.findChildViewById<ImageButton>(settingsView, R.id.menu_close)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     settingsView.resources.getResourceName(R.id.menu_close)
             )
-        val menuList = d_2.q<RecyclerView>(settingsView, R.id.menu_list)
+        val menuList = ViewBindings.findChildViewById<RecyclerView>(settingsView, R.id.menu_list)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     settingsView.resources.getResourceName(R.id.menu_list)
             )
-        val menuTitle = d_2.q<TextView>(settingsView, R.id.menu_title)
+        val menuTitle = ViewBindings.findChildViewById<TextView>(settingsView, R.id.menu_title)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     settingsView.resources.getResourceName(R.id.menu_title)
             )
-        d_2.q<Barrier>(settingsView, R.id.top_barier)
+        ViewBindings.findChildViewById<Barrier>(settingsView, R.id.top_barier)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     settingsView.resources.getResourceName(R.id.top_barier)
@@ -303,47 +320,47 @@ class DefaultPlayerView(
             menuTitle
         )
 
-        val errorRoot = findViewById<View>(R.id.error_root)
+        val errorRoot = findViewById<View>(R.id.error_root)!!
         // Error children are looked up under errorRoot, which is found directly from this view
         // rather than from controlsRoot.
-        val btnRefresh = d_2.q<ImageButton>(errorRoot, R.id.btn_refresh)
+        val btnRefresh = ViewBindings.findChildViewById<ImageButton>(errorRoot, R.id.btn_refresh)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.btn_refresh)
             )
-        val errorCode = d_2.q<TextView>(errorRoot, R.id.error_code)
+        val errorCode = ViewBindings.findChildViewById<TextView>(errorRoot, R.id.error_code)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_code)
             )
-        d_2.q<TextView>(errorRoot, R.id.error_default_text)
+        ViewBindings.findChildViewById<TextView>(errorRoot, R.id.error_default_text)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_default_text)
             )
-        d_2.q<Guideline>(errorRoot, R.id.error_end_guideline)
+        ViewBindings.findChildViewById<Guideline>(errorRoot, R.id.error_end_guideline)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_end_guideline)
             )
-        val errorIcon = d_2.q<ImageView>(errorRoot, R.id.error_icon)
+        val errorIcon = ViewBindings.findChildViewById<ImageView>(errorRoot, R.id.error_icon)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_icon)
             )
-        val errorMessage = d_2.q<TextView>(errorRoot, R.id.error_message)
+        val errorMessage = ViewBindings.findChildViewById<TextView>(errorRoot, R.id.error_message)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_message)
             )
-        val errorRefreshMessage = d_2.q<TextView>(errorRoot, R.id.error_refresh_message)
+        val errorRefreshMessage = ViewBindings.findChildViewById<TextView>(errorRoot, R.id.error_refresh_message)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_refresh_message)
             )
         // The error root must be a ConstraintLayout, or this cast throws.
         val errorLayout = errorRoot as ConstraintLayout
-        d_2.q<Guideline>(errorRoot, R.id.error_start_guideline)
+        ViewBindings.findChildViewById<Guideline>(errorRoot, R.id.error_start_guideline)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     errorRoot.resources.getResourceName(R.id.error_start_guideline)
@@ -365,7 +382,7 @@ class DefaultPlayerView(
         // so it has to follow them.
         this.mainControlsLayer = TimelineController(controlsBinding)
         this.settingsLayer = SettingsLayout(settingsBinding)
-        this.layerHelper = PlayerLayerHelper(this, mainControlsLayer, settingsLayer)
+        this.layerHelper = LayerHelper(this, mainControlsLayer, settingsLayer)
         this.errorLayer = ErrorViewController(errorBinding)
 
         // Listeners
@@ -374,12 +391,12 @@ class DefaultPlayerView(
         this.liveLabelListener = PlayerControlClickListener(this, 1)
 
         // Initialisation
-        this.progressBar.background = a_2.b(context, R.drawable.tvp_player_circular_btn_background)
+        this.progressBar.background = AppCompatResources.getDrawable(context, R.drawable.tvp_player_circular_btn_background)
         // Replaces the indeterminate drawable, so the spinner from the style is not the one shown.
         this.progressBar.indeterminateDrawable = PlayerProgressDrawable(context)
 
         // Set accessibility delegate
-        z_2.u(this, PlayerAccessibilityDelegate(this))
+        ViewCompat.setAccessibilityDelegate(this, PlayerAccessibilityDelegate(this))
 
         // OnClickListeners;
         btnOptions.setOnClickListener(

@@ -1,5 +1,8 @@
 package pl.zalsavan.polandin.data.pojo.video
 
+import app.player.model.Sources
+import app.player.model.VideoSource
+
 /**
  * Pairs detail with tokenizer data; both parts are required and neither can be null.
  */
@@ -7,3 +10,34 @@ data class Video(
     val videoDetail: VideoDetail,
     val videoTokenizerData: VideoData
 )
+
+fun Video.toSources(): Sources {
+  val sources = mutableListOf<VideoSource>()
+  // A null formats list yields no sources instead of failing.
+  videoTokenizerData.formats?.forEach { format ->
+    sources.add(
+        VideoSource(
+            mimeType = format.mimeType,
+            url = format.url,
+            totalBitrate = format.totalBitrate
+        ))
+  }
+
+  if (sources.size > 1) {
+    // Highest total bitrate first.
+    sources.sortByDescending { it.totalBitrate }
+  }
+
+  var vastUrl: String? = null
+  // A null adsEnabled counts as disabled, so no VAST URL is passed.
+  if (videoTokenizerData.adsEnabled == true) {
+    vastUrl = videoTokenizerData.vastUrl
+  }
+
+  return Sources(
+      sources,
+      videoTokenizerData.duration,
+      vastUrl,
+      videoTokenizerData.subtitles
+  )
+}
