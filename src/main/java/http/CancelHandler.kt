@@ -1,5 +1,6 @@
 package http
 
+import retrofit2.Call
 import runtime.LambdaBase
 
 internal class CancelHandler(

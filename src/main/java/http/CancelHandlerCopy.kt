@@ -1,5 +1,6 @@
 package http
 
+import retrofit2.Call
 import runtime.LambdaBase
 
 internal class CancelHandlerCopy(private val call: Call<*>) : LambdaBase<Unit>(1), (Throwable?) -> Unit {

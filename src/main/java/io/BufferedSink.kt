@@ -1,5 +1,8 @@
 package io
 
+import okio.Buffer
+import okio.ByteString
+import okio.Sink
 import java.nio.channels.WritableByteChannel
 
 /**

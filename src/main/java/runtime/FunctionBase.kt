@@ -1,6 +1,6 @@
 package runtime
 
-interface FunctionBase<out R> : Function<R> {
+interface FunctionBase<out R> : kotlin.jvm.internal.FunctionBase<R> {
     /**
      * Number of parameters; CancelHandler passes 1 for its single Throwable? argument.
      */

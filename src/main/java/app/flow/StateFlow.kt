@@ -1,5 +1,7 @@
 package app.flow
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * A Flow that also holds a current value, as StateFlowImpl does.
  */

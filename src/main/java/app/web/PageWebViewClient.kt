@@ -6,7 +6,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.log.a_2
+import app.log.Logger
 
 class PageWebViewClient(
     val urlFilter: (Uri) -> Boolean,
@@ -21,7 +21,7 @@ class PageWebViewClient(
      */
     var pageFailed = false
     override fun onPageFinished(view: WebView?, url: String?) {
-        a_2.a.a(
+        Logger.d(
             "onPageFinished",
         )
         if (pageFailed.not()) {
@@ -30,7 +30,7 @@ class PageWebViewClient(
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        a_2.a.a(
+        Logger.d(
             "onPageStarted",
         )
         pageFailed = false
@@ -48,7 +48,7 @@ class PageWebViewClient(
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         if (request?.isForMainFrame == true) {
-            a_2.a.a(
+            Logger.d(
                 "onReceivedError",
             )
             pageFailed = true
@@ -63,7 +63,7 @@ class PageWebViewClient(
         description: String?,
         failingUrl: String?,
     ) {
-        a_2.a.a(
+        Logger.d(
             "onReceivedError",
         )
         // This overload gets no request, so any error it reports marks the page failed.

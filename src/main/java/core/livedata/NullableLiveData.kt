@@ -10,6 +10,6 @@ class NullableLiveData<T> : LiveData<T?>() {
 
     init {
         // Starts out holding null
-        j(null)
+        postValue(null)
     }
 }

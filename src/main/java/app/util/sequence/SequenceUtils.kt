@@ -4,7 +4,7 @@ package app.util.sequence
  * The result reads from this same iterator, so reading it consumes the iterator.
  */
 fun <T> Iterator<T>.asSequence(): Sequence<T> {
-    val sequence: Sequence<T> = IteratorSequence(this)
+    val sequence: Sequence<T> = Sequence { this }
     // Wraps the sequence unless it is already wrapped.
-    return if (sequence !is ConstrainedSequence<*>) ConstrainedSequence(sequence) else sequence
+    return sequence.constrainOnce()
 }

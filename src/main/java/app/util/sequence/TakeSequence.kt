@@ -3,7 +3,7 @@ package app.util.sequence
 /**
  * Sequence that skips the first [count] elements of [sequence].
  */
-class TakeSequence<T>(private val sequence: Sequence<T>, private val count: Int) : Sequence<T>, SequenceDropping<T> {
+class TakeSequence<T>(private val sequence: Sequence<T>, private val count: Int) : Sequence<T> {
 
     init {
         require(count >= 0) { "count must be non-negative, but was $count." }
@@ -13,7 +13,7 @@ class TakeSequence<T>(private val sequence: Sequence<T>, private val count: Int)
      * Merges skips into one wrapper, so dropping 3 then 2 skips 5. A negative sum, as on overflow,
      * wraps this sequence instead.
      */
-    override fun drop(n: Int) = when (val newCount = count + n) {
+    fun drop(n: Int) = when (val newCount = count + n) {
         in Int.MIN_VALUE until 0 -> TakeSequence(this, n)
         else -> TakeSequence(sequence, newCount)
     }

@@ -1,0 +1,8 @@
+package runtime
+
+/**
+ * A declaration container backed by a Java class.
+ */
+interface ClassContainer {
+    fun toJava(): Class<*>
+}
