@@ -5,14 +5,14 @@ import android.net.Uri
 import androidx.lifecycle.ViewModelProviders
 import ui.category.CategoryViewModel
 import com.google.android.play.core.assetpacks.s0
-import navigation.Navigator
+import app.player4.PlayerListener
 import observers.ListObserver
 import observers.StateObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory
 
-class CategoryMediaFragment : PagedListFragment() {
+class CategoryMediaFragment : ArticleFragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
 
@@ -20,7 +20,7 @@ class CategoryMediaFragment : PagedListFragment() {
 
     lateinit var viewModel: CategoryViewModel
     lateinit var adapter: CategoryMediaAdapter
-    lateinit var navigator: Navigator
+    lateinit var navigator: PlayerListener
 
 
     override fun initAdapter() {

@@ -3,7 +3,7 @@ package app.ui.click;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import app.gallery.GalleryFragment;
 
@@ -14,13 +14,9 @@ import app.viewmodel.video.VideoListViewModel;
 
 import ui.category.CategoryFragment;
 
-import transition.DefaultTransition;
-import transition.TransitionHelper;
-
-import viewsupport.PropertyAnimator;
-import viewsupport.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
@@ -60,7 +56,6 @@ implements View.OnClickListener {
             }
             case 4: {
                 PlayerFragment fragment = (PlayerFragment) this.target;
-                PlayerFragment.Companion companion = PlayerFragment.COMPANION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VideoListViewModel viewModel = fragment.viewModel;
                 // An unset view model throws UninitializedPropertyAccessException; the throw that
@@ -74,18 +69,18 @@ implements View.OnClickListener {
             }
             case 3: {
                 LiveTransmissionFragment fragment = (LiveTransmissionFragment) this.target;
-                LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.COMPANION;
+                LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getViewModel().playback.retry.run();
                 return;
             }
             case 2: {
                 GalleryFragment fragment = (GalleryFragment) this.target;
-                GalleryFragment.Companion companion = GalleryFragment.COMPANION;
+                GalleryFragment.Companion companion = GalleryFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                y liveData = fragment.getViewModel().state;
+                MutableLiveData liveData = fragment.getViewModel().state;
                 // re-post the current value so observers run again
-                liveData.l(liveData.d());
+                liveData.setValue(liveData.getValue());
                 return;
             }
             case 1: {
@@ -103,7 +98,7 @@ implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(playerView, "this$0");
         LayerHelper layerHelper = playerView.layerHelper;
         // The transition starts before the layers change so those changes are what it animates.
-        TransitionHelper.beginDelayedTransition(layerHelper.container, new DefaultTransition());
+        TransitionManager.beginDelayedTransition(layerHelper.container, new AutoTransition());
         // Hiding every layer first and then showing settings leaves only the settings layout
         // visible.
         layerHelper.hideAll();
@@ -111,8 +106,7 @@ implements View.OnClickListener {
         // 0 is View.VISIBLE.
         settingsLayout.binding.root.setVisibility(0);
         ConstraintLayout root = settingsLayout.binding.root;
-        WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animatorMap;
         // 64: move accessibility focus to the shown layout
-        ViewSupport.Accessibility.performAction(root, 64, null);
+        ViewCompat.performAccessibilityAction(root, 64, null);
     }
 }

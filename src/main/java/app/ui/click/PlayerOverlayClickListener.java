@@ -5,19 +5,15 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ui.live.PlayerFragment;
-import ui.showcase.ShowcaseFragment;
+import app.home.HomePageFragment;
 
-import app.viewmodel.showcase.ShowcaseObserver;
-import app.viewmodel.showcase.ShowcaseViewModel;
+import app.home.HomeCategoryViewModel;
+import app.home.ReloadObserver;
 import app.viewmodel.video.VideoListViewModel;
 
-import transition.DefaultTransition;
-import transition.TransitionHelper;
-
-import viewsupport.PropertyAnimator;
-import viewsupport.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
@@ -51,22 +47,21 @@ implements View.OnClickListener {
             // Any type outside 0 to 3 lands here and is treated as a regulations fragment.
             default: {
                 RegulationsFragment fragment = (RegulationsFragment) this.target;
-                RegulationsFragment.Companion companion = RegulationsFragment.companion;
+                RegulationsFragment.Companion companion = RegulationsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getViewModel().refresh();
+                fragment.viewmodel.loadRegulations();
                 return;
             }
             case 3: {
-                ShowcaseFragment fragment = (ShowcaseFragment) this.target;
-                ShowcaseFragment.Companion companion = ShowcaseFragment.Companion;
+                HomePageFragment fragment = (HomePageFragment) this.target;
+                HomePageFragment.Companion companion = HomePageFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ShowcaseViewModel viewModel = fragment.getViewModel();
-                viewModel.items.m(viewModel.repository.load(), new ShowcaseObserver(viewModel));
+                HomeCategoryViewModel viewModel = fragment.getHomeCategoryViewModel();
+                viewModel.getCategories().addSource(viewModel.getHomePageRepository().loadMediaElements(), new ReloadObserver(viewModel));
                 return;
             }
             case 2: {
                 PlayerFragment fragment = (PlayerFragment) this.target;
-                PlayerFragment.Companion companion = PlayerFragment.COMPANION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VideoListViewModel viewModel = fragment.viewModel;
                 // An unset view model throws UninitializedPropertyAccessException; the throw that
@@ -93,15 +88,14 @@ implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(playerView, "this$0");
         LayerHelper layerHelper = playerView.layerHelper;
         // The transition starts before the layers change so those changes are what it animates.
-        TransitionHelper.beginDelayedTransition(layerHelper.container, new DefaultTransition());
+        TransitionManager.beginDelayedTransition(layerHelper.container, new AutoTransition());
         // Hiding every layer first and then showing the timeline leaves only the timeline layout
         // visible.
         layerHelper.hideAll();
         TimelineLayout timelineLayout = layerHelper.timelineLayout;
         timelineLayout.binding.root.setVisibility(0);
         ConstraintLayout root = timelineLayout.binding.root;
-        WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animatorMap;
         // 64: move accessibility focus to the shown layout
-        ViewSupport.Accessibility.performAction(root, 64, null);
+        ViewCompat.performAccessibilityAction(root, 64, null);
     }
 }
