@@ -4,5 +4,5 @@ interface FunctionBase<out R> : kotlin.jvm.internal.FunctionBase<R> {
     /**
      * Number of parameters; CancelHandler passes 1 for its single Throwable? argument.
      */
-    val arity: Int
+    override val arity: Int
 }

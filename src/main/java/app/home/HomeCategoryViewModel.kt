@@ -18,9 +18,7 @@ class HomeCategoryViewModel(
         // Added before the initial load, so connection changes can trigger reloads from the start.
         categories.addSource(networkConnectionLiveData, NetworkReconnectObserver(this))
         // Started in init, so it runs once per view model rather than once per fragment view.
-        categories.addSource(
-            homePageRepository.loadMediaElements(),
-            InitialLoadObserver(this)
-        )
+        val source = homePageRepository.loadMediaElements()
+        categories.addSource(source, InitialLoadObserver(this, source))
     }
 }

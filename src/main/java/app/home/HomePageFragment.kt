@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.media.CallbackDispatcher
 import app.player4.PlayerListener
 import pl.zalsavan.polandin.utils.viewBinding
-import com.google.android.play.core.assetpacks.s0
-import decoration.SpaceItemDecoration
+import app.ui.click.PlayerOverlayClickListener
+import app.ui.decoration.GridSpacingItemDecoration
+import com.bumptech.glide.Glide
 import home.listing.HomeCategoryAdapter
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
-import pl.zalsavan.polandin.databinding.FHomePageBinding
-import refresh.RefreshListener
-import ui.error.ArticleClickListener
-import ui.live.RetryListener
+import app.ui.adapter.GalleryImageListener
+import app.ui.binding.ShimmerRefreshBinding
+import pl.zalsavan.polandin.data.pojo.MediaElement
 import viewmodel.ViewModelFactory
 
 class HomePageFragment : BaseFragment() {
@@ -27,20 +27,20 @@ class HomePageFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private var imageLoader: PlayerListener? = null
+    var imageLoader: PlayerListener? = null
 
-    val viewBinding by viewBinding(FHomePageBinding::bind)
+    val viewBinding by viewBinding(ShimmerRefreshBinding::bind)
 
     lateinit var homeCategoryViewModel: HomeCategoryViewModel
-    private val retryListener = RetryListener(this)
+    private val retryListener = GalleryImageListener<MediaElement> { imageLoader?.onSeekStarted(it.id) }
     private val categoriesObserver = CallbackDispatcher(this, 4)
 
     /**
      * Built on first access in initRecyclerView and kept on the fragment, so it survives view
      * recreation.
      */
-    val categoryAdapter: HomeCategoryAdapter by lazy {
-        HomeCategoryAdapter(retryListener, s0.P(this))
+    val adapter: HomeCategoryAdapter by lazy {
+        HomeCategoryAdapter(retryListener, Glide.with(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -72,21 +72,21 @@ class HomePageFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Shimmer animates only while resumed; onPause stops it again.
-        viewBinding.loadingView.startShimmer()
+        viewBinding.shimmer.startShimmer()
     }
 
     override fun onPause() {
         super.onPause()
-        viewBinding.loadingView.stopShimmer()
+        viewBinding.shimmer.stopShimmer()
     }
 
     private fun initSwipeRefresh() {
-        viewBinding.swipeRefresher.setColorSchemeResources(R.color.pale_red)
-        viewBinding.swipeRefresher.setOnRefreshListener(RefreshListener(this))
+        viewBinding.refreshLayout.setColorSchemeResources(R.color.pale_red)
+        viewBinding.refreshLayout.setOnRefreshListener { loadCategories() }
     }
 
     private fun initErrorLayout() {
-        viewBinding.errorView.retryButton.setOnClickListener(ArticleClickListener(this))
+        viewBinding.error.retryButton.setOnClickListener(PlayerOverlayClickListener(this, 3))
     }
 
     private fun initRecyclerView() {
@@ -104,42 +104,40 @@ class HomePageFragment : BaseFragment() {
                     }
                 }
             }
-        val itemDecoration = SpaceItemDecoration(configGridLayoutManager, spanCount, columnItemSpacing)
+        val itemDecoration = GridSpacingItemDecoration(configGridLayoutManager, spanCount, columnItemSpacing)
 
-        with(viewBinding.rvHomeCategory) {
+        with(viewBinding.recyclerView) {
             layoutManager = configGridLayoutManager
             addItemDecoration(itemDecoration)
             // Content changes do not resize the RecyclerView itself, letting it skip relayouts.
             setHasFixedSize(true)
-            adapter = this@HomePageFragment.categoryAdapter
+            adapter = this@HomePageFragment.adapter
         }
     }
 
-    fun setLoadingVisible(isVisible: Boolean) {
-        viewBinding.loadingView.isVisible = isVisible
+    fun showProgress(isVisible: Boolean) {
+        viewBinding.shimmer.isVisible = isVisible
 
         // Hiding the loader also ends the pull-to-refresh spinner; showing it leaves the spinner
         // untouched.
         if (!isVisible) {
-            viewBinding.swipeRefresher.isRefreshing = false
+            viewBinding.refreshLayout.isRefreshing = false
         }
     }
 
-    fun setCategoryListVisible(isVisible: Boolean) {
-        viewBinding.rvHomeCategory.isVisible = isVisible
+    fun showContent(isVisible: Boolean) {
+        viewBinding.recyclerView.isVisible = isVisible
     }
 
-    fun setErrorVisible(isVisible: Boolean) {
-        viewBinding.errorView.root.isVisible = isVisible
+    fun showError(isVisible: Boolean) {
+        viewBinding.error.root.isVisible = isVisible
     }
 
     fun loadCategories() {
         // Adds the reload as another source of categories, with results passed through
         // ReloadObserver.
-        homeCategoryViewModel.categories.addSource(
-            homeCategoryViewModel.homePageRepository.loadMediaElements(),
-            ReloadObserver(homeCategoryViewModel)
-        )
+        val source = homeCategoryViewModel.homePageRepository.loadMediaElements()
+        homeCategoryViewModel.categories.addSource(source, ReloadObserver(homeCategoryViewModel, source))
     }
 
     companion object

@@ -10,9 +10,9 @@ import app.ui.base.BackPressHandler
 import app.ui.base.BaseFragment
 import app.ui.util.FontLoader
 import app.log.Logger
+import app.ui.binding.AppBarBinding
 import viewmodel.ViewModelFactory
 import pl.zalsavan.polandin.R
-import pl.zalsavan.polandin.databinding.FMainBinding
 import pl.zalsavan.polandin.utils.viewBinding
 import ui.live.LiveTransmissionFragment
 
@@ -27,34 +27,34 @@ class MainFragment : BaseFragment(), BackPressHandler {
      */
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var viewmodel: MainViewModel
-    val viewBinding: FMainBinding by viewBinding(FMainBinding::bind)
+    val viewBinding: AppBarBinding by viewBinding(AppBarBinding::bind)
 
     private fun updateReadTab(selected: Boolean) {
         if (selected) {
-            viewBinding.bottomMenu.tvRead.isSelected = true
-            viewBinding.bottomMenu.ivRead.setImageResource(R.drawable.ic_read_red)
-            viewBinding.bottomMenu.readTabIndicator.visibility = View.VISIBLE
+            viewBinding.state.tvRead.isSelected = true
+            viewBinding.state.ivRead.setImageResource(R.drawable.ic_read_red)
+            viewBinding.state.readTabIndicator.visibility = View.VISIBLE
             // activity!! throws if the fragment is detached.
-            FontLoader.applyTypeface(activity!!, R.font.montserrat_bold, viewBinding.bottomMenu.tvRead)
+            FontLoader.applyTypeface(activity!!, R.font.montserrat_bold, viewBinding.state.tvRead)
         } else if (!selected) {
-            viewBinding.bottomMenu.tvRead.isSelected = false
-            viewBinding.bottomMenu.ivRead.setImageResource(R.drawable.ic_read)
-            viewBinding.bottomMenu.readTabIndicator.visibility = View.INVISIBLE
-            FontLoader.applyTypeface(activity!!, R.font.montserrat_medium, viewBinding.bottomMenu.tvRead)
+            viewBinding.state.tvRead.isSelected = false
+            viewBinding.state.ivRead.setImageResource(R.drawable.ic_read)
+            viewBinding.state.readTabIndicator.visibility = View.INVISIBLE
+            FontLoader.applyTypeface(activity!!, R.font.montserrat_medium, viewBinding.state.tvRead)
         }
     }
 
     private fun updateWatchTab(selected: Boolean) {
         if (selected) {
-            viewBinding.bottomMenu.tvWatch.isSelected = true
-            viewBinding.bottomMenu.ivWatch.setImageResource(R.drawable.ic_watch_red)
-            viewBinding.bottomMenu.watchTabIndicator.visibility = View.VISIBLE
-            FontLoader.applyTypeface(activity!!, R.font.montserrat_bold, viewBinding.bottomMenu.tvWatch)
+            viewBinding.state.tvWatch.isSelected = true
+            viewBinding.state.ivWatch.setImageResource(R.drawable.ic_watch_red)
+            viewBinding.state.watchTabIndicator.visibility = View.VISIBLE
+            FontLoader.applyTypeface(activity!!, R.font.montserrat_bold, viewBinding.state.tvWatch)
         } else if (!selected) {
-            viewBinding.bottomMenu.tvWatch.isSelected = false
-            viewBinding.bottomMenu.ivWatch.setImageResource(R.drawable.ic_watch)
-            viewBinding.bottomMenu.watchTabIndicator.visibility = View.INVISIBLE
-            FontLoader.applyTypeface(activity!!, R.font.montserrat_medium, viewBinding.bottomMenu.tvWatch)
+            viewBinding.state.tvWatch.isSelected = false
+            viewBinding.state.ivWatch.setImageResource(R.drawable.ic_watch)
+            viewBinding.state.watchTabIndicator.visibility = View.INVISIBLE
+            FontLoader.applyTypeface(activity!!, R.font.montserrat_medium, viewBinding.state.tvWatch)
         }
     }
 
@@ -71,23 +71,23 @@ class MainFragment : BaseFragment(), BackPressHandler {
         }
     }
 
-    private fun selectTab(tabId: Int) {
+    fun selectTab(tabId: Int) {
         // Stored before the views update, so a later save captures the latest choice. Ids other
         // than TAB_READ and TAB_LIVE are stored but change no views.
         viewmodel.selectedTab = tabId
         if (tabId == TAB_READ) {
             updateReadTab(true)
             updateWatchTab(false)
-            viewBinding.ivReadLogo.visibility = View.VISIBLE
-            viewBinding.ivLiveLogo.visibility = View.GONE
-            viewBinding.tvLiveTitle.visibility = View.GONE
+            viewBinding.iconView.visibility = View.VISIBLE
+            viewBinding.badgeView.visibility = View.GONE
+            viewBinding.titleView.visibility = View.GONE
             openTab(ReadTabFragment(), ReadTabFragment.TAG)
         } else if (tabId == TAB_LIVE) {
             updateWatchTab(true)
             updateReadTab(false)
-            viewBinding.ivReadLogo.visibility = View.GONE
-            viewBinding.ivLiveLogo.visibility = View.VISIBLE
-            viewBinding.tvLiveTitle.visibility = View.VISIBLE
+            viewBinding.iconView.visibility = View.GONE
+            viewBinding.badgeView.visibility = View.VISIBLE
+            viewBinding.titleView.visibility = View.VISIBLE
             openTab(LiveTransmissionFragment(), LiveTransmissionFragment.TAG)
         }
     }
@@ -111,8 +111,8 @@ class MainFragment : BaseFragment(), BackPressHandler {
         super.onViewCreated(view, savedInstanceState)
         // Reapplies the remembered tab's views each time the view is rebuilt.
         selectTab(viewmodel.selectedTab)
-        viewBinding.bottomMenu.clRead.setOnClickListener { selectTab(TAB_READ) }
-        viewBinding.bottomMenu.clWatch.setOnClickListener { selectTab(TAB_LIVE) }
+        viewBinding.state.clRead.setOnClickListener { selectTab(TAB_READ) }
+        viewBinding.state.clWatch.setOnClickListener { selectTab(TAB_LIVE) }
     }
 
     override fun handleBackPress(): Boolean {

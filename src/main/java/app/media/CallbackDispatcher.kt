@@ -70,7 +70,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val categories = resource?.data as List<Nothing>?
                         if (categories != null) {
                             // Categories must be set before the tabs are built, because each tab
-                            // title comes from pagerAdapter.pageTitle(i).
+                            // title comes from pagerAdapter.getPageTitle(i).
                             fragment.pagerAdapter.setCategories(categories)
                         }
                         // Give every tab a custom text view with the page title
@@ -85,7 +85,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                 val view = LayoutInflater.from(pagerAdapter.context).inflate(R.layout.i_tab, null)
                                 val textView = view as TextView
                                 textView.typeface = typeface
-                                textView.text = pagerAdapter.pageTitle(i)
+                                textView.text = pagerAdapter.getPageTitle(i)
                                 tab.customView = view
                             }
                         }
@@ -168,12 +168,12 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                             // both sides would hold the new items.
                             val oldSize = fragment.adapter.itemCount
                             val newSize = items.size
-                            val oldItems = Collections.unmodifiableList(fragment.adapter.objects)
+                            val oldItems = Collections.unmodifiableList(fragment.adapter.items)
                             val adapter = fragment.adapter
                             val callback = ItemDiffCallback(oldItems, items, oldSize, newSize)
                             val diffResult = DiffUtil.calculateDiff(callback)
-                            adapter.objects.clear()
-                            adapter.objects.addAll(items)
+                            adapter.items.clear()
+                            adapter.items.addAll(items)
                             // Updates are dispatched after objects holds the new items, so rebinds
                             // read the new data.
                             diffResult.dispatchUpdatesTo(adapter)

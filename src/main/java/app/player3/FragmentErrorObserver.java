@@ -98,7 +98,7 @@ public final class FragmentErrorObserver implements Observer {
                 {
                     CategoryFragment categoryFragment = (CategoryFragment) fragment;
                     PagedList items = (PagedList) o;
-                    categoryFragment.getItemsAdapter().submitItems(items);
+                    categoryFragment.getItemsAdapter().submitList(items);
                     return;
                 }
             default:

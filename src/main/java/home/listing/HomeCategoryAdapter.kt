@@ -12,7 +12,7 @@ import app.ui.adapter.GalleryImageListener
 import app.ui.adapter.ItemListAdapter
 import app.ui.binding.HomeItemBinding
 import app.ui.binding.ImageAppCompatTextBinding
-import a5.d_2
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.RequestManager
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -23,7 +23,7 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
  * @param listener [GalleryImageListener] handed to the base adapter when not null.
  * @property requestManager [RequestManager] glide manager used for loading images.
  */
-internal class HomeCategoryAdapter(
+class HomeCategoryAdapter(
     listener: GalleryImageListener<MediaElement>?,
     private val requestManager: RequestManager
 ) : ItemListAdapter<MediaElement>() {
@@ -44,11 +44,11 @@ internal class HomeCategoryAdapter(
         if (viewType == 1) {
             // Inflated without attaching, because RecyclerView attaches holder views itself.
             val view = layoutInflater.inflate(R.layout.i_home_category_header, parent, false)
-            val imageView = d_2.q<ImageView>(view, R.id.imageView)
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView)
             if (imageView != null) {
                 // The barrier must exist but is not stored in the binding.
-                if (d_2.q<View>(view, R.id.topCardViewBarrier) != null) {
-                    val tvTitle = d_2.q<AppCompatTextView>(view, R.id.tvTitle)
+                if (ViewBindings.findChildViewById<View>(view, R.id.topCardViewBarrier) != null) {
+                    val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTitle)
                     if (tvTitle != null) {
                         // The root is cast to ConstraintLayout, so a different root type throws
                         // ClassCastException.
@@ -68,19 +68,19 @@ internal class HomeCategoryAdapter(
 
         // Any view type other than 1 falls through to the article layout.
         val view = layoutInflater.inflate(R.layout.i_article_listing_home_category_item, parent, false)
-        val imageView = d_2.q<ImageView>(view, R.id.imageView)
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView)
         if (imageView != null) {
             // ivArticleTime and ivCategoryIndicator are required to exist but are not kept in the
             // binding.
-            if (d_2.q<ImageView>(view, R.id.ivArticleTime) != null) {
-                if (d_2.q<ImageView>(view, R.id.ivCategoryIndicator) != null) {
-                    val playableImage = d_2.q<ImageView>(view, R.id.playableImage)
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivArticleTime) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivCategoryIndicator) != null) {
+                    val playableImage = ViewBindings.findChildViewById<ImageView>(view, R.id.playableImage)
                     if (playableImage != null) {
-                        val tvCategoryName = d_2.q<AppCompatTextView>(view, R.id.tvCategoryName)
+                        val tvCategoryName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvCategoryName)
                         if (tvCategoryName != null) {
-                            val tvTimeOfPublication = d_2.q<AppCompatTextView>(view, R.id.tvTimeOfPublication)
+                            val tvTimeOfPublication = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTimeOfPublication)
                             if (tvTimeOfPublication != null) {
-                                val tvTitle = d_2.q<AppCompatTextView>(view, R.id.tvTitle)
+                                val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTitle)
                                 if (tvTitle != null) {
                                     // The root is cast to CardView, so the item layout must keep a
                                     // CardView root.

@@ -6,8 +6,8 @@ import app.ui.binding.ImageAppCompatTextBinding
 import app.ui.util.TemplateUrlFormatter
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
-import h0.b_2
-import image.ImageRequestOptions
+import androidx.core.text.PrecomputedTextCompat
+import app.glide.ImageRequestOptions
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
@@ -32,8 +32,8 @@ internal class HomeHeaderViewHolder(
 
     override fun bind(element: MediaElement) {
         // A null title becomes an empty string, so a reused holder never keeps the previous title.
-        viewBinding.tvTitle.setTextFuture(
-            b_2.b(element.title.orEmpty(), TextViewCompat.getTextMetricsParams(viewBinding.tvTitle))
+        viewBinding.textView.setTextFuture(
+            PrecomputedTextCompat.getTextFuture(element.title.orEmpty(), TextViewCompat.getTextMetricsParams(viewBinding.textView), null)
         )
 
         // Prefers the 16x9 image and falls back to image_url when it is null or empty; the
@@ -45,8 +45,8 @@ internal class HomeHeaderViewHolder(
         (requestManager.load(
             TemplateUrlFormatter.format(mediaElementUrl, imageWidth, -1)
         )
-            .O(ImageRequestOptions.getDefaultImageOptions())
-            .s() as RequestBuilder<*>)
+            .apply(ImageRequestOptions.defaults())
+            .centerCrop() as RequestBuilder<*>)
             .into(viewBinding.imageView)
     }
 }

@@ -9,8 +9,8 @@ import app.ui.util.TemplateUrlFormatter
 import app.ui.util.TimeFormatter
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
-import h0.b_2
-import image.ImageRequestOptions
+import androidx.core.text.PrecomputedTextCompat
+import app.glide.ImageRequestOptions
 import java.util.concurrent.Future
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -55,8 +55,8 @@ internal class HomeItemViewHolder(
         (requestManager.load(
             TemplateUrlFormatter.format(mediaElementUrl, imageWidth, -1)
         )
-            .O(ImageRequestOptions.getDefaultImageOptions())
-            .s() as RequestBuilder<*>)
+            .apply(ImageRequestOptions.defaults())
+            .centerCrop() as RequestBuilder<*>)
             .into(viewBinding.imageView)
 
         // A missing playable flag counts as not playable.
@@ -66,6 +66,6 @@ internal class HomeItemViewHolder(
     /**
      * The metrics params come from the given view, so the result should be set on that same view.
      */
-    fun buildTextFuture(text: String, textView: AppCompatTextView): Future<b_2> =
-        b_2.b(text, TextViewCompat.getTextMetricsParams(textView))
+    fun buildTextFuture(text: String, textView: AppCompatTextView): Future<PrecomputedTextCompat> =
+        PrecomputedTextCompat.getTextFuture(text, TextViewCompat.getTextMetricsParams(textView), null)
 }

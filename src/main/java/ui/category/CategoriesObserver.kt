@@ -1,14 +1,14 @@
 package ui.category
 
-import androidx.lifecycle.x_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import paging.LoadState
 
 /**
  * Forwards every initial-load state, including null, into the merged LiveData.
  */
-class CategoriesObserver(private val liveData: x_2<LoadState>) : z_2<LoadState> {
-    override fun d(t: LoadState?) {
-        liveData.j(t)
+class CategoriesObserver(private val liveData: MediatorLiveData<LoadState>) : Observer<LoadState> {
+    override fun onChanged(t: LoadState) {
+        liveData.postValue(t)
     }
 }

@@ -5,18 +5,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import viewmodel.ViewModelFactory
 import app.media.CallbackDispatcher
 import app.player3.FragmentErrorObserver
 import app.player4.PlayerListener
 import app.ui.decoration.GridSpacingItemDecoration
+import app.ui.adapter.GalleryImageListener
+import app.ui.binding.ShimmerRefreshContentBinding
 import app.ui.listing.MediaListAdapter
-import com.google.android.play.core.assetpacks.s0
+import com.bumptech.glide.Glide
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
-import pl.zalsavan.polandin.databinding.FCategoryBinding
+import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.viewBinding
 
 class CategoryFragment : BaseFragment() {
@@ -25,22 +27,22 @@ class CategoryFragment : BaseFragment() {
     @Inject
     var dependencies: PlayerListener? = null
 
-    val viewBinding: FCategoryBinding by viewBinding(FCategoryBinding::bind)
+    val viewBinding: ShimmerRefreshContentBinding by viewBinding(ShimmerRefreshContentBinding::bind)
 
     /**
      * Returns 0 when h is null or has no CATEGORY_ID entry.
      */
     val categoryId: Long
-        get() = h?.getLong("CATEGORY_ID") ?: 0L
+        get() = arguments?.getLong("CATEGORY_ID") ?: 0L
 
     lateinit var itemsAdapter: MediaListAdapter
     lateinit var viewModel: CategoryViewModel
 
-    override fun O(savedInstanceState: Bundle?) {
-        super.O(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Keyed by category id, so fragments for different categories get separate view models.
-        viewModel = j0_2.b(k0(), viewModelFactory).b(
+        viewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(
             categoryId.toString(),
             CategoryViewModel::class.java
         )
@@ -48,12 +50,12 @@ class CategoryFragment : BaseFragment() {
         // nothing.
         viewModel.loadCategory(categoryId)
         // Created before the view exists and reused when the view is rebuilt.
-        itemsAdapter = MediaListAdapter(s0.P(this), RefreshAction(this)).apply {
-            itemListener = CategoryItemListener(this@CategoryFragment)
+        itemsAdapter = MediaListAdapter(Glide.with(this), RefreshAction(this)).apply {
+            elements = GalleryImageListener { dependencies?.onProgress(categoryId, it.id) }
         }
     }
 
-    override fun Q(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -64,53 +66,53 @@ class CategoryFragment : BaseFragment() {
         )
     }
 
-    override fun X() {
-        super.X()
+    override fun onResume() {
+        super.onResume()
 
-        viewBinding.loadingView.c()
+        viewBinding.shimmer.startShimmer()
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onPause() {
+        super.onPause()
 
-        viewBinding.loadingView.b()
+        viewBinding.shimmer.stopShimmer()
     }
 
-    override fun c0(view: View, savedInstanceState: Bundle?) {
-        super.c0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         with(viewBinding) {
-            swipeRefresher.setColorSchemeResources(R.color.pale_red)
+            refreshLayout.setColorSchemeResources(R.color.pale_red)
             // Pull-to-refresh runs retry, the same action as the error view's button.
-            swipeRefresher.setOnRefreshListener(this@CategoryFragment::retry)
+            refreshLayout.setOnRefreshListener(this@CategoryFragment::retry)
 
-            errorView.retryButton.setOnClickListener { retry() }
+            error.retryButton.setOnClickListener { retry() }
 
-            val itemsSpacing = B().getDimensionPixelOffset(R.dimen.grid_items_spacing)
+            val itemsSpacing = resources.getDimensionPixelOffset(R.dimen.grid_items_spacing)
             // The same count goes to the span lookup and the decoration, so all three must agree.
-            val spanCount = B().getInteger(R.integer.articles_category_grid_columns_count)
+            val spanCount = resources.getInteger(R.integer.articles_category_grid_columns_count)
             val layoutManager = GridLayoutManager(
-                r(), spanCount
+                requireContext(), spanCount
             ).apply {
-                M = CategorySpanSizeLookup(spanCount)
+                spanSizeLookup = CategorySpanSizeLookup(spanCount)
             }
 
-            with(rvCategoryItems) {
+            with(recyclerView) {
                 setHasFixedSize(true)
                 setLayoutManager(layoutManager)
-                g(GridSpacingItemDecoration(
+                addItemDecoration(GridSpacingItemDecoration(
                     layoutManager, spanCount,
                     itemsSpacing
                 ))
                 setAdapter(itemsAdapter)
             }
 
-            viewModel.categoryItemsList.f(F(), FragmentErrorObserver(this@CategoryFragment, 3))
+            viewModel.categoryItemsList.observe(viewLifecycleOwner, FragmentErrorObserver(this@CategoryFragment, 3))
 
-            viewModel.initDateState.f(F(), CallbackDispatcher(this@CategoryFragment, 3))
+            viewModel.initDateState.observe(viewLifecycleOwner, CallbackDispatcher(this@CategoryFragment, 3))
 
-            viewModel.loadMoreState.f(F()) {
-                itemsAdapter.setLoadMoreState(it)
+            viewModel.loadMoreState.observe(viewLifecycleOwner) {
+                itemsAdapter.setNotice(it)
             }
         }
     }
@@ -118,26 +120,26 @@ class CategoryFragment : BaseFragment() {
     private fun retry() {
         // Switch to loading before retrying so that later state callbacks can change the views
         // again.
-        viewBinding.errorView.root.visibility = View.GONE
-        viewBinding.loadingView.visibility = View.VISIBLE
+        viewBinding.error.root.visibility = View.GONE
+        viewBinding.shimmer.visibility = View.VISIBLE
 
         viewModel.retry()
     }
 
-    fun setItemsVisible(visible: Boolean) {
-        viewBinding.rvCategoryItems.visibility = if(visible) View.VISIBLE else View.GONE
+    fun showContent(visible: Boolean) {
+        viewBinding.recyclerView.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
-    fun setErrorVisible(visible: Boolean) {
-        viewBinding.errorView.root.visibility = if(visible) View.VISIBLE else View.GONE
+    fun showError(visible: Boolean) {
+        viewBinding.error.root.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
-    fun setLoadingVisible(visible: Boolean) {
-        viewBinding.loadingView.visibility = if(visible) View.VISIBLE else View.GONE
+    fun showProgress(visible: Boolean) {
+        viewBinding.shimmer.visibility = if(visible) View.VISIBLE else View.GONE
 
         // Hiding loading also clears the swipe indicator left on by pull-to-refresh.
         if(!visible)
-            viewBinding.swipeRefresher.setRefreshing(false)
+            viewBinding.refreshLayout.setRefreshing(false)
     }
 
     companion object

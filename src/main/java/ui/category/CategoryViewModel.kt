@@ -1,10 +1,12 @@
 package ui.category
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.x_2
-import androidx.lifecycle.y
+import androidx.paging.LivePagedListBuilder
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.paging.PagedList
 import app.content.CancelPendingTask
 import app.content.MediaCategoriesLoader
 import app.content.PlayerReleaseTask
@@ -17,10 +19,10 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
 class CategoryViewModel(
     private val categoriesRepository: MediaCategoriesLoader,
     private val networkConnectionLiveData: TokenStore
-) : h0_2() {
-    private val selectedCategoryId = y<Long>()
+) : ViewModel() {
+    private val selectedCategoryId = MutableLiveData<Long>()
 
-    lateinit var categoryItemsList: LiveData<b1.i_2<MediaElement>>
+    lateinit var categoryItemsList: LiveData<PagedList<MediaElement>>
     lateinit var initDateState: LiveData<LoadState>
     lateinit var loadMoreState: LiveData<LoadState>
     lateinit var articleListListing: Listing<MediaElement>
@@ -29,18 +31,19 @@ class CategoryViewModel(
      * Runs once per view model. Later calls are ignored, even with a different id.
      */
     fun loadCategory(categoryId: Long) {
-        val previousId = selectedCategoryId.d()
+        val previousId = selectedCategoryId.value
         if(previousId != null)
             return
 
-        selectedCategoryId.l(categoryId)
+        selectedCategoryId.value = categoryId
         val sourceFactory = MediaElementDataSourceFactory(categoriesRepository.apiService, categoryId)
 
-        val config = b1.i_2.b_2(20, 10, false, 40)
-        val pagedList = b1.f_2<Int, MediaElement>(sourceFactory, config).b
+        val config = PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(10)
+            .setEnablePlaceholders(false).setInitialLoadSizeHint(40).build()
+        val pagedList = LivePagedListBuilder(sourceFactory, config).build()
         // Both states derive from sourceFactory.sourceLiveData, so they follow its current source.
-        val initialLoadState = g0_2.a(sourceFactory.sourceLiveData) { it.initialLoadState }
-        val moreLoadState = g0_2.a(sourceFactory.sourceLiveData) { it.loadMoreState }
+        val initialLoadState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialState }
+        val moreLoadState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
 
         articleListListing = Listing(
             pagedList,
@@ -54,9 +57,9 @@ class CategoryViewModel(
 
         // Fed from two inputs: connection changes can trigger a retry, and load states are copied
         // through.
-        initDateState = x_2<LoadState>().apply {
-            m(networkConnectionLiveData, NetworkStateObserver(this@CategoryViewModel))
-            m(articleListListing.initialLoadState, CategoriesObserver(this))
+        initDateState = MediatorLiveData<LoadState>().apply {
+            addSource(networkConnectionLiveData, NetworkStateObserver(this@CategoryViewModel))
+            addSource(articleListListing.initialLoadState, CategoriesObserver(this))
         }
 
         loadMoreState = articleListListing.loadMoreState

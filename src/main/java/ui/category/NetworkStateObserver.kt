@@ -1,14 +1,16 @@
 package ui.category
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.Observer
 import network.NetworkConnectionState
+import network.NetworkStatus
 import paging.LoadState
+import paging.Status
 
-class NetworkStateObserver(private val viewModel: CategoryViewModel) : z_2<NetworkConnectionState?> {
-    override fun d(connectionState: NetworkConnectionState?) {
-        val loadState: LoadState? = viewModel.initDateState.d()
+class NetworkStateObserver(private val viewModel: CategoryViewModel) : Observer<NetworkConnectionState> {
+    override fun onChanged(connectionState: NetworkConnectionState) {
+        val loadState: LoadState? = viewModel.initDateState.value
         // Retries automatically only for this status pair; every other combination is ignored.
-        if(loadState?.status == 3 && connectionState?.status == 2)
+        if(loadState?.status == Status.FAILED && connectionState.status == NetworkStatus.CONNECTED)
             viewModel.retry()
     }
 }

@@ -2,20 +2,24 @@ package ui.pager
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.core.os.bundleOf
+import app.home.HomePageFragment
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaCategory
+import ui.category.CategoryFragment
 
 class CategoryPagerAdapter(
-    private var context: Context,
+    var context: Context,
     manager: FragmentManager
-) : b0_2(manager) {
+) : FragmentStatePagerAdapter(manager) {
     private val categories = ArrayList<MediaCategory>()
 
     /**
      * With no categories the pager shows nothing; otherwise it adds one leading home page.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return if (categories.isEmpty()) 0
         else categories.size + 1
     }
@@ -23,7 +27,7 @@ class CategoryPagerAdapter(
     /**
      * Page 0 is home, so category titles are read one index back.
      */
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence? {
         return if(position == 0)
             context.getString(R.string.category_name_home)
         else
@@ -34,9 +38,13 @@ class CategoryPagerAdapter(
         categories.clear()
         // The list is fully replaced, not merged, on every call.
         categories.addAll(0, newCategories)
-        synchronized(this) {
-            b?.onChanged()
-        }
-        a.notifyChanged()
+        notifyDataSetChanged()
     }
+
+    /**
+     * Page 0 is the home page; every other page is its category's list.
+     */
+    override fun getItem(position: Int): Fragment =
+        if (position == 0) HomePageFragment()
+        else CategoryFragment().apply { arguments = bundleOf("CATEGORY_ID" to categories[position - 1].id) }
 }

@@ -12,15 +12,15 @@ import androidx.core.widget.NestedScrollView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import pl.zalsavan.polandin.R;
-import util.ArrayUtilsKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the article web view layout. inflate looks up every required view and throws if any
  * is absent.
  */
-public final class ArticleWebViewBinding implements LayoutBinding {
+public final class ArticleWebViewBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -51,26 +51,26 @@ public final class ArticleWebViewBinding implements LayoutBinding {
     // missing view by name.
     missingId: {
       id = R.id.articleWebView;
-      WebView webView = (WebView) ArrayUtilsKt.findChildViewById(root, R.id.articleWebView);
+      WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.articleWebView);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.content;
       NestedScrollView content =
-          (NestedScrollView) ArrayUtilsKt.findChildViewById(root, R.id.content);
+          (NestedScrollView) ViewBindings.findChildViewById(root, R.id.content);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.errorView;
-      View errorView = ArrayUtilsKt.findChildViewById(root, R.id.errorView);
+      View errorView = ViewBindings.findChildViewById(root, R.id.errorView);
       // A null errorView falls out of the block with id still set to errorView, so that id is
       // reported.
       if (errorView != null) {
         ErrorBinding error = ErrorBinding.bind(errorView);
         id = R.id.incl_article_loading;
-        View inclArticleLoading = ArrayUtilsKt.findChildViewById(root, R.id.incl_article_loading);
+        View inclArticleLoading = ViewBindings.findChildViewById(root, R.id.incl_article_loading);
         if (inclArticleLoading == null) {
           break missingId;
         }
@@ -78,68 +78,68 @@ public final class ArticleWebViewBinding implements LayoutBinding {
         id = R.id.ivImage;
         // From here, lookups search inside the loading include rather than the whole root.
         // ivImage, progress and view1 to view9 must all exist there.
-        View ivImage = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.ivImage);
+        View ivImage = ViewBindings.findChildViewById(inclArticleLoading, R.id.ivImage);
         if (ivImage == null) {
           break missingId;
         }
 
         id = R.id.progress;
         ProgressBar progress =
-            (ProgressBar) ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.progress);
+            (ProgressBar) ViewBindings.findChildViewById(inclArticleLoading, R.id.progress);
         if (progress == null) {
           break missingId;
         }
 
         id = R.id.view1;
-        View view1 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view1);
+        View view1 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view1);
         if (view1 == null) {
           break missingId;
         }
 
         id = R.id.view2;
-        View view2 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view2);
+        View view2 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view2);
         if (view2 == null) {
           break missingId;
         }
 
         id = R.id.view3;
-        View view3 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view3);
+        View view3 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view3);
         if (view3 == null) {
           break missingId;
         }
 
         id = R.id.view4;
-        View view4 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view4);
+        View view4 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view4);
         if (view4 == null) {
           break missingId;
         }
 
         id = R.id.view5;
-        View view5 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view5);
+        View view5 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view5);
         if (view5 == null) {
           break missingId;
         }
 
         id = R.id.view6;
-        View view6 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view6);
+        View view6 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view6);
         if (view6 == null) {
           break missingId;
         }
 
         id = R.id.view7;
-        View view7 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view7);
+        View view7 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view7);
         if (view7 == null) {
           break missingId;
         }
 
         id = R.id.view8;
-        View view8 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view8);
+        View view8 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view8);
         if (view8 == null) {
           break missingId;
         }
 
         id = R.id.view9;
-        View view9 = ArrayUtilsKt.findChildViewById(inclArticleLoading, R.id.view9);
+        View view9 = ViewBindings.findChildViewById(inclArticleLoading, R.id.view9);
         if (view9 == null) {
           break missingId;
         }
@@ -149,7 +149,7 @@ public final class ArticleWebViewBinding implements LayoutBinding {
         id = R.id.loadingView;
         // The shimmer is looked up under root, not under the loading include.
         ShimmerFrameLayout loadingView =
-            (ShimmerFrameLayout) ArrayUtilsKt.findChildViewById(root, R.id.loadingView);
+            (ShimmerFrameLayout) ViewBindings.findChildViewById(root, R.id.loadingView);
         if (loadingView != null) {
 
           // root must be a ConstraintLayout. Any other root type fails here with
@@ -161,5 +161,11 @@ public final class ArticleWebViewBinding implements LayoutBinding {
     // getResourceName turns the numeric id into its resource name for the exception message.
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
   }
 }

@@ -1,16 +1,19 @@
 package app.ui.binding;
 
+import pl.zalsavan.polandin.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A single button inside a ConstraintLayout root. Both references are fixed at construction.
  */
-public final class ButtonLayoutBinding implements LayoutBinding {
+public final class ButtonLayoutBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -19,5 +22,27 @@ public final class ButtonLayoutBinding implements LayoutBinding {
   public ButtonLayoutBinding(@NonNull ConstraintLayout root, @NonNull Button button) {
     this.root = root;
     this.button = button;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ButtonLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btnRetry;
+      Button btnRetry = ViewBindings.findChildViewById(rootView, id);
+      if (btnRetry == null) {
+        break missingId;
+      }
+
+      return new ButtonLayoutBinding((ConstraintLayout) rootView, btnRetry);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

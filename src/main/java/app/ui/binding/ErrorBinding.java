@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import pl.zalsavan.polandin.R;
-import util.ArrayUtilsKt;
+import androidx.viewbinding.ViewBindings;
 
-public final class ErrorBinding implements LayoutBinding {
+public final class ErrorBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -33,14 +33,14 @@ public final class ErrorBinding implements LayoutBinding {
     // first.
     missingId: {
       id = R.id.btnRetry;
-      Button btnRetry = (Button) ArrayUtilsKt.findChildViewById(root, R.id.btnRetry);
+      Button btnRetry = (Button) ViewBindings.findChildViewById(root, R.id.btnRetry);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.tvErrorMessage;
       TextView tvErrorMessage =
-          (TextView) ArrayUtilsKt.findChildViewById(root, R.id.tvErrorMessage);
+          (TextView) ViewBindings.findChildViewById(root, R.id.tvErrorMessage);
       if (tvErrorMessage == null) {
         break missingId;
       }
@@ -49,5 +49,11 @@ public final class ErrorBinding implements LayoutBinding {
     }
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
   }
 }

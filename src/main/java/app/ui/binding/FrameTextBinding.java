@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A TextView inside a FrameLayout. Both fields are final.
  */
-public final class FrameTextBinding implements LayoutBinding {
+public final class FrameTextBinding implements ViewBinding {
 
   @NonNull public final FrameLayout frame;
 
@@ -19,5 +19,11 @@ public final class FrameTextBinding implements LayoutBinding {
   public FrameTextBinding(@NonNull FrameLayout frame, @NonNull TextView textView) {
     this.frame = frame;
     this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return frame;
   }
 }

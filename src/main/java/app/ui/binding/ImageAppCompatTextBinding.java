@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as ImageTextBinding, but textView is typed AppCompatTextView, so callers get
  * AppCompat text APIs without casting.
  */
-public final class ImageAppCompatTextBinding implements LayoutBinding {
+public final class ImageAppCompatTextBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -25,5 +25,11 @@ public final class ImageAppCompatTextBinding implements LayoutBinding {
     this.root = root;
     this.imageView = imageView;
     this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
   }
 }

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has the same field types as ImageAppCompatTextBinding. It is kept as its own type, so the two
  * bindings are not interchangeable.
  */
-public final class ImageLabelBinding implements LayoutBinding {
+public final class ImageLabelBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -25,5 +25,11 @@ public final class ImageLabelBinding implements LayoutBinding {
     this.root = root;
     this.imageView = imageView;
     this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
   }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import pl.zalsavan.polandin.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -8,13 +11,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a screen with a toolbar, a pager, a progress bar, three text views and a reusable
  * error state.
  */
-public final class MainScreenBinding implements LayoutBinding {
+public final class MainScreenBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -51,5 +54,70 @@ public final class MainScreenBinding implements LayoutBinding {
     this.titleView = titleView;
     this.subtitleView = subtitleView;
     this.footerView = footerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static MainScreenBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.errorView;
+      View errorStateView = ViewBindings.findChildViewById(rootView, id);
+      if (errorStateView == null) {
+        break missingId;
+      }
+      ButtonLayoutBinding errorState = ButtonLayoutBinding.bind(errorStateView);
+
+      id = R.id.galleryViewPager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.progress;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.clGalleryInfo;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDescription;
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvImageNumber;
+      TextView footerView = ViewBindings.findChildViewById(rootView, id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      return new MainScreenBinding((ConstraintLayout) rootView, errorState, viewPager, progressBar, container, toolbar, titleView, subtitleView, footerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

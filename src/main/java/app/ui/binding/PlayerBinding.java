@@ -5,16 +5,19 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 import pl.zalsavan.polandin.R;
-import util.ArrayUtilsKt;
+import androidx.viewbinding.ViewBindings;
 
-public final class PlayerBinding implements LayoutBinding {
+public final class PlayerBinding implements ViewBinding {
+
+  @NonNull private final View rootView;
 
   @NonNull public final DefaultPlayerView playerView;
 
-  public PlayerBinding(@NonNull DefaultPlayerView playerView) {
+  public PlayerBinding(@NonNull View rootView, @NonNull DefaultPlayerView playerView) {
+    this.rootView = rootView;
     this.playerView = playerView;
   }
 
@@ -24,13 +27,19 @@ public final class PlayerBinding implements LayoutBinding {
     // ClassCastException before playerView is looked up.
     ConstraintLayout container = (ConstraintLayout) root;
     DefaultPlayerView playerView =
-        (DefaultPlayerView) ArrayUtilsKt.findChildViewById(root, R.id.playerView);
+        (DefaultPlayerView) ViewBindings.findChildViewById(root, R.id.playerView);
     // A missing playerView throws NullPointerException naming the id.
     if (playerView == null) {
       String missingId = root.getResources().getResourceName(R.id.playerView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new PlayerBinding(playerView);
+    return new PlayerBinding(container, playerView);
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 }

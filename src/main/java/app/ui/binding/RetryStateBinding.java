@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import pl.zalsavan.polandin.R;
-import util.ArrayUtilsKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the listing state layout: a retry button, a progress bar and a Group.
  */
-public final class RetryStateBinding implements LayoutBinding {
+public final class RetryStateBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -56,7 +56,7 @@ public final class RetryStateBinding implements LayoutBinding {
     missingId: {
       id = R.id.containerRetry;
       ImageButton containerRetry =
-          (ImageButton) ArrayUtilsKt.findChildViewById(root, R.id.containerRetry);
+          (ImageButton) ViewBindings.findChildViewById(root, R.id.containerRetry);
       if (containerRetry == null) {
         break missingId;
       }
@@ -65,19 +65,19 @@ public final class RetryStateBinding implements LayoutBinding {
       // id before a wrong root type can fail here.
       ConstraintLayout container = (ConstraintLayout) root;
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ArrayUtilsKt.findChildViewById(root, R.id.progress);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.retryGroup;
-      Group retryGroup = (Group) ArrayUtilsKt.findChildViewById(root, R.id.retryGroup);
+      Group retryGroup = (Group) ViewBindings.findChildViewById(root, R.id.retryGroup);
       if (retryGroup == null) {
         break missingId;
       }
 
       id = R.id.retryMessage;
-      TextView retryMessage = (TextView) ArrayUtilsKt.findChildViewById(root, R.id.retryMessage);
+      TextView retryMessage = (TextView) ViewBindings.findChildViewById(root, R.id.retryMessage);
       if (retryMessage == null) {
         break missingId;
       }
@@ -87,5 +87,11 @@ public final class RetryStateBinding implements LayoutBinding {
     // Reached only through a break, with id naming the lookup that returned null.
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
   }
 }

@@ -57,7 +57,7 @@ implements View.OnClickListener {
                 HomePageFragment.Companion companion = HomePageFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeCategoryViewModel viewModel = fragment.getHomeCategoryViewModel();
-                viewModel.getCategories().addSource(viewModel.getHomePageRepository().loadMediaElements(), new ReloadObserver(viewModel));
+                fragment.loadCategories();
                 return;
             }
             case 2: {

@@ -51,7 +51,7 @@ internal class CategoryItemViewHolder(
                 if (!image_16x9_url.isNullOrEmpty()) image_16x9_url else image_url
             (requestManager.load(TemplateUrlFormatter.format(url, imageWidth, -1))
                 .apply(ImageRequestOptions.defaults())
-                .s() as RequestBuilder<*>)
+                .centerCrop() as RequestBuilder<*>)
                 .into(binding.imageView)
             var iCanPlayThis = false
             // The play icon shows only when playable is exactly true. Null counts as not playable.

@@ -46,7 +46,7 @@ internal class HeaderItemViewHolder(
                 if (!image_16x9_url.isNullOrEmpty()) image_16x9_url else image_url
             (requestManager.load(TemplateUrlFormatter.format(url, imageWidth, -1))
                 .apply(ImageRequestOptions.defaults())
-                .s() as RequestBuilder<*>)
+                .centerCrop() as RequestBuilder<*>)
                 .into(binding.imageView)
             var iCanPlayThis = false
             // Only an explicit true shows the play icon. Null and false both hide it, so a reused

@@ -10,11 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
+import androidx.paging.PagedListAdapter
 
 import com.bumptech.glide.RequestManager
 
-import app.retry.RetryAction
 import app.ui.adapter.GalleryImageListener
 import app.ui.adapter.ItemClickListener
 import app.ui.adapter.ItemListAdapter
@@ -22,9 +21,8 @@ import app.ui.adapter.LoadStateViewHolder
 import app.ui.binding.ArticleListingCategoryItemBinding
 import app.ui.binding.CategoryHeaderBinding
 import app.ui.binding.RetryStateBinding
-import app.ui.state.LoadState
-import app.util.Callback
-import app.util.findOptionalView
+import androidx.viewbinding.ViewBindings
+import paging.LoadState
 
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -35,8 +33,8 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
  */
 class MediaListAdapter constructor(
     private val requestManager: RequestManager,
-    private val serviceProvider: Callback<RetryAction>
-) : ListAdapter<MediaElement, ItemListAdapter.BaseItemViewHolder<*>>(AsyncDifferConfig.Builder(DIFF_CALLBACK).build()) {
+    private val serviceProvider: () -> Unit
+) : PagedListAdapter<MediaElement, ItemListAdapter.BaseItemViewHolder<*>>(AsyncDifferConfig.Builder(DIFF_CALLBACK).build()) {
 
     /**
      * Set from outside the adapter. It is not read by the code here.
@@ -75,7 +73,7 @@ class MediaListAdapter constructor(
                 // Null items are skipped, leaving the holder as it was last bound.
                 if (item != null) {
                     (holder as HeaderItemViewHolder).bind(item)
-                    holder.itemView.setOnClickListener(HeaderClickListener(this, item))
+                    holder.itemView.setOnClickListener(ItemClickListener(this, item, 1))
                 }
             }
             2 -> {
@@ -106,21 +104,21 @@ class MediaListAdapter constructor(
         // exception.
         if (viewType == 1) {
             val view: View = inflater.inflate(R.layout.i_category_header, parent, false)
-            findOptionalView(view, R.id.guideline) as Guideline?
-            val imageView = findOptionalView(view, R.id.imageView) as ImageView?
+            ViewBindings.findChildViewById<View>(view, R.id.guideline) as Guideline?
+            val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView?
             if (imageView != null) {
-                if ((findOptionalView(view, R.id.ivArticleTime) as ImageView?) != null) {
-                    if (findOptionalView(view, R.id.ivCategoryIndicator) != null) {
-                        val playableImage = findOptionalView(view, R.id.playableImage) as ImageView?
+                if ((ViewBindings.findChildViewById<View>(view, R.id.ivArticleTime) as ImageView?) != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.ivCategoryIndicator) != null) {
+                        val playableImage = ViewBindings.findChildViewById<View>(view, R.id.playableImage) as ImageView?
                         if (playableImage != null) {
-                            val tvCategoryName = findOptionalView(view, R.id.tvCategoryName) as AppCompatTextView?
+                            val tvCategoryName = ViewBindings.findChildViewById<View>(view, R.id.tvCategoryName) as AppCompatTextView?
                             if (tvCategoryName != null) {
                                 // This lookup has no else branch, so when it fails missingId keeps
                                 // its initial value, tvTimeOfPublication.
                                 val tvTimeOfPublication =
-                                    findOptionalView(view, R.id.tvTimeOfPublication) as AppCompatTextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.tvTimeOfPublication) as AppCompatTextView?
                                 if (tvTimeOfPublication != null) {
-                                    val tvTitle = findOptionalView(view, R.id.tvTitle) as AppCompatTextView?
+                                    val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                                     if (tvTitle != null) {
                                         val binding = CategoryHeaderBinding(
                                             view as ConstraintLayout, imageView, playableImage,
@@ -152,18 +150,18 @@ class MediaListAdapter constructor(
         // Every type other than 1 and 3 gets the normal item layout.
         if (viewType != 3) {
             val view: View = inflater.inflate(R.layout.i_article_listing_category_item, parent, false)
-            val imageView = findOptionalView(view, R.id.imageView) as ImageView?
+            val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView?
             if (imageView != null) {
-                if ((findOptionalView(view, R.id.ivArticleTime) as ImageView?) != null) {
-                    if ((findOptionalView(view, R.id.ivCategoryIndicator) as ImageView?) != null) {
-                        val playableImage = findOptionalView(view, R.id.playableImage) as ImageView?
+                if ((ViewBindings.findChildViewById<View>(view, R.id.ivArticleTime) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.ivCategoryIndicator) as ImageView?) != null) {
+                        val playableImage = ViewBindings.findChildViewById<View>(view, R.id.playableImage) as ImageView?
                         if (playableImage != null) {
-                            val tvCategoryName = findOptionalView(view, R.id.tvCategoryName) as AppCompatTextView?
+                            val tvCategoryName = ViewBindings.findChildViewById<View>(view, R.id.tvCategoryName) as AppCompatTextView?
                             if (tvCategoryName != null) {
                                 val tvTimeOfPublication =
-                                    findOptionalView(view, R.id.tvTimeOfPublication) as AppCompatTextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.tvTimeOfPublication) as AppCompatTextView?
                                 if (tvTimeOfPublication != null) {
-                                    val tvTitle = findOptionalView(view, R.id.tvTitle) as AppCompatTextView?
+                                    val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                                     if (tvTitle != null) {
                                         val binding = ArticleListingCategoryItemBinding(
                                             view as ConstraintLayout, imageView, playableImage,

@@ -1,0 +1,19 @@
+package app.ui.adapter
+
+import android.view.View
+import app.ui.listing.MediaListAdapter
+import pl.zalsavan.polandin.data.pojo.MediaElement
+
+/**
+ * A tap on a list item: kind 0 tells an ItemListAdapter's listener, kind 1 a MediaListAdapter's.
+ */
+class ItemClickListener(private val adapter: Any, private val item: Any, private val kind: Int) : View.OnClickListener {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> (adapter as ItemListAdapter<Any>).placeholder?.onImageSelected(item)
+            else -> (adapter as MediaListAdapter).elements?.onImageSelected(item as MediaElement)
+        }
+    }
+}
