@@ -1,6 +1,5 @@
 package app.media
 
-import a5.d_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -16,15 +15,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.z_2
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.RecyclerToolbarBinding
 import app.ui.base.PortraitFragment
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.play.core.assetpacks.s0
 import pl.zalsavan.polandin.utils.viewBinding
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
-import pl.zalsavan.polandin.databinding.FArticleBinding
 import app.player4.PlayerListener
 import scroll.ScrollListener
 
@@ -33,7 +32,7 @@ import scroll.ScrollListener
  */
 abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
 
-    internal val viewBinding: FArticleBinding by viewBinding(ArticleBinder)
+    internal val viewBinding: RecyclerToolbarBinding by viewBinding(ArticleBinder)
 
     /**
      * NO_ID until it is restored from saved state or set by swiping to an article.
@@ -44,17 +43,17 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     /**
      * Configures article list adapter.
      */
-    protected abstract fun setupAdapter()
+    protected abstract fun initAdapter()
 
     /**
      * Loads article data.
      */
-    protected abstract fun loadArticle()
+    protected abstract fun initViewModel()
 
     /**
      * Observes data source after view creation.
      */
-    protected abstract fun observeData()
+    protected abstract fun observeViewModel()
 
     /**
      * Finds adapter position for article id.
@@ -64,28 +63,28 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     /**
      * Returns article id for adapter index.
      */
-    abstract fun getIdAt(index: Int): Long
+    abstract fun getItemId(index: Int): Long
 
     /**
      * Returns currently selected article.
      */
-    protected abstract fun getCurrentElement(): MediaElement?
+    protected abstract fun getCurrentItem(): MediaElement?
 
     /**
      * Applies article specific UI setup.
      */
-    protected abstract fun setupViews()
+    protected abstract fun setupRecycler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.f_article, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        t0()
+        setHasOptionsMenu(true)
         // On first creation this is NO_ID, and scrollToArticle then falls back to the fragment
         // arguments.
         articleId = savedInstanceState?.getLong(ARTICLE_ID_EXTRA, NO_ID) ?: NO_ID
-        loadArticle()
+        initViewModel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,25 +93,25 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
         val activity = requireActivity() as AppCompatActivity
         activity.setSupportActionBar(viewBinding.toolbar)
 
-        activity.supportActionBar?.m(true)
-        activity.supportActionBar?.n()
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity.supportActionBar?.show()
 
         layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.rvArticles.apply {
+        viewBinding.recyclerView.apply {
             setHasFixedSize(true)
             // The qualifier is needed because inside apply, layoutManager refers to the
             // RecyclerView's own property.
             layoutManager = this@ArticleFragment.layoutManager
-            setupAdapter()
-            val snapHelper: SnapHelper = z_2()
+            initAdapter()
+            val snapHelper: SnapHelper = PagerSnapHelper()
             val indexListener = ArticleIndexListener(this@ArticleFragment)
             snapHelper.attachToRecyclerView(this)
             addOnScrollListener(ScrollListener(snapHelper, 1, indexListener))
         }
 
         // Runs after the list is configured, so observed data finds the adapter already in place.
-        setupViews()
-        observeData()
+        setupRecycler()
+        observeViewModel()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -124,8 +123,8 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
             R.id.article_share -> {
                 // Without a current element or web_url nothing is shared, but the item is still
                 // reported as handled.
-                getCurrentElement()?.web_url?.let {
-                    s0.v(requireActivity(), it)
+                getCurrentItem()?.web_url?.let {
+                    mobileArticleUrl(requireActivity(), it)
                         .removeExtraPortalParams()
                         .let { url ->
                             val context: Context = requireActivity()
@@ -156,9 +155,9 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     /**
      * Resolves the article URL and removes the mobile query parameters.
      */
-    fun toMobileUri(src: Uri): Uri {
+    fun getCategoryUrl(src: Uri): Uri {
         return Uri.parse(
-            s0.x(requireActivity(), src.toString())
+            resolveArticleUrl(requireActivity(), src.toString())
                 .replace("?mobile=1", "", ignoreCase = true)
                 .replace("?mobile=true", "", ignoreCase = true)
         )
@@ -174,7 +173,7 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     /**
      * Scrolls carousel/list to requested article id.
      */
-    protected fun scrollToArticle() {
+    fun updateEmptyState() {
         // getLong returns 0 for a missing key, so NO_ID is used only when there are no arguments
         // at all.
         val id = if (articleId != NO_ID) articleId else arguments?.getLong(ARTICLE_ID_EXTRA) ?: NO_ID
@@ -184,7 +183,7 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
         if (position == -1)
             (requireActivity() as PlayerListener).onEnded()
         else
-            viewBinding.rvArticles.f0(position)
+            viewBinding.recyclerView.scrollToPosition(position)
     }
 
     companion object {
@@ -193,18 +192,17 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
          * Checks appBar, then rvArticles, then toolbar, and throws NullPointerException naming the
          * first missing one. The root must be a ConstraintLayout.
          */
-        private object ArticleBinder : (View) -> FArticleBinding {
-            override fun invoke(view: View): FArticleBinding {
+        private object ArticleBinder : (View) -> RecyclerToolbarBinding {
+            override fun invoke(view: View): RecyclerToolbarBinding {
                 var missingId = R.id.appBar
-                if ((d_2.q(view, R.id.appBar) as AppBarLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.appBar) as AppBarLayout?) != null) {
                     missingId = R.id.rvArticles
-                    val rvArticles = d_2.q(view, R.id.rvArticles) as RecyclerView?
+                    val rvArticles = ViewBindings.findChildViewById<View>(view, R.id.rvArticles) as RecyclerView?
                     if (rvArticles != null) {
                         missingId = R.id.toolbar
-                        val toolbar = d_2.q(view, R.id.toolbar) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                         if (toolbar != null) {
-                            view as ConstraintLayout
-                            return FArticleBinding(rvArticles, toolbar)
+                            return RecyclerToolbarBinding(view as ConstraintLayout, rvArticles, toolbar)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ internal class ArticleIndexListener(
 ) : OnIndexSelectedListener {
 
     override fun onIndexSelected(index: Int) {
-        val id = fragment.getIdAt(index)
+        val id = fragment.getItemId(index)
         // -1 means there is no article at that index, and the selected id is left unchanged.
         if (id != -1L) {
             fragment.articleId = id

@@ -10,5 +10,5 @@ interface ArticleUrlResolver {
     /**
      * Receives the URIs that the article pages' WebView client hands off.
      */
-    fun openUrl(uri: Uri)
+    fun handleDeepLink(uri: Uri)
 }

@@ -4,7 +4,6 @@ import app.ui.adapter.ItemListAdapter
 import android.view.View
 import android.webkit.WebChromeClient
 import androidx.core.view.isVisible
-import com.google.android.play.core.assetpacks.s0
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import app.ui.binding.ArticleWebViewBinding
 import app.web.PageWebViewClient
@@ -23,7 +22,7 @@ class ArticleViewHolder(
     private var currentUrl: String = DEFAULT_VALUE
 
     init {
-        viewBinding.errorView.retryButton.setOnClickListener {
+        viewBinding.error.retryButton.setOnClickListener {
             if (currentUrl.isNotEmpty()) viewBinding.webView.loadUrl(currentUrl)
         }
 
@@ -31,21 +30,21 @@ class ArticleViewHolder(
         viewBinding.webView.webChromeClient = WebChromeClient()
         // Each callback leaves exactly one of loading, page or error visible.
         viewBinding.webView.webViewClient = PageWebViewClient(
-            onOpenUri = {
-                articleUrlResolver.openUrl(it)
+            urlFilter = {
+                articleUrlResolver.handleDeepLink(it)
                 true
             },
-            onError = {
+            onErrorCallback = {
                 setLoading(false)
                 setWebVisible(false)
                 setErrorVisible(true)
             },
-            onPageStarted = {
+            onStartedCallback = {
                 setLoading(true)
                 setWebVisible(false)
                 setErrorVisible(false)
             },
-            onPageLoaded = {
+            onFinishedCallback = {
                 setLoading(false)
                 setWebVisible(true)
                 setErrorVisible(false)
@@ -64,7 +63,7 @@ class ArticleViewHolder(
 
     override fun bind(element: MediaElement) {
         // An article without web_url gets the empty URL.
-        currentUrl = element.web_url?.let { s0.v(context, it) } ?: DEFAULT_VALUE
+        currentUrl = element.web_url?.let { mobileArticleUrl(context, it) } ?: DEFAULT_VALUE
         // Stays hidden until onPageLoaded, so the previous article's content is never shown.
         viewBinding.webView.visibility = View.INVISIBLE
         // Resumes here because onRecycled paused the WebView.
@@ -74,11 +73,11 @@ class ArticleViewHolder(
     }
 
     private fun setErrorVisible(visible: Boolean) {
-        viewBinding.errorView.root.isVisible = visible
+        viewBinding.error.root.isVisible = visible
     }
 
     private fun setLoading(loading: Boolean) {
-        viewBinding.loadingView.isVisible = loading
+        viewBinding.shimmer.isVisible = loading
     }
 
     private fun setWebVisible(visible: Boolean) {

@@ -2,12 +2,12 @@ package app.media
 
 import adapters.CategoryMediaAdapter
 import android.net.Uri
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import ui.category.CategoryViewModel
-import com.google.android.play.core.assetpacks.s0
+import com.bumptech.glide.Glide
 import app.player4.PlayerListener
-import observers.ListObserver
-import observers.StateObserver
+import app.player3.FragmentErrorObserver
+import app.player3.FragmentLiveDataObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory
@@ -24,7 +24,7 @@ class CategoryMediaFragment : ArticleFragment() {
 
 
     override fun initAdapter() {
-        val requestManager = s0.P(this)
+        val requestManager = Glide.with(this)
         adapter = CategoryMediaAdapter(
             requestManager,
             this,
@@ -56,7 +56,7 @@ class CategoryMediaFragment : ArticleFragment() {
     override fun initViewModel() {
         // The ViewModel is activity-scoped but keyed by category id, so each category keeps its
         // own instance. Missing arguments use the key "-1" and load category -1.
-        viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
+        viewModel = ViewModelProvider(requireActivity(), viewModelFactory)
             .get(
                 arguments?.getLong("intent_extra_category_id")?.toString() ?: "-1",
                 CategoryViewModel::class.java
@@ -69,8 +69,8 @@ class CategoryMediaFragment : ArticleFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.categoryItemsList.observe(viewLifecycleOwner, ListObserver(this, 1))
-        viewModel.initDateState.observe(viewLifecycleOwner, StateObserver(this, 1))
+        viewModel.categoryItemsList.observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 1))
+        viewModel.initDateState.observe(viewLifecycleOwner, FragmentErrorObserver(this, 1))
         // Kind 0 routes load-more state to adapter.setNetworkState.
         viewModel.loadMoreState.observe(viewLifecycleOwner, CallbackDispatcher(this, 0))
     }
@@ -85,16 +85,12 @@ class CategoryMediaFragment : ArticleFragment() {
     }
 
     override fun setupRecycler() {
-        binding.recycler.adapter = adapter
+        viewBinding.recyclerView.adapter = adapter
     }
 
     override fun getItemId(position: Int): Long {
         // Returns -1 when there is no item at that position.
         return adapter.getMediaAt(position)?.id ?: -1L
-    }
-
-    override fun a0() {
-        super.a0()
     }
 
     companion object

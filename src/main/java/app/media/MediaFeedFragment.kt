@@ -2,12 +2,12 @@ package app.media
 
 import adapters.FeedMediaAdapter
 import android.net.Uri
-import androidx.lifecycle.ViewModelProviders
-import com.google.android.play.core.assetpacks.s0
-import feed.FeedViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
+import app.home.HomeCategoryViewModel
 import java.util.Collections
 import app.player4.PlayerListener
-import observers.FeedObserver
+import app.player3.FormatsObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory
@@ -18,17 +18,17 @@ class MediaFeedFragment : ArticleFragment() {
     lateinit var appLinkHandler: AppLinkHandler
     lateinit var navigator: PlayerListener
 
-    lateinit var viewModel: FeedViewModel
+    lateinit var viewModel: HomeCategoryViewModel
     lateinit var adapter: FeedMediaAdapter
 
     override fun initAdapter() {
-        val requestManager = s0.P(this)
+        val requestManager = Glide.with(this)
         adapter = FeedMediaAdapter(requestManager, this)
     }
 
     override fun findPositionById(id: Long) : Int {
         // Scans a read-only view of adapter.objects. Returns -1 when it is empty or no id matches.
-        with(Collections.unmodifiableList(adapter.objects)) {
+        with(Collections.unmodifiableList(adapter.items)) {
             if (this.isEmpty()) return -1
             for (i in 0 until size)
                 if (get(i).id == id) {
@@ -46,11 +46,11 @@ class MediaFeedFragment : ArticleFragment() {
     override fun initViewModel() {
         // Scoped to the activity, so every fragment that asks the same activity gets the same
         // FeedViewModel. activity!! throws if the fragment is detached.
-        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(FeedViewModel::class.java)
+        viewModel = ViewModelProvider(activity!!, viewModelFactory).get(HomeCategoryViewModel::class.java)
     }
 
     override fun observeViewModel() {
-        viewModel.items.observe(viewLifecycleOwner, FeedObserver(this, 1))
+        viewModel.categories.observe(viewLifecycleOwner, FormatsObserver(this, 1))
     }
 
     override fun handleDeepLink(url: Uri) {
@@ -63,7 +63,7 @@ class MediaFeedFragment : ArticleFragment() {
     }
 
     override fun setupRecycler() {
-        binding.recycler.adapter = adapter
+        viewBinding.recyclerView.adapter = adapter
     }
 
     override fun getItemId(position: Int): Long {
