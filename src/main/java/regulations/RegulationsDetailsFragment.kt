@@ -103,7 +103,7 @@ class RegulationsDetailsFragment : BaseFragment() {
                     if (toolBar != null) {
                         // The root of the layout has to be a ConstraintLayout.
                         val root = view as ConstraintLayout
-                        return WebViewBinding(progressBar, webView, toolBar)
+                        return WebViewBinding(root, progressBar, webView, toolBar)
                     }
                 }
             }

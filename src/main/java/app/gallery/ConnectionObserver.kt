@@ -6,7 +6,7 @@ import network.NetworkStatus
 import network.NetworkConnectionState
 import pl.zalsavan.polandin.data.pojo.GalleryDetails
 import app.data.resource.Resource
-import resource.Status
+import app.data.resource.Status
 
 class ConnectionObserver(
     private val liveData: MediatorLiveData<Resource<GalleryDetails>>,

@@ -12,31 +12,31 @@ import pl.zalsavan.polandin.data.pojo.GalleryDetails
  */
 class GalleryDetailsObserver2(private val fragment: GalleryFragment) : Observer<Resource<GalleryDetails>> {
 
-    override fun onChanged(resource: Resource<GalleryDetails>?) {
+    override fun onChanged(resource: Resource<GalleryDetails>) {
         // A null resource or null status matches no branch, so the views keep their current state.
-        when (resource?.status) {
+        when (resource.status) {
             Status.LOADING -> {
                 Logger.d("Gallery Details LOADING")
-                fragment.setErrorVisibility(false)
-                fragment.setProgressVisibility(true)
+                fragment.showError(false)
+                fragment.showProgress(true)
             }
             Status.SUCCESS -> {
                 Logger.d("Gallery Details SUCCESS")
-                fragment.setProgressVisibility(false)
-                fragment.setErrorVisibility(false)
+                fragment.showProgress(false)
+                fragment.showError(false)
                 resource?.data?.let { data ->
                     with(data.lead) {
-                        fragment.viewBinding.tvDescription.visibility = if (isNullOrEmpty()) View.GONE else View.VISIBLE
-                        fragment.viewBinding.tvDescription.text = this
+                        fragment.viewBinding.subtitleView.visibility = if (isNullOrEmpty()) View.GONE else View.VISIBLE
+                        fragment.viewBinding.subtitleView.text = this
                     }
                     with(data.title) {
-                        fragment.viewBinding.tvTitle.visibility = if (isNullOrEmpty()) View.GONE else View.VISIBLE
-                        fragment.viewBinding.tvTitle.text = this
+                        fragment.viewBinding.titleView.visibility = if (isNullOrEmpty()) View.GONE else View.VISIBLE
+                        fragment.viewBinding.titleView.text = this
                     }
                     // The caption container is only ever made visible here. When both texts are
                     // empty, it keeps whatever visibility it already had.
                     if (!data.lead.isNullOrEmpty() || !data.title.isNullOrEmpty()) {
-                        fragment.viewBinding.captionContainer.visibility = View.VISIBLE
+                        fragment.viewBinding.container.visibility = View.VISIBLE
                     }
                     // Null images leave the adapter's previous list in place.
                     data.images?.let {
@@ -54,8 +54,8 @@ class GalleryDetailsObserver2(private val fragment: GalleryFragment) : Observer<
             }
             Status.ERROR -> {
                 Logger.d("Gallery Details ERROR")
-                fragment.setProgressVisibility(false)
-                fragment.setErrorVisibility(true)
+                fragment.showProgress(false)
+                fragment.showError(true)
             }
         }
     }

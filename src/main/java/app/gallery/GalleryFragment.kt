@@ -17,19 +17,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import app.ui.click.PlayerControlsClickListener
-import com.google.android.play.core.assetpacks.s0
+import app.media.resolveArticleUrl
+import app.ui.binding.MainScreenBinding
 import viewmodel.ViewModelFactory
 import app.ui.adapter.GalleryImageListener
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.GalleryImage
-import pl.zalsavan.polandin.databinding.FGalleryBinding
-import viewbinding.createViewBindingDelegate
+import pl.zalsavan.polandin.utils.viewBinding
 
 class GalleryFragment : BaseFragment(), Handler.Callback {
 
-    val viewBinding by createViewBindingDelegate(FGalleryBinding::bind)
-    private val imagesAdapter = GalleryPagerAdapter()
-    private var initialPosition = 0
+    val viewBinding by viewBinding(MainScreenBinding::bind)
+    val imagesAdapter = GalleryPagerAdapter()
+    var initialPosition = 0
     lateinit var uiVisibilityHandler: Handler
 
     public lateinit var viewModelFactory : ViewModelFactory
@@ -46,7 +46,7 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The saved page index is read back in onCreate as initialPosition.
-        outState.putInt(ITEM_POSITION_EXTRA, viewBinding.galleryViewPager.currentItem)
+        outState.putInt(ITEM_POSITION_EXTRA, viewBinding.viewPager.currentItem)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,9 +76,9 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             supportActionBar?.show()
         }
-        viewBinding.errorView.btnRetry.setOnClickListener(PlayerControlsClickListener(this, 2))
+        viewBinding.errorState.button.setOnClickListener(PlayerControlsClickListener(this, 2))
         imagesAdapter.listener = imageListener
-        viewBinding.galleryViewPager.apply {
+        viewBinding.viewPager.apply {
             pageMargin = this@GalleryFragment.resources.getDimensionPixelSize(R.dimen.dp_10)
             adapter = imagesAdapter
             addOnPageChangeListener(PageChangeListener(this@GalleryFragment))
@@ -98,7 +98,7 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
         }
 
         // viewLifecycleOwner stops updates once the view is destroyed.
-        galleryViewModel.gallery.observe(viewLifecycleOwner, GalleryObserver(this))
+        galleryViewModel.gallery.observe(viewLifecycleOwner, GalleryDetailsObserver2(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -108,7 +108,7 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
             viewModel.gallery.value?.data
                 ?.webUrl
                 ?.run {
-                    val contentUrl = s0.x(activity!!, this)
+                    val contentUrl = resolveArticleUrl(activity!!, this)
                     val context = activity!!
                     val intent = Intent()
                     intent.action = Intent.ACTION_SEND
@@ -128,7 +128,7 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
         // Only the page counter hides on the timer; the toolbar and info panel stay as they are.
         return if (message.what == HIDE_MESSAGE) {
             TransitionManager.beginDelayedTransition(viewBinding.root, AutoTransition())
-            viewBinding.tvImageNumber.visibility = View.INVISIBLE
+            viewBinding.footerView.visibility = View.INVISIBLE
             true
         } else {
             false
@@ -136,10 +136,10 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
     }
 
     fun showPageCounter() {
-        viewBinding.tvImageNumber.run {
+        viewBinding.footerView.run {
             visibility = View.VISIBLE
             // Counter is 1-based: index 0 of 12 pages reads "1 z 12".
-            text = "${viewBinding.galleryViewPager.currentItem + 1} z ${imagesAdapter.count}"
+            text = "${viewBinding.viewPager.currentItem + 1} z ${imagesAdapter.count}"
             // Removing first leaves only the latest hide pending, 3000 ms after this call.
             uiVisibilityHandler.removeMessages(HIDE_MESSAGE)
             uiVisibilityHandler.sendEmptyMessageDelayed(HIDE_MESSAGE, 3000L)
@@ -147,11 +147,11 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
     }
 
     fun showError(show: Boolean) {
-        viewBinding.errorView.root.isVisible = show
+        viewBinding.errorState.root.isVisible = show
     }
 
     fun showProgress(show: Boolean) {
-        viewBinding.progress.isVisible = show
+        viewBinding.progressBar.isVisible = show
     }
 
     // Tapping an image toggles the toolbar and the gallery info
@@ -162,8 +162,8 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
                 TransitionManager.beginDelayedTransition(viewBinding.root, AutoTransition())
                 // The toolbar's visibility is the toggle state; all three views follow it.
                 val visibility = if (viewBinding.toolbar.isVisible) View.INVISIBLE else View.VISIBLE
-                viewBinding.clGalleryInfo.visibility = visibility
-                viewBinding.tvImageNumber.visibility = visibility
+                viewBinding.container.visibility = visibility
+                viewBinding.footerView.visibility = visibility
                 viewBinding.toolbar.visibility = visibility
                 // showPageCounter restarts the hide timer, so the counter fades again while the
                 // toolbar stays.

@@ -12,10 +12,9 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import imaging.GlideRequests
 import app.ui.adapter.GalleryImageListener
 import pl.zalsavan.polandin.data.pojo.GalleryImage
-import pl.zalsavan.polandin.databinding.IGalleryImageBinding
+import app.ui.binding.ImageTextBinding
 import app.ui.util.TemplateUrlFormatter
 
 class GalleryPagerAdapter : PagerAdapter() {
@@ -32,21 +31,21 @@ class GalleryPagerAdapter : PagerAdapter() {
     override fun getCount(): Int = images.size
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
-        val binding = IGalleryImageBinding.inflate(
+        val binding = ImageTextBinding.inflate(
             LayoutInflater.from(collection.context),
             collection,
             false
         )
         val image = images[position]
         // The click carries the page position this view was created for.
-        binding.root.setOnClickListener(ImageClickListener(this, position))
+        binding.root.setOnClickListener { listener?.onImageSelected(image) }
         val url = image.run {
             // URL is formatted from the image's template URL with its own width and height.
             TemplateUrlFormatter.format(imageUrl, imgWidth, imgHeigth)
         }
-        (Glide.with(collection.context) as GlideRequests)
+        Glide.with(collection.context)
             .load(url)
-            .i()
+            .fitCenter()
             .listener(
                 ImageLoadListener(
                     binding,
@@ -54,18 +53,18 @@ class GalleryPagerAdapter : PagerAdapter() {
                 )
             )
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(binding.image)
+            .into(binding.imageView)
         // PagerAdapter expects the page to be added here; destroyItem removes this same view.
         collection.addView(binding.root)
         return binding.root
     }
 
-    override fun destroyItem(collection: ViewGroup, view: Any) {
+    override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
         collection.removeView(view as View)
     }
 
     class ImageLoadListener(
-        private val binding: IGalleryImageBinding,
+        private val binding: ImageTextBinding,
         private val image: GalleryImage
     ) : RequestListener<Drawable> {
 
@@ -77,7 +76,7 @@ class GalleryPagerAdapter : PagerAdapter() {
         ): Boolean {
             // Returning false leaves failure handling of the target to Glide; CENTER keeps
             // whatever it shows unscaled.
-            binding.image.scaleType = ImageView.ScaleType.CENTER
+            binding.imageView.scaleType = ImageView.ScaleType.CENTER
             return false
         }
 
@@ -90,12 +89,12 @@ class GalleryPagerAdapter : PagerAdapter() {
         ): Boolean {
             // Title is shown only when non-empty; INVISIBLE keeps its space so the layout does not
             // shift between images.
-            binding.image.scaleType = ImageView.ScaleType.FIT_CENTER
+            binding.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             if (image.title.isNullOrEmpty()) {
-                binding.tvImageTitle.visibility = View.INVISIBLE
+                binding.textView.visibility = View.INVISIBLE
             } else {
-                binding.tvImageTitle.visibility = View.VISIBLE
-                binding.tvImageTitle.text = image.title
+                binding.textView.visibility = View.VISIBLE
+                binding.textView.text = image.title
             }
             // False lets Glide set the drawable itself and run the cross-fade.
             return false

@@ -6,11 +6,11 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.content.ApiHolder
 import app.content.GalleryDetailsCallback
-import livedata.AbsentLiveData
+import core.livedata.NullableLiveData
 import token.TokenStore
 import pl.zalsavan.polandin.data.pojo.GalleryDetails
 import app.data.resource.Resource
-import resource.Status
+import app.data.resource.Status
 
 class GalleryViewModel(
     private var repository: ApiHolder,
@@ -24,14 +24,14 @@ class GalleryViewModel(
      */
     val gallery = Transformations.switchMap(galleryId) {
         if (it == null) {
-            AbsentLiveData<Resource<GalleryDetails>>()
+            NullableLiveData<Resource<GalleryDetails>>()
         } else {
             MediatorLiveData<Resource<GalleryDetails>>().apply {
                 val details = MutableLiveData<Resource<GalleryDetails>>()
                 // LOADING is set before the request is enqueued, so observers see progress first.
                 details.value = Resource(Status.LOADING, null)
                 repository.api.getGalleryDetails(it).enqueue(GalleryDetailsCallback(details))
-                addSource(details, GalleryDetailsObserver(this))
+                addSource(details, GalleryDetailsObserver(this, details))
                 // Connection changes let a failed load retry; see ConnectionObserver.
                 addSource(networkConnectionLiveData, ConnectionObserver(this, this@GalleryViewModel))
             }

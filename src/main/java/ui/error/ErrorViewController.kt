@@ -3,7 +3,7 @@ package ui.error
 import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import playerbinding.ErrorBinding
+import databinding.ErrorBinding
 import pl.zalsavan.polandin.R
 
 class ErrorViewController(val binding: ErrorBinding) {

@@ -2,10 +2,12 @@ package app.ui.adapter
 
 import android.view.View
 import app.ui.listing.MediaListAdapter
+import app.ui.video.VideoListAdapter
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
 /**
- * A tap on a list item: kind 0 tells an ItemListAdapter's listener, kind 1 a MediaListAdapter's.
+ * A tap on a list item: kind 0 tells an ItemListAdapter's listener, 1 a MediaListAdapter's, 2 a
+ * VideoListAdapter's.
  */
 class ItemClickListener(private val adapter: Any, private val item: Any, private val kind: Int) : View.OnClickListener {
 
@@ -13,7 +15,8 @@ class ItemClickListener(private val adapter: Any, private val item: Any, private
     override fun onClick(view: View) {
         when (kind) {
             0 -> (adapter as ItemListAdapter<Any>).placeholder?.onImageSelected(item)
-            else -> (adapter as MediaListAdapter).elements?.onImageSelected(item as MediaElement)
+            1 -> (adapter as MediaListAdapter).elements?.onImageSelected(item as MediaElement)
+            else -> (adapter as VideoListAdapter).listener?.onImageSelected(item as MediaElement)
         }
     }
 }

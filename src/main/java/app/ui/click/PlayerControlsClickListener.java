@@ -78,7 +78,7 @@ implements View.OnClickListener {
                 GalleryFragment fragment = (GalleryFragment) this.target;
                 GalleryFragment.Companion companion = GalleryFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                MutableLiveData liveData = fragment.getViewModel().state;
+                MutableLiveData liveData = fragment.getViewModel().getGalleryId();
                 // re-post the current value so observers run again
                 liveData.setValue(liveData.getValue());
                 return;

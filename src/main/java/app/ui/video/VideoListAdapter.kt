@@ -1,6 +1,7 @@
 package app.ui.video
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -13,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.GalleryImageListener
 import app.ui.adapter.ItemListAdapter.BaseItemViewHolder
 import app.ui.adapter.LoadStateViewHolder
-import clicks.ElementClickListener
+import app.ui.adapter.ItemClickListener
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.RequestManager
 import app.ui.binding.ImageLabelBinding
 import app.ui.binding.RetryStateBinding
-import listing.LoadState
+import paging.LoadState
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
-import views.ViewLookup
 
 /**
  * Element list adapter.
@@ -62,7 +63,7 @@ class VideoListAdapter(
                 element?.let {
                     (holder as VideoItemViewHolder).bind(it)
                     holder.itemView.setOnClickListener(
-                            ElementClickListener(this, it, 1)
+                            ItemClickListener(this, it, 2)
                     )
                 }
             }
@@ -81,12 +82,12 @@ class VideoListAdapter(
             // missingId moves ahead before each lookup, so the exception names the first view not
             // found.
             var missingId = R.id.guideline_middle
-            if ((ViewLookup.findChildViewById(view, R.id.guideline_middle) as Guideline?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.guideline_middle) as Guideline?) != null) {
                 missingId = R.id.imageView
-                val imageView = ViewLookup.findChildViewById(view, R.id.imageView) as ImageView?
+                val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView?
                 if (imageView != null) {
                     missingId = R.id.tvTitle
-                    val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+                    val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as AppCompatTextView?
                     if (tvTitle != null) {
                         val binding = ImageLabelBinding(view as ConstraintLayout, imageView, tvTitle)
                         return VideoItemViewHolder(binding, glideManager)

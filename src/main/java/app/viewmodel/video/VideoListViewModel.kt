@@ -5,19 +5,20 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.content.EpgCallback
-import app.content.LoadLiveStreamDetailsJob
 import app.content.PlayerCancelTask
 import app.content.PlayerStopTask
 import app.content.VideoRepository
+import app.content.loadLiveStreamDetails
 import app.data.resource.Resource
+import app.data.resource.Status
 import app.paging.MediaDataSourceFactory
-import dispatch.CoroutineDispatchers
-import listing.LoadState
-import listing.PagedListState
-import livedata.LiveDataFactory
+import kotlinx.coroutines.Dispatchers
+import paging.Listing
+import paging.LoadState
 import pl.zalsavan.polandin.data.pojo.EpgItem
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.data.pojo.video.Video
@@ -28,7 +29,7 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
 
     val epgResult: MutableLiveData<Resource<List<EpgItem>>>
 
-    var pagedList: PagedListState<MediaElement>
+    var pagedList: Listing<MediaElement>
 
     var pagedItems: LiveData<PagedList<MediaElement>>
 
@@ -39,13 +40,13 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
     init {
         val epg = MutableLiveData<Resource<List<EpgItem>>>()
         // epgResult holds a value before the asynchronous EPG request completes.
-        epg.l(Resource(3, null))
-        val epgCall = videoRepository.api.getEpg()
-        val errorHandler = videoRepository.errorHandler
+        epg.value = Resource(Status.LOADING, null)
+        val epgCall = videoRepository.apiService.getEpg()
+        val errorHandler = videoRepository.defaultErrorHandler
         // EpgCallback is given epg, so the request's outcome lands in epgResult.
         epgCall.enqueue(EpgCallback(epg, errorHandler))
         epgResult = epg
-        val sourceFactory = MediaDataSourceFactory(videoRepository.api)
+        val sourceFactory = MediaDataSourceFactory(videoRepository.apiService)
         // No null placeholders. The first load asks for 40 items, two pages of 20, and the next
         // page loads within 10 items of the end.
         val config = PagedList.Config.Builder()
@@ -56,14 +57,14 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
                 .build()
         // The items and both state streams come from the same sourceFactory.
         val items = LivePagedListBuilder(sourceFactory, config).build()
-        val network = Transformations.a(sourceFactory.sourceLiveData) { it.networkState }
-        val refresh = Transformations.a(sourceFactory.sourceLiveData) { it.refreshState }
-        pagedList = PagedListState(items, network, refresh, PlayerCancelTask(sourceFactory), PlayerStopTask(sourceFactory))
+        val network = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
+        val refresh = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialState }
+        pagedList = Listing(items, refresh, network, PlayerStopTask(sourceFactory), PlayerCancelTask(sourceFactory))
         pagedItems = items
         networkState = network
         refreshState = refresh
-        // Runs last, after every property is assigned, because it hands this to
-        // VideoResultObserver.
+        // Runs last, after every property is assigned, because its observer writes
+        // videoResult.
         loadEpg()
     }
 
@@ -71,11 +72,17 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
      * Each call adds one more source to videoResult.
      */
     fun loadEpg() {
-        val resultLive = LiveDataFactory.create(CoroutineDispatchers.background, LoadLiveStreamDetailsJob(videoRepository, null))
-        videoResult.addSource(resultLive,
-                VideoResultObserver(
-                        this@VideoListViewModel,
-                        resultLive
-                ))
+        val resultLive = liveData(Dispatchers.IO) { loadLiveStreamDetails(videoRepository) }
+        videoResult.addSource(resultLive) {
+            videoResult.value = it
+            if (it.status != Status.LOADING) videoResult.removeSource(resultLive)
+        }
+    }
+
+    /**
+     * Reloads the paged list from its first page.
+     */
+    fun reload() {
+        pagedList.refresh()
     }
 }
