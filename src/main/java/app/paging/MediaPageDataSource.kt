@@ -42,6 +42,7 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                     t: Throwable
                 ) {
                     initialState.postValue(LoadState.error("CONNECTION ERROR"))
+                    retryAction = { loadInitial(params, callback) }
                 }
 
                 override fun onResponse(

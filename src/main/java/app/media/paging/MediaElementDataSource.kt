@@ -80,6 +80,7 @@ class MediaElementDataSource(
                 t: Throwable
             ) {
                 initialState.postValue(LoadState.error("CONNECTION ERROR"))
+                retryAction = { loadInitial(params, callback) }
             }
 
         })
