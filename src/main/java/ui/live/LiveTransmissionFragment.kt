@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.Observer
+import app.ui.adapter.GalleryImageListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
@@ -28,10 +28,10 @@ import app.ui.base.BackPressHandler
 import app.player3.FragmentErrorObserver
 import app.player3.FormatsObserver
 import app.ui.click.PlayerControlsClickListener
-import refresh.RefreshListener
+
 import network.ListStateObserver
 import app.media.CallbackDispatcher
-import decoration.GridSpacingItemDecoration
+import app.ui.decoration.GridSpacingItemDecoration
 import pl.zalsavan.polandin.utils.viewBinding
 
 /**
@@ -69,7 +69,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
      */
     fun showEpgTitle(list: List<EpgItem>?) {
         // A null list and an empty list both fall back to the default title.
-        viewBinding.messageView.text = list?.firstOrNull()?.title ?: getString(R.string.default_epg_title)
+        viewBinding.epgSubtitle.text = list?.firstOrNull()?.title ?: getString(R.string.default_epg_title)
     }
 
     /**
@@ -84,9 +84,9 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         ) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         } else {
-            parentMainFragment.binding.appBar.setExpanded(true, false)
-            parentMainFragment.binding.navigation.visibility = View.VISIBLE
-            viewBinding.group.visibility = View.VISIBLE
+            parentMainFragment.viewBinding.appBar.setExpanded(true, false)
+            parentMainFragment.viewBinding.state.root.visibility = View.VISIBLE
+            viewBinding.fullscreenGroup.visibility = View.VISIBLE
             fullscreenConstraints.applyTo(viewBinding.root)
             (activity as ToggleListener).onToggled(true)
         }
@@ -98,12 +98,12 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
      */
     fun exitFullscreen() {
         val activity = activity ?: return
-        parentMainFragment.binding.appBar.setExpanded(false, false)
-        parentMainFragment.binding.navigation.visibility = View.GONE
+        parentMainFragment.viewBinding.appBar.setExpanded(false, false)
+        parentMainFragment.viewBinding.state.root.visibility = View.GONE
         if (deviceInfo.isSmartphone()) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
-        viewBinding.group.visibility = View.GONE
+        viewBinding.fullscreenGroup.visibility = View.GONE
         defaultConstraints.applyTo(viewBinding.root)
         (activity as ToggleListener).onToggled(false)
     }
@@ -121,9 +121,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         viewmodel = ViewModelProvider(activity, factory)
             .get(VideoListViewModel::class.java)
         itemsAdapter = VideoListAdapter(Glide.with(this)) { viewmodel.pagedList.retry() }
-        itemsAdapter.pagedList = Observer {
-            itemsAdapter.submitList(it)
-        }
+        itemsAdapter.listener = GalleryImageListener { appNavigator.onSeekCompleted(it.id) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -194,6 +192,8 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         inflater.inflate(R.layout.f_live_transmission, container, false)
 
     companion object {
+        const val TAG = "LiveTransmissionFragment"
+
         /**
          * Tag of the [PlayerFragment] added to the video container.
          */
