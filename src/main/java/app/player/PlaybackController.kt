@@ -94,7 +94,7 @@ class PlaybackController(
     /**
      * Player view the active player is shown in.
      */
-    var playerView: PlayerView? = null
+    private var playerView: PlayerView? = null
     var progressTracker: ProgressTracker? = null
     /**
      * switchPlayer consumes this when moving to the local player from something other than the
