@@ -1,0 +1,66 @@
+package pl.zalsavan.polandin.ui
+
+import android.os.Looper
+import android.widget.TextView
+import java.io.File
+import com.squareup.moshi.Moshi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.app.App
+import regulations.RegulationsFragment
+import stubs.server.ApiServer
+
+/**
+ * The start: the real App and MainActivity, injected, open the regulations loaded from the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
+        server.start()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun appAndMainActivityAreInjectedAndShowTheRegulations() {
+        val app = RuntimeEnvironment.getApplication() as App
+        assertNotNull(app.appLifecycleObserver)
+        assertNotNull(app.marketInitializer)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertNotNull(activity.viewModelFactory)
+        assertNotNull(activity.userManager)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.content)
+        assertTrue(fragment is RegulationsFragment)
+
+        @Suppress("UNCHECKED_CAST")
+        val regulations = (Moshi.Builder().build().adapter(Map::class.java)
+            .fromJson(File("stubs/data/api.json").readText())!!["regulations"] as List<String>)
+        val greeting = activity.findViewById<TextView>(R.id.tvUserGreeting)
+        var waited = 0
+        while (greeting.text.toString() != regulations[0] && waited++ < 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(regulations[0], greeting.text.toString())
+        val description = activity.findViewById<TextView>(R.id.tvRegulationsDescription).text.toString()
+        regulations.drop(1).forEach { assertTrue("description has: $it", description.contains(it)) }
+    }
+}
