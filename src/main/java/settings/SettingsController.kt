@@ -36,7 +36,8 @@ class SettingsController(val context: Context, val binding: SettingsBinding) {
     /**
      * Starts at the root model. The back button climbs through each section's parent from here.
      */
-    private var currentSection: MenuSection = model
+    @JvmField
+    var currentSection: MenuSection = model
 
     private val menuListener = ItemClickListener<Any> { clicked ->
         val item = clicked as SettingsOption
@@ -86,7 +87,7 @@ class SettingsController(val context: Context, val binding: SettingsBinding) {
         showSection(currentSection)
     }
 
-    private fun showSection(section: MenuSection) {
+    fun showSection(section: MenuSection) {
         val transition = AutoTransition()
         transition.setDuration(250L)
         // the transition is limited to the list

@@ -27,6 +27,7 @@ class HomePageFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
+    @JvmField
     var imageLoader: PlayerListener? = null
 
     val viewBinding by viewBinding(ShimmerRefreshBinding::bind)

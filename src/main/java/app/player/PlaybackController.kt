@@ -116,6 +116,7 @@ class PlaybackController(
     /**
      * Track types the user switched off; each manual choice of a type enables it again.
      */
+    @JvmField
     val disabledTrackTypes: MutableSet<Int> = HashSet()
 
     /**

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import audio.AudioFormat;
+import app.audio.AudioFormat;
 
 import app.ui.options.OptionAdapter;
 
@@ -38,7 +38,7 @@ import pl.zalsavan.polandin.data.pojo.video.VideoKt;
 import app.ui.click.PlayerControlsClickListener;
 import app.ui.click.PlayerOverlayClickListener;
 
-import quality.QualityTrack;
+import app.video.QualityTrack;
 
 import app.quality.TrackAdapter;
 
@@ -81,33 +81,33 @@ public final class FormatsObserver implements Observer {
                     } else {
                         // formats is used as given, while audio tracks and subtitles fall back
                         // when null.
-                        formats = availableTracks.formats;
-                        audioTracks = availableTracks.audioTracks;
+                        formats = availableTracks.getAvailableVideoFormats();
+                        audioTracks = availableTracks.getAvailableAudioTracks();
                         if (audioTracks == null) {
                             audioTracks = Collections.emptyList();
                         }
-                        List<SubsTrackFormat> subsTracks = availableTracks.subtitles;
+                        List<SubsTrackFormat> subsTracks = availableTracks.getAvailableSubtitles();
                         subtitles = subsTracks == null ? Collections.emptyList() : subsTracks;
                     }
                     DefaultPlayerView playerView = playerFragment.playerView;
                     SettingsController settingsController = playerView.getSettingsLayer().settingsController;
                     QualityTrack selectedQuality = (QualityTrack) playerFragment.getPlaybackController().selectedQuality.getValue();
-                    SettingsAdapter qualityMenu = settingsController.menuView.adapter;
-                    SettingsOption qualityOption = qualityMenu.qualityOption;
+                    SettingsAdapter qualityMenu = settingsController.getModel().getAdapter();
+                    SettingsOption qualityOption = qualityMenu.getQuality();
                     String qualityLabel;
                     // With no selection, or a selection without a label, the quality option shows
                     // the fixed fallback label.
                     if (selectedQuality == null || (qualityLabel = selectedQuality.getLabel()) == null) {
                         qualityLabel = "Automatycznie";
                     }
-                    qualityOption.label = qualityLabel;
+                    qualityOption.setSummary(qualityLabel);
                     // indexOf is -1 while the option is not in the menu. The label is still
                     // stored, so it is correct once the option is added back.
-                    int indexOf = qualityMenu.options.indexOf(qualityMenu.qualityOption);
+                    int indexOf = qualityMenu.getItems().indexOf(qualityMenu.getQuality());
                     if (indexOf != -1) {
                         qualityMenu.notifyItemChanged(indexOf);
                     }
-                    TrackAdapter trackAdapter = settingsController.qualityView.adapter;
+                    TrackAdapter trackAdapter = settingsController.getQualitySection().getAdapter();
                     // The whole list is rebound only when the selection changed, not on every
                     // emission.
                     if (!Objects.equals(selectedQuality, trackAdapter.selectedTrack)) {
@@ -115,71 +115,71 @@ public final class FormatsObserver implements Observer {
                         trackAdapter.notifyDataSetChanged();
                     }
                     AudioFormat selectedAudio = (AudioFormat) playerFragment.getPlaybackController().selectedAudio.getValue();
-                    SettingsAdapter audioMenu = settingsController.menuView.adapter;
+                    SettingsAdapter audioMenu = settingsController.getModel().getAdapter();
                     Format format;
                     String audioLabel;
                     // Falls back when there is no selection, no format or no label, or when
                     // the label is blank.
-                    if (selectedAudio == null || (format = selectedAudio.format) == null || (audioLabel = format.language) == null || kotlin.text.StringsKt.isBlank(audioLabel)) {
+                    if (selectedAudio == null || (format = selectedAudio.getFormat()) == null || (audioLabel = format.language) == null || kotlin.text.StringsKt.isBlank(audioLabel)) {
                         audioLabel = "Alternatywna";
                     }
-                    SettingsOption audioOption = audioMenu.audioOption;
-                    audioOption.label = audioLabel;
-                    int indexOf1 = audioMenu.options.indexOf(audioOption);
+                    SettingsOption audioOption = audioMenu.getAudioTrack();
+                    audioOption.setSummary(audioLabel);
+                    int indexOf1 = audioMenu.getItems().indexOf(audioOption);
                     if (indexOf1 != -1) {
                         audioMenu.notifyItemChanged(indexOf1);
                     }
-                    OptionAdapter optionAdapter = settingsController.audioView.adapter;
+                    OptionAdapter optionAdapter = settingsController.getAudioSection().getAdapter();
                     if (!Objects.equals(selectedAudio, optionAdapter.selectedItem)) {
                         optionAdapter.selectedItem = selectedAudio;
                         optionAdapter.notifyDataSetChanged();
                     }
-                    SettingsAdapter formatsMenu = settingsController.menuView.adapter;
+                    SettingsAdapter formatsMenu = settingsController.getModel().getAdapter();
                     // The quality entry needs a real choice. With 1 format it is removed, with 2
                     // it is added.
                     if (formats.size() > 1) {
-                        formatsMenu.addOption(formatsMenu.qualityOption);
+                        formatsMenu.addOption(formatsMenu.getQuality());
                     } else {
-                        formatsMenu.options.remove(formatsMenu.qualityOption);
+                        formatsMenu.getItems().remove(formatsMenu.getQuality());
                     }
                     // sortOptions runs after every add or remove, before the full refresh.
                     formatsMenu.sortOptions();
                     formatsMenu.notifyDataSetChanged();
-                    settingsController.qualityView.adapter.setItems(formats);
-                    SettingsAdapter audioTracksMenu = settingsController.menuView.adapter;
+                    settingsController.getQualitySection().getAdapter().setItems(formats);
+                    SettingsAdapter audioTracksMenu = settingsController.getModel().getAdapter();
                     // Audio follows the same rule: at least two tracks are needed for the entry to
                     // appear.
                     if (audioTracks.size() > 1) {
-                        audioTracksMenu.addOption(audioTracksMenu.audioOption);
+                        audioTracksMenu.addOption(audioTracksMenu.getAudioTrack());
                     } else {
-                        audioTracksMenu.options.remove(audioTracksMenu.audioOption);
+                        audioTracksMenu.getItems().remove(audioTracksMenu.getAudioTrack());
                     }
                     audioTracksMenu.sortOptions();
                     audioTracksMenu.notifyDataSetChanged();
-                    settingsController.audioView.adapter.setItems(audioTracks);
-                    SettingsAdapter subtitlesMenu = settingsController.menuView.adapter;
+                    settingsController.getAudioSection().getAdapter().setItems(audioTracks);
+                    SettingsAdapter subtitlesMenu = settingsController.getModel().getAdapter();
                     // For subtitles, a single track is enough to show the entry.
                     if (!subtitles.isEmpty()) {
-                        subtitlesMenu.addOption(subtitlesMenu.subtitlesOption);
+                        subtitlesMenu.addOption(subtitlesMenu.getSubtitles());
                     } else {
-                        subtitlesMenu.options.remove(subtitlesMenu.subtitlesOption);
+                        subtitlesMenu.getItems().remove(subtitlesMenu.getSubtitles());
                     }
                     subtitlesMenu.sortOptions();
                     subtitlesMenu.notifyDataSetChanged();
                     DefaultPlayerView playerView1 = playerFragment.playerView;
                     TimelineController mainControlsLayer = playerView1.getMainControlsLayer();
                     int icon = playerFragment.getPlaybackController().areSubtitlesEnabled() ? R.drawable.tvp_player_ic_subs_on : R.drawable.tvp_player_ic_subs_off;
-                    mainControlsLayer.binding.subtitlesButton.setImageResource(icon);
+                    mainControlsLayer.binding.playerSubtitlesButton.setImageResource(icon);
                     boolean hasSubtitles = !subtitles.isEmpty();
                     // The transition is set up for the button and handed to beginDelayedTransition on the root
                     // before the visibility is changed below. Keep that order.
                     Transition transition = new ChangeBounds();
-                    transition.addTarget(mainControlsLayer.binding.subtitlesButton);
+                    transition.addTarget(mainControlsLayer.binding.playerSubtitlesButton);
                     TransitionManager.beginDelayedTransition(mainControlsLayer.binding.root, transition);
                     // 8 is View.GONE, so without subtitles the button also gives up its layout
                     // space. 0 is View.VISIBLE.
                     int visibility = !hasSubtitles ? 8 : 0;
-                    mainControlsLayer.binding.subtitlesButton.setVisibility(visibility);
+                    mainControlsLayer.binding.playerSubtitlesButton.setVisibility(visibility);
                     return;
                 }
             case 1:
@@ -243,7 +243,7 @@ public final class FormatsObserver implements Observer {
                             errorLayer.showError(message, 1000002, new PlayerOverlayClickListener(livePlayerFragment, 2));
                         } else {
                             Sources sources = VideoKt.toSources(video);
-                            if (sources.streams.isEmpty()) {
+                            if (sources.getVideoFormats().isEmpty()) {
                                 ErrorViewController errorLayer = livePlayerFragment.getBinding().playerView.getErrorLayer();
                                 String message = livePlayerFragment.getString(R.string.no_content);
                                 // Action 5 runs loadEpg in PlayerControlClickListener rather than

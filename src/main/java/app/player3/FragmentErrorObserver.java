@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.PlaybackException;
 
 import app.player2.PlayerErrorMapper;
 
-import ui.error.ArticleClickListener;
 import ui.error.ErrorViewController;
 
 import java.util.List;
@@ -73,7 +72,7 @@ public final class FragmentErrorObserver implements Observer {
                         // Only status values 0 and 2 report the load as finished. Any other
                         // status, or a null state, does nothing.
                         if (status == 0 || status == 2) {
-                            categoryMediaFragment.getNavigator().onLoadFinished();
+                            categoryMediaFragment.updateEmptyState();
                         }
                     }
                     return;
@@ -136,10 +135,10 @@ public final class FragmentErrorObserver implements Observer {
                             Sources sources = VideoKt.toSources(video);
                             // A video without streams gets its own error code, separate from the
                             // code for a missing video.
-                            if (sources.streams.isEmpty()) {
+                            if (sources.getVideoFormats().isEmpty()) {
                                 ErrorViewController errorLayer = videoPlayerFragment.getBinding().playerView.getErrorLayer();
                                 String message = videoPlayerFragment.getString(R.string.no_content);
-                                errorLayer.showError(message, 1000003, new ArticleClickListener(videoPlayerFragment, 3));
+                                errorLayer.showError(message, 1000003, new PlayerActionClickListener(videoPlayerFragment, 5));
                             } else {
                                 videoPlayerFragment.playSources(sources);
                             }

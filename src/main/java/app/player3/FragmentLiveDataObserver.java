@@ -31,10 +31,10 @@ public final class FragmentLiveDataObserver implements Observer {
                 {
                     PlayerFragment playerFragment = (PlayerFragment) fragment;
                     PlaybackParameters parameters = (PlaybackParameters) o;
-                    // A null emission is not skipped: it passes null to setTextScale.
+                    // A null emission is not skipped: it passes null to changePlaybackRate.
                     Float value = parameters != null ? Float.valueOf(parameters.speed) : null;
                     DefaultPlayerView playerView = playerFragment.playerView;
-                    playerView.getSettingsLayer().settingsController.setTextScale(value);
+                    playerView.getSettingsLayer().settingsController.changePlaybackRate(value);
                     return;
                 }
             case 1:

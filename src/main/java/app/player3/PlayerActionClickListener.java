@@ -12,7 +12,7 @@ import app.ui.adapter.LoadStateViewHolder;
 
 import app.main.MainFragment;
 
-import menu.MenuSection;
+import app.ui.menu.MenuSection;
 
 import app.player4.PlayerListener;
 
@@ -117,7 +117,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 {
                     video.playback.PlayerFragment videoPlayerFragment = (video.playback.PlayerFragment) obj;
                     PlaybackViewModel viewmodel = videoPlayerFragment.viewmodel;
-                    viewmodel.reload();
+                    viewmodel.refresh();
                     return;
                 }
         }

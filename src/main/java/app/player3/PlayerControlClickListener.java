@@ -3,7 +3,7 @@ package app.player3;
 import android.util.Log;
 import android.view.View;
 
-import actions.ClickAction;
+import controller.AdController;
 
 import com.google.android.exoplayer2.Player;
 
@@ -51,13 +51,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // disabled ones get it enabled again. With no player, the set is left
                     // untouched.
                     if (subtitlesEnabled) {
-                        Player player = playbackController.player;
+                        Player player = playbackController.getExoPlayer();
                         if (player != null) {
                             playbackController.disabledTrackTypes.add(trackType);
                             player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setDisabledTrackTypes(playbackController.disabledTrackTypes).build());
                         }
                     } else {
-                        Player player = playbackController.player;
+                        Player player = playbackController.getExoPlayer();
                         if (player != null) {
                             playbackController.disabledTrackTypes.remove(trackType);
                             player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setDisabledTrackTypes(playbackController.disabledTrackTypes).build());
@@ -68,7 +68,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // The state is read again after the toggle, so the icon shows what the
                     // controller now reports, even when there was no player.
                     int icon = playerFragment.getPlaybackController().areSubtitlesEnabled() ? R.drawable.tvp_player_ic_subs_on : R.drawable.tvp_player_ic_subs_off;
-                    mainControlsLayer.binding.subtitlesButton.setImageResource(icon);
+                    mainControlsLayer.binding.playerSubtitlesButton.setImageResource(icon);
                     return;
                 }
             case 1:
@@ -93,11 +93,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    ClickAction clickAction = (ClickAction) obj;
+                    AdController clickAction = (AdController) obj;
                     // This is the only branch that accepts a null obj, and the click is then
                     // ignored.
                     if (clickAction != null) {
-                        clickAction.perform();
+                        clickAction.onForceAdClick();
                     }
                     return;
                 }
@@ -131,7 +131,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 {
                     video.playback.PlayerFragment videoPlayerFragment = (video.playback.PlayerFragment) obj;
                     PlaybackViewModel viewmodel = videoPlayerFragment.viewmodel;
-                    viewmodel.reload();
+                    viewmodel.refresh();
                     return;
                 }
         }

@@ -18,6 +18,7 @@ class TrackAdapter : ItemListAdapter<QualityTrack>() {
     /**
      * Null means automatic selection, which checks row 0 instead of any track.
      */
+    @JvmField
     var selectedTrack: QualityTrack? = null
 
     // One extra row for automatic selection, shown only when there are tracks

@@ -25,6 +25,7 @@ class CategoryFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
+    @JvmField
     var dependencies: PlayerListener? = null
 
     val viewBinding: ShimmerRefreshContentBinding by viewBinding(ShimmerRefreshContentBinding::bind)

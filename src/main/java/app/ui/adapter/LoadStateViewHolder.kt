@@ -5,7 +5,7 @@ import app.player3.PlayerActionClickListener
 import app.ui.binding.RetryStateBinding
 import paging.LoadState
 
-class LoadStateViewHolder(val viewBinding: RetryStateBinding, val retryCallback: () -> Unit) : ItemListAdapter.BaseItemViewHolder<LoadState>(viewBinding.root) {
+class LoadStateViewHolder(val viewBinding: RetryStateBinding, @JvmField val retryCallback: () -> Unit) : ItemListAdapter.BaseItemViewHolder<LoadState>(viewBinding.root) {
     init {
         // Set once per holder rather than in bind.
         viewBinding.retryButton.setOnClickListener(PlayerActionClickListener(this, 2))

@@ -24,7 +24,7 @@ import settings.SettingsLayout;
 
 import layers.LayerHelper;
 
-import playercallbacks.ControlsCallback;
+import controller.CastController;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,13 +51,13 @@ implements View.OnClickListener {
                 CategoryFragment.Companion companion = CategoryFragment.Companion;
                 // Throws NullPointerException when the fragment is null.
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getItemsAdapter().reload();
+                fragment.getViewModel().refresh();
                 return;
             }
             case 4: {
                 PlayerFragment fragment = (PlayerFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                VideoListViewModel viewModel = fragment.viewModel;
+                VideoListViewModel viewModel = fragment.viewmodel;
                 // An unset view model throws UninitializedPropertyAccessException; the throw that
                 // follows is never reached.
                 if (viewModel == null) {
@@ -71,7 +71,7 @@ implements View.OnClickListener {
                 LiveTransmissionFragment fragment = (LiveTransmissionFragment) this.target;
                 LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getViewModel().playback.retry.run();
+                fragment.getViewmodel().getPagedList().getRetry().invoke();
                 return;
             }
             case 2: {
@@ -84,10 +84,10 @@ implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ControlsCallback callback = (ControlsCallback) this.target;
+                CastController callback = (CastController) this.target;
                 // A null callback makes the click a no-op.
                 if (callback == null) return;
-                callback.onClicked();
+                callback.onCastClick();
                 return;
             }
             // Type 0 falls through to the player view code below the switch.

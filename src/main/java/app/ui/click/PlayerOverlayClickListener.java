@@ -21,9 +21,9 @@ import regulations.RegulationsFragment;
 
 import layers.LayerHelper;
 
-import timeline.TimelineLayout;
+import app.timeline.TimelineController;
 
-import playercallbacks.OverlayCallback;
+import controller.CastController;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +63,7 @@ implements View.OnClickListener {
             case 2: {
                 PlayerFragment fragment = (PlayerFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                VideoListViewModel viewModel = fragment.viewModel;
+                VideoListViewModel viewModel = fragment.viewmodel;
                 // An unset view model throws UninitializedPropertyAccessException; the throw that
                 // follows is never reached.
                 if (viewModel == null) {
@@ -74,10 +74,10 @@ implements View.OnClickListener {
                 return;
             }
             case 1: {
-                OverlayCallback callback = (OverlayCallback) this.target;
+                CastController callback = (CastController) this.target;
                 // A null callback makes the click a no-op.
                 if (callback == null) return;
-                callback.onClicked();
+                callback.onCastSettingsClick();
                 return;
             }
             // Type 0 falls through to the player view code below the switch.
@@ -92,7 +92,7 @@ implements View.OnClickListener {
         // Hiding every layer first and then showing the timeline leaves only the timeline layout
         // visible.
         layerHelper.hideAll();
-        TimelineLayout timelineLayout = layerHelper.timelineLayout;
+        TimelineController timelineLayout = layerHelper.timelineLayout;
         timelineLayout.binding.root.setVisibility(0);
         ConstraintLayout root = timelineLayout.binding.root;
         // 64: move accessibility focus to the shown layout

@@ -17,6 +17,7 @@ import databinding.TrackItemBinding
  * assigned before anything reads it.
  */
 class OptionAdapter : ItemListAdapter<AudioFormat>() {
+    @JvmField
     var selectedItem: AudioFormat? = null
     /**
      * Reading this before assignment throws UninitializedPropertyAccessException.
