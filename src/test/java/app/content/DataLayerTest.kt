@@ -1,19 +1,15 @@
 package app.content
 
-import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.paging.PageKeyedDataSource
 import app.api.ApiService
-import app.api.TokenizerApiService
+import app.di.AppComponentImpl
 import app.data.resource.Resource
 import app.data.resource.Status
 import app.error.ResourceErrorMessages
 import app.media.paging.MediaElementDataSource
-import com.squareup.moshi.Moshi
-import network.auth.BasicAuthInterceptor
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,39 +20,32 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.app.App
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.data.pojo.video.Video
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 import stubs.server.ApiServer
 
 /**
- * The loaders, the repository and the paging source, built as AppComponentImpl builds them,
+ * The loaders, the repository and the paging source, as the app's own component builds them,
  * against the API stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataLayerTest {
     private lateinit var server: ApiServer
+    private lateinit var component: AppComponentImpl
     private lateinit var apiService: ApiService
-    private lateinit var tokenizerApiService: TokenizerApiService
     private lateinit var errorMessages: ResourceErrorMessages
 
     @Before
     fun setUp() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        val user = resources.getString(R.string.API_SECRET_USER)
-        val password = resources.getString(R.string.API_SECRET_PASSWORD)
-        server = ApiServer(8089, user, password).apply { start() }
-        val client = OkHttpClient.Builder().addInterceptor(BasicAuthInterceptor(user, password)).build()
-        val moshi = Moshi.Builder().build()
-        fun retrofit(baseUrl: String) = Retrofit.Builder().baseUrl(baseUrl).client(client)
-            .addConverterFactory(MoshiConverterFactory.create(moshi)).build()
-        apiService = retrofit(resources.getString(R.string.API_BASE_URL)).create(ApiService::class.java)
-        tokenizerApiService = retrofit("https://localhost/").create(TokenizerApiService::class.java)
-        errorMessages = ResourceErrorMessages(resources)
+        val app = RuntimeEnvironment.getApplication() as App
+        val resources = app.resources
+        server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
+        server.start()
+        component = app.generatedComponent() as AppComponentImpl
+        apiService = component.apiServiceProvider.get()
+        errorMessages = component.resourceErrorMessages
     }
 
     @After
@@ -73,21 +62,12 @@ class DataLayerTest {
         throw AssertionError("no result: $value")
     }
 
-    private fun videoRepository() = VideoRepository().also {
-        it.apiService = apiService
-        it.tokenizerApiService = tokenizerApiService
-        it.defaultErrorHandler = errorMessages
-    }
-
-    private fun loadVideo(id: Long) = liveData<Resource<Video>> { loadVideoDetails(videoRepository(), id) }.awaitResult()
+    private fun loadVideo(id: Long) =
+        liveData<Resource<Video>> { loadVideoDetails(component.userRepositoryProvider.get(), id) }.awaitResult()
 
     @Test
     fun categoriesLoadInTheServersOrder() {
-        val loader = MediaCategoriesLoader().also {
-            it.apiService = apiService
-            it.defaultErrorHandler = errorMessages
-        }
-        val result = loader.loadMediaCategories().awaitResult()
+        val result = component.repositoryProvider.get().loadMediaCategories().awaitResult()
         assertEquals(Status.SUCCESS, result.status)
         assertEquals(listOf("News", "Business", "Culture", "Sport", "Video"), result.data!!.map { it.title })
     }
