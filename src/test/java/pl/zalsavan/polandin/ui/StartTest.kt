@@ -53,14 +53,14 @@ class StartTest {
         @Suppress("UNCHECKED_CAST")
         val regulations = (Moshi.Builder().build().adapter(Map::class.java)
             .fromJson(File("stubs/data/api.json").readText())!!["regulations"] as List<String>)
-        val greeting = activity.findViewById<TextView>(R.id.tvUserGreeting)
+        val greeting = activity.findViewById<TextView>(R.id.tvUserGreeting)!!
         var waited = 0
         while (greeting.text.toString() != regulations[0] && waited++ < 300) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
         assertEquals(regulations[0], greeting.text.toString())
-        val description = activity.findViewById<TextView>(R.id.tvRegulationsDescription).text.toString()
+        val description = activity.findViewById<TextView>(R.id.tvRegulationsDescription)!!.text.toString()
         regulations.drop(1).forEach { assertTrue("description has: $it", description.contains(it)) }
     }
 }
