@@ -69,6 +69,9 @@ class StartScreen {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            // Retrofit and OkHttp tell Android by this name: on it, Retrofit hands responses to
+            // the main thread, as on a device (the tests set it in pom.xml).
+            System.setProperty("java.vm.name", "Dalvik")
             val result = JUnitCore.runClasses(StartScreen::class.java)
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)
