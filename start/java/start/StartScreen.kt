@@ -29,7 +29,8 @@ class StartScreen {
     @Test
     fun start() {
         val resources = RuntimeEnvironment.getApplication().resources
-        val server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
+        val port = android.net.Uri.parse(resources.getString(R.string.API_BASE_URL)).port
+        val server = ApiServer(port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
         server.start()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

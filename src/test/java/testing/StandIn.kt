@@ -16,7 +16,8 @@ class StandIn : ExternalResource() {
 
     override fun before() {
         val resources = RuntimeEnvironment.getApplication().resources
-        server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
+        val port = android.net.Uri.parse(resources.getString(R.string.API_BASE_URL)).port
+        server = ApiServer(port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
         server.start()
     }
 
