@@ -25,7 +25,7 @@ interface ApiService {
     @GET("home")
     fun mediaElements(): Call<ApiResponse<ListResponse<MediaElement>>>
 
-    @GET("articles")
+    @GET("videos")
     fun getMediaList(
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
