@@ -80,4 +80,15 @@ class LiveTest {
         assertEquals((playable["_id"] as Number).toLong(),
             activity.supportFragmentManager.findFragmentById(R.id.content)!!.requireArguments().getLong("ARGS_ARTICLE_ID"))
     }
+
+    @Test
+    fun fullscreenHidesTheBottomMenuAndBackShowsIt() {
+        val activity = openWatch()
+        val bottomMenu = activity.findViewById<android.view.View>(R.id.bottomMenu)!!
+        assertTrue(idleUntil { activity.findViewById<android.view.View>(R.id.tvp_player_fullscreen_view) != null })
+        activity.findViewById<android.view.View>(R.id.tvp_player_fullscreen_view)!!.performClick()
+        assertTrue(idleUntil { bottomMenu.visibility == android.view.View.GONE })
+        activity.onBackPressed()
+        assertTrue(idleUntil { bottomMenu.visibility == android.view.View.VISIBLE })
+    }
 }
