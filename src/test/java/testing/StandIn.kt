@@ -1,6 +1,7 @@
 package testing
 
 import android.os.Looper
+import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +17,8 @@ class StandIn : ExternalResource() {
 
     override fun before() {
         val resources = RuntimeEnvironment.getApplication().resources
-        server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
+        val port = android.net.Uri.parse(resources.getString(R.string.API_BASE_URL)).port
+        server = ApiServer(port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
         server.start()
     }
 
@@ -24,12 +26,12 @@ class StandIn : ExternalResource() {
 }
 
 /**
- * Runs the main looper, where Retrofit and LiveData deliver, until [condition] holds or five
- * seconds pass; returns whether it held.
+ * Runs the main looper, where Retrofit and LiveData deliver, 10 ms of its clock at a time, until
+ * [condition] holds or five seconds pass; returns whether it held.
  */
 fun idleUntil(condition: () -> Boolean): Boolean {
     repeat(500) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return true
         Thread.sleep(10)
     }

@@ -10,21 +10,20 @@ import app.data.resource.Resource
 import app.data.resource.Status
 import app.error.ResourceErrorMessages
 import app.media.paging.MediaElementDataSource
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.app.App
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.data.pojo.video.Video
-import stubs.server.ApiServer
+import testing.StandIn
 
 /**
  * The loaders, the repository and the paging source, as the app's own component builds them,
@@ -32,24 +31,18 @@ import stubs.server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val standIn = StandIn()
     private lateinit var component: AppComponentImpl
     private lateinit var apiService: ApiService
     private lateinit var errorMessages: ResourceErrorMessages
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication() as App
-        val resources = app.resources
-        server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
-        server.start()
-        component = app.generatedComponent() as AppComponentImpl
+        component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponentImpl
         apiService = component.apiServiceProvider.get()
         errorMessages = component.resourceErrorMessages
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Runs the main looper, where Retrofit and LiveData deliver, until the value is no longer loading. */
     private fun <T> LiveData<Resource<T>>.awaitResult(): Resource<T> {

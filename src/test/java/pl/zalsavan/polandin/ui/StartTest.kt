@@ -1,24 +1,22 @@
 package pl.zalsavan.polandin.ui
 
-import android.os.Looper
 import android.widget.TextView
 import java.io.File
 import com.squareup.moshi.Moshi
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.app.App
 import regulations.RegulationsFragment
-import stubs.server.ApiServer
+import testing.StandIn
+import testing.idleUntil
 
 /**
  * The start: the real App and MainActivity, injected, open the regulations loaded from the
@@ -26,17 +24,8 @@ import stubs.server.ApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
-        server.start()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val standIn = StandIn()
 
     @Test
     fun appAndMainActivityAreInjectedAndShowTheRegulations() {
@@ -54,11 +43,7 @@ class StartTest {
         val regulations = (Moshi.Builder().build().adapter(Map::class.java)
             .fromJson(File("stubs/data/api.json").readText())!!["regulations"] as List<String>)
         val greeting = activity.findViewById<TextView>(R.id.tvUserGreeting)!!
-        var waited = 0
-        while (greeting.text.toString() != regulations[0] && waited++ < 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { greeting.text.toString() == regulations[0] }
         assertEquals(regulations[0], greeting.text.toString())
         val description = activity.findViewById<TextView>(R.id.tvRegulationsDescription)!!.text.toString()
         regulations.drop(1).forEach { assertTrue("description has: $it", description.contains(it)) }
