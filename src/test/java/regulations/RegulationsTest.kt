@@ -57,6 +57,7 @@ class RegulationsTest {
 
     @Test
     fun anErrorShowsTheErrorViewAndRetryLoadsTheText() {
+        val port = standIn.server.port
         standIn.server.stop()
         val activity = start()
         val errorView = activity.requireViewById<View>(R.id.errorView)
@@ -66,7 +67,7 @@ class RegulationsTest {
         assertTrue(activity.requireViewById<TextView>(R.id.tvErrorMessage).text.isNotEmpty())
 
         val resources = RuntimeEnvironment.getApplication().resources
-        standIn.server = ApiServer(8089, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
+        standIn.server = ApiServer(port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
         standIn.server.start()
         activity.requireViewById<View>(R.id.btnRetry).performClick()
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.progress).visibility)

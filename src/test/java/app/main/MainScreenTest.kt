@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import splash.SplashFragment
-import splash.SplashViewModel
 import testing.StandIn
 import testing.idleUntil
 import ui.live.LiveTransmissionFragment
@@ -49,7 +47,6 @@ class MainScreenTest {
     private fun startOnMain(savedState: Bundle? = null): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
             .let { if (savedState == null) it.setup() else it.setup(savedState) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashViewModel.SPLASH_MILLIS))
         assertTrue(idleUntil { controller.get().screen() is MainFragment })
         return controller
     }
@@ -78,7 +75,6 @@ class MainScreenTest {
         val activity = controller.get()
         assertTrue(activity.screen() is SplashFragment)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashViewModel.SPLASH_MILLIS))
         assertTrue(idleUntil { activity.screen() is MainFragment })
         assertTrue(activity.tabShown(ReadTabFragment.TAG))
         activity.assertSelected(read = true)
