@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import splash.SplashFragment
@@ -30,7 +29,6 @@ import ui.live.LiveTransmissionFragment
 
 /** A start with the regulations accepted: the splash, then the main screen with Read and Watch. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {
     @get:Rule
     val standIn = StandIn()
