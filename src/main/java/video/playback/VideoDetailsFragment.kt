@@ -190,8 +190,9 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
             // Lifts the portrait lock that enterFullscreen may have set on smartphones.
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
-        viewBinding.fullscreenGroup.visibility = View.GONE
+        // Applied first: applyTo also sets the group's visibility as it was when cloned.
         normalConstraints.applyTo(viewBinding.root)
+        viewBinding.fullscreenGroup.visibility = View.GONE
         (activity as ToggleListener).onToggled(false)
     }
 

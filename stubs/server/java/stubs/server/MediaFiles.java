@@ -31,7 +31,7 @@ final class MediaFiles {
     }
 
     static final Pattern MEDIA = Pattern.compile("/media/(?<kind>hls|dash|mp4|subtitles|vast)/(?<id>\\d{1,18})"
-            + "(?:\\.ttml|\\.xml|/(?<file>master\\.m3u8|manifest\\.mpd)|/(?<h>\\d{1,4})(?<tail>\\.m3u8|\\.mp4|/init\\.mp4|/\\d{1,18}\\.(?:ts|m4s)))");
+            + "(?:\\.ttml|\\.xml|/(?<file>master\\.m3u8|manifest\\.mpd)|/(?<h>\\d{1,4}|audio-[a-z]{2})(?<tail>\\.m3u8|\\.mp4|/init\\.mp4|/\\d{1,18}\\.(?:ts|m4s)))");
 
     private final DataSet data;
 
@@ -60,11 +60,12 @@ final class MediaFiles {
             String kind = m.group("kind"), file = m.group("file"), h = m.group("h"), tail = m.group("tail");
             List<Map<String, Object>> renditions = (List<Map<String, Object>>) video.get("renditions");
             boolean named = data.urlPaths.contains(path);
-            boolean rendition = h != null && renditions.stream().anyMatch(r -> r.get("height").toString().equals(h))
+            boolean rendition = h != null && (renditions.stream().anyMatch(r -> r.get("height").toString().equals(h))
+                    || kind.equals("hls") && audio(video).contains(h.replace("audio-", "")))
                     && data.urlPaths.contains("/media/" + kind + "/" + m.group("id") + (kind.equals("hls") ? "/master.m3u8" : "/manifest.mpd"));
             long n = tail != null && tail.matches("/\\d+\\..+") ? Long.parseLong(tail.substring(1, tail.indexOf('.'))) : -1;
             boolean segment = rendition && (n < 0 ? "/init.mp4".equals(tail) : Boolean.TRUE.equals(video.get("live")) || n < segments(video));
-            if (kind.equals("hls") && "master.m3u8".equals(file)) text(ex, "application/x-mpegurl", named ? master(renditions) : null);
+            if (kind.equals("hls") && "master.m3u8".equals(file)) text(ex, "application/x-mpegurl", named ? master(video, renditions) : null);
             else if (kind.equals("hls") && ".m3u8".equals(tail)) text(ex, "application/x-mpegurl", rendition ? mediaPlaylist(video, h) : null);
             else if (kind.equals("hls") && tail != null && tail.endsWith(".ts")) bytes(ex, "video/mp2t", segment ? TS : null);
             else if (kind.equals("dash") && "manifest.mpd".equals(file)) text(ex, "application/dash+xml", named ? mpd(video, renditions) : null);
@@ -110,13 +111,19 @@ final class MediaFiles {
             html.append("<p><a href=\"").append(link).append(item.get("_id")).append("\">").append(esc(item.get("title"))).append("</a></p>\n");
     }
 
-    private static String master(List<Map<String, Object>> renditions) {
+    /** With the video's "audio" languages, one audio rendition each in one group, the first the default. */
+    private static String master(Map<String, Object> video, List<Map<String, Object>> renditions) {
         StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        List<String> audio = audio(video);
+        for (String language : audio)
+            m.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(language).append("\",NAME=\"").append(language)
+                    .append("\",DEFAULT=").append(language.equals(audio.get(0)) ? "YES" : "NO").append(",AUTOSELECT=YES,URI=\"audio-")
+                    .append(language).append(".m3u8\"\n");
         for (Map<String, Object> r : renditions) {
             long h = (Long) r.get("height");
             m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append((Long) r.get("videoBitrate") + (Long) r.get("audioBitrate"))
                     .append(",RESOLUTION=").append(h * 16 / 9).append('x').append(h)
-                    .append(",CODECS=\"avc1.4d401f,mp4a.40.2\"\n").append(h).append(".m3u8\n");
+                    .append(",CODECS=\"avc1.4d401f,mp4a.40.2\"").append(audio.isEmpty() ? "" : ",AUDIO=\"audio\"").append('\n').append(h).append(".m3u8\n");
         }
         return m.toString();
     }
@@ -182,6 +189,10 @@ final class MediaFiles {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         ApiServer.send(ex, 200, "image/png", png.toByteArray());
+    }
+
+    private static List<String> audio(Map<String, Object> video) {
+        return (List<String>) video.getOrDefault("audio", List.of());
     }
 
     private static long duration(Map<String, Object> video) {
