@@ -30,7 +30,8 @@ abstract class ItemListAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.View
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        @Suppress("UNCHECKED_CAST") (holder as BaseItemViewHolder<T>).onRecycled()
+        // The player menus' rows (MenuItemHolder) are no BaseItemViewHolder and have nothing to release.
+        @Suppress("UNCHECKED_CAST") (holder as? BaseItemViewHolder<T>)?.onRecycled()
     }
 
     fun setItems(items: Collection<T>) {
