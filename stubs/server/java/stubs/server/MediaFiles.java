@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Playlists, manifests and subtitles are computed from the video's "renditions" (height,
- * videoBitrate, audioBitrate) and duration; segments and MP4 files are a few bytes each. Needs no auth.
+ * videoBitrate, audioBitrate), its "audio" languages (HLS audio renditions) and duration; segments and MP4 files are a few bytes each. Needs no auth.
  */
 @SuppressWarnings("unchecked")
 final class MediaFiles {
