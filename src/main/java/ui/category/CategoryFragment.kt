@@ -51,7 +51,7 @@ class CategoryFragment : BaseFragment() {
         // nothing.
         viewModel.loadCategory(categoryId)
         // Created before the view exists and reused when the view is rebuilt.
-        itemsAdapter = MediaListAdapter(Glide.with(this), RefreshAction(this)).apply {
+        itemsAdapter = MediaListAdapter(Glide.with(this), viewModel::retry).apply {
             elements = GalleryImageListener { dependencies?.onProgress(categoryId, it.id) }
         }
     }
@@ -84,8 +84,8 @@ class CategoryFragment : BaseFragment() {
 
         with(viewBinding) {
             refreshLayout.setColorSchemeResources(R.color.pale_red)
-            // Pull-to-refresh runs retry, the same action as the error view's button.
-            refreshLayout.setOnRefreshListener(this@CategoryFragment::retry)
+            // Pull-to-refresh reloads the list from its first page.
+            refreshLayout.setOnRefreshListener(RefreshAction(this@CategoryFragment)::invoke)
 
             error.retryButton.setOnClickListener { retry() }
 
