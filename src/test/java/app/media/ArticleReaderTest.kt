@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -44,7 +43,6 @@ import ui.category.CategoryFragment
  * driven as a WebView would call them.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArticleReaderTest {
     @get:Rule
     val standIn = StandIn()
