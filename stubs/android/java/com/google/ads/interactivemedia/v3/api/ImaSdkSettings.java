@@ -3,11 +3,7 @@
 package com.google.ads.interactivemedia.v3.api;
 
 public class ImaSdkSettings {
-    private boolean debugMode;
-    private boolean autoPlayAdBreaks = true;
-    private String language = "en";
-
-    public void setDebugMode(boolean debugMode) { this.debugMode = debugMode; }
-    public void setAutoPlayAdBreaks(boolean autoPlayAdBreaks) { this.autoPlayAdBreaks = autoPlayAdBreaks; }
-    public void setLanguage(String language) { this.language = language; }
+    public void setDebugMode(boolean debugMode) {}
+    public void setAutoPlayAdBreaks(boolean autoPlayAdBreaks) {}
+    public void setLanguage(String language) {}
 }

@@ -8,21 +8,12 @@ import com.google.android.gms.cast.framework.CastContext;
 
 /** A player with no session: idle, empty, and it never reports a session. */
 public class CastPlayer extends SimpleBasePlayer {
-    private final CastContext castContext;
-    private SessionAvailabilityListener sessionAvailabilityListener;
-
     public CastPlayer(CastContext castContext) {
         super(Looper.getMainLooper());
-        this.castContext = castContext;
     }
 
-    public void setSessionAvailabilityListener(SessionAvailabilityListener listener) {
-        sessionAvailabilityListener = listener;
-    }
-
-    public boolean isCastSessionAvailable() {
-        return false;
-    }
+    /** The listener is never called, since no session becomes available. */
+    public void setSessionAvailabilityListener(SessionAvailabilityListener listener) {}
 
     @Override
     protected State getState() {

@@ -19,11 +19,7 @@ import java.io.IOException;
 public final class ImaAdsLoader implements AdsLoader {
 
     public static final class Builder {
-        private final Context context;
-
-        public Builder(Context context) {
-            this.context = context.getApplicationContext();
-        }
+        public Builder(Context context) {}
 
         public Builder setImaSdkSettings(ImaSdkSettings imaSdkSettings) { return this; }
         public Builder setAdEventListener(AdEvent.AdEventListener adEventListener) { return this; }
@@ -32,19 +28,15 @@ public final class ImaAdsLoader implements AdsLoader {
         public ImaAdsLoader build() { return new ImaAdsLoader(); }
     }
 
-    private Player player;
-
     private ImaAdsLoader() {}
 
+    /** Checks the loopers as the IMA extension does; with no ad to play the player is not kept. */
     public void setPlayer(Player player) {
         Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
         Assertions.checkState(player == null || player.getApplicationLooper() == Looper.getMainLooper());
-        this.player = player;
     }
 
-    public void release() {
-        player = null;
-    }
+    public void release() {}
 
     @Override
     public void setSupportedContentTypes(int... contentTypes) {}

@@ -1,0 +1,117 @@
+package app.player
+
+import android.preference.PreferenceManager
+import android.view.View
+import com.google.android.exoplayer2.Timeline
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.SessionManager
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.ui.MainActivity
+import stubs.server.ApiServer
+import testing.StandIn
+import testing.idleUntil
+import video.playback.PlayerFragment
+import video.playback.VideoDetailsFragment
+
+/**
+ * The player's ads and cast paths with their stand-ins (no ad served, no cast device found), on
+ * videos reached as the app reaches them (the navigator's onSeekCompleted).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CastAndAdsTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    private fun open(id: Long) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity.onSeekCompleted(id)
+    }
+
+    private fun player() = (activity.supportFragmentManager.findFragmentById(R.id.content) as VideoDetailsFragment)
+        .childFragmentManager.findFragmentById(R.id.videoContainer) as PlayerFragment
+    private fun duration() = player().playbackController.exoPlayer?.duration
+    private fun media(path: String) = standIn.server.baseUrl.removeSuffix("api/") + path
+
+    /** The session listeners the cast stand-in holds; it never calls them. */
+    private fun sessionListeners() = SessionManager::class.java.getDeclaredField("listeners")
+        .apply { isAccessible = true }.get(CastContext.getSharedInstance(activity).sessionManager) as Set<*>
+
+    @Test
+    fun aVideoWithAdsReachesTheAdsLoaderWithItsVastUrlAndPlaysItsContent() {
+        open(2002)
+        // The ads source publishes the content's timeline only once the loader has handed it an
+        // ad state.
+        assertTrue(idleUntil { duration() == 126_000L })
+        val playback = player().playbackController
+        val exo = playback.exoPlayer!!
+        assertEquals(media("media/vast/2002.xml"), exo.currentMediaItem!!.localConfiguration!!.adsConfiguration!!.adTagUri.toString())
+        assertNotNull(playback.adsLoader)
+        assertEquals(0, exo.currentTimeline.getPeriod(0, Timeline.Period()).adGroupCount)
+        assertFalse(exo.isPlayingAd)
+        assertSame(player().playerView.adViewGroup, playback.adViewHolder.adContainer.parent)
+    }
+
+    @Test
+    fun leavingTheVideoReleasesTheAdsLoaderAndThePlayer() {
+        open(2002)
+        assertTrue(idleUntil { duration() == 126_000L })
+        val playback = player().playbackController
+        activity.onBackPressed()
+        assertTrue(idleUntil { playback.exoPlayer == null })
+        assertNull(playback.adsLoader)
+    }
+
+    @Test
+    fun aVideoWhoseAdsAreDisabledGetsNoAdsThoughItNamesAVastUrl() {
+        // The same data, but 2001 names a VAST url with its ads disabled.
+        val data = Files.createTempFile("api", ".json").toFile().apply {
+            writeText(File("stubs/data/api.json").readText().replace(
+                "\"subtitles\": \"{base}/media/subtitles/2001.ttml\",",
+                "\"subtitles\": \"{base}/media/subtitles/2001.ttml\", \"vast_url\": \"{base}/media/vast/2001.xml\","))
+            deleteOnExit()
+        }
+        val resources = RuntimeEnvironment.getApplication().resources
+        standIn.server.stop()
+        standIn.server = ApiServer(standIn.server.port, resources.getString(R.string.API_SECRET_USER),
+            resources.getString(R.string.API_SECRET_PASSWORD), data.toPath()).also { it.start() }
+        open(2001)
+        assertTrue(idleUntil { duration() == 184_000L })
+        assertNull(player().playbackController.exoPlayer!!.currentMediaItem!!.localConfiguration!!.adsConfiguration)
+        assertNull(player().playbackController.adsLoader)
+    }
+
+    @Test
+    fun theCastSessionListenerIsRegisteredOnStartAndRemovedOnStopAndPlaybackStaysLocal() {
+        open(2001)
+        assertTrue(idleUntil { player().playbackController.exoPlayer?.currentMediaItem != null })
+        val fragment = player()
+        assertTrue(fragment.castListener in sessionListeners())
+        assertSame(fragment.playbackController.exoPlayer, fragment.playbackController.currentPlayer)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvChromecastMessage)!!.visibility)
+
+        controller.pause().stop()
+        assertFalse(fragment.castListener in sessionListeners())
+        controller.start()
+        assertTrue(fragment.castListener in sessionListeners())
+    }
+}
