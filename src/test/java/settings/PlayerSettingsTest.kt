@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.format.PercentFormats
+import app.video.HlsVideoFormat
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -47,11 +48,12 @@ class PlayerSettingsTest {
             .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onSeekCompleted(2001)
-        fun fragment() = (activity.supportFragmentManager.findFragmentById(R.id.content) as VideoDetailsFragment)
-            .childFragmentManager.findFragmentById(R.id.videoContainer) as PlayerFragment
         assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.size == 3 })
         player = fragment().playbackController.exoPlayer!!
     }
+
+    private fun fragment() = (activity.supportFragmentManager.findFragmentById(R.id.content) as VideoDetailsFragment)
+        .childFragmentManager.findFragmentById(R.id.videoContainer) as PlayerFragment
 
     private fun view(id: Int) = activity.findViewById<View>(id)!!
 
@@ -83,6 +85,31 @@ class PlayerSettingsTest {
         assertEquals(listOf(listOf(1)), videoOverrides().map { it.trackIndices })
         choose(auto)
         assertEquals(emptyList<Any>(), videoOverrides())
+    }
+
+    private fun checked() = rows().filterValues { it.findViewById<View>(R.id.track_icon)!!.visibility == View.VISIBLE }.keys
+
+    @Test
+    fun theChosenRenditionIsChecked() {
+        openSection("Jakość")
+        assertEquals(setOf(activity.getString(R.string.tvp_player_auto_track_selection)), checked())
+        choose("540p")
+        assertTrue(idleUntil { checked() == setOf("540p") })
+    }
+
+    /** Video 2005: three MP4 files only; the player starts on the highest bitrate. */
+    @Test
+    fun choosingAnMp4FormatReloadsAtItsUrlFromTheSavedPosition() {
+        activity.onSeekCompleted(2005)
+        assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.firstOrNull() is HlsVideoFormat })
+        val controller = fragment().playbackController
+        controller.exoPlayer!!.run { pause(); seekTo(30_000) }
+        openSection("Jakość")
+        choose("664 kbps")
+        val reloaded = controller.exoPlayer!!
+        assertTrue(reloaded.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/media/mp4/2005/360.mp4"))
+        assertEquals(30_000L, reloaded.currentPosition)
+        assertTrue(idleUntil { checked() == setOf("664 kbps") })
     }
 
     @Test

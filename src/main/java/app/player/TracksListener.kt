@@ -15,10 +15,10 @@ class TracksListener(private val playbackController: PlaybackController) : Playe
     override fun onTracksChanged(tracks: Tracks) {
         playbackController.apply {
             // Clears the previous selections first, so a track missing from the new list leaves no
-            // stale selection.
+            // stale selection. A FormatSources list carries over its reloads, so its quality stays.
             selectedAudio.value = null
             selectedSubtitles.value = null
-            cancelLoad()
+            if (resolvedSource !is FormatSources) cancelLoad()
 
             val videoFormats = arrayListOf<QualityTrack>()
             val audioFormats = arrayListOf<AudioFormat>()

@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Playlists, manifests and subtitles are computed from the video's "renditions" (height,
- * videoBitrate, audioBitrate), its "audio" languages (HLS audio renditions) and duration; segments and MP4 files are a few bytes each. Needs no auth.
+ * videoBitrate, audioBitrate), its "audio" languages (HLS audio renditions) and duration; segments are a few bytes each,
+ * MP4 files one H.263 video track of the file's height holding one blank sample over the whole duration. Needs no auth.
  */
 @SuppressWarnings("unchecked")
 final class MediaFiles {
@@ -70,7 +71,7 @@ final class MediaFiles {
             else if (kind.equals("hls") && tail != null && tail.endsWith(".ts")) bytes(ex, "video/mp2t", segment ? TS : null);
             else if (kind.equals("dash") && "manifest.mpd".equals(file)) text(ex, "application/dash+xml", named ? mpd(video, renditions) : null);
             else if (kind.equals("dash") && tail != null && tail.startsWith("/")) bytes(ex, "video/mp4", segment && !tail.endsWith(".ts") ? MP4 : null);
-            else if (kind.equals("mp4")) bytes(ex, "video/mp4", named ? MP4 : null);
+            else if (kind.equals("mp4")) bytes(ex, "video/mp4", named ? mp4(video, Integer.parseInt(h)) : null);
             else if (kind.equals("subtitles")) text(ex, "application/ttml+xml", named ? ttml(item, video) : null);
             else if (kind.equals("vast")) text(ex, "application/xml", named ? vast(item, video) : null);
             else notFound(ex);
@@ -156,6 +157,52 @@ final class MediaFiles {
                     .append(h * 16 / 9).append("\" height=\"").append(h).append("\"/>\n");
         }
         return m.append("  </AdaptationSet>\n </Period>\n</MPD>\n").toString();
+    }
+
+    /** ftyp, moov (mvhd, one video trak with an "H263" sample entry and a one-sample table), mdat with the sample. */
+    private static byte[] mp4(Map<String, Object> video, int height) {
+        int ms = (int) (duration(video) * 1000), width = height * 16 / 9;
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] entry = box("H263", cat(new byte[6], shorts(1), new byte[16], shorts(width, height), ints(0x480000, 0x480000, 0),
+                shorts(1), new byte[32], shorts(24, -1)));
+        byte[] stbl = box("stbl", cat(box("stsd", cat(ints(0, 1), entry)), box("stts", ints(0, 1, 1, ms)),
+                box("stsc", ints(0, 1, 1, 1, 1)), box("stsz", ints(0, 16, 1)), box("stco", ints(0, 1, 0))));
+        byte[] trak = box("trak", cat(box("tkhd", cat(ints(3, 0, 0, 1, 0, ms, 0, 0, 0, 0), matrix, ints(width << 16, height << 16))),
+                box("mdia", cat(box("mdhd", cat(ints(0, 0, 0, 1000, ms), shorts(0x55C4, 0))),
+                        box("hdlr", cat(ints(0, 0), "vide".getBytes(StandardCharsets.US_ASCII), new byte[13])),
+                        box("minf", stbl)))));
+        byte[] moov = box("moov", cat(box("mvhd", cat(ints(0, 0, 0, 1000, ms, 0x10000), shorts(0x100, 0), new byte[8], matrix,
+                new byte[24], ints(2))), trak));
+        byte[] head = cat(MP4, moov);
+        // the chunk offset: past the head and the mdat header
+        java.nio.ByteBuffer.wrap(head).putInt(indexOf(head, "stco") + 12, head.length + 8);
+        return cat(head, box("mdat", new byte[16]));
+    }
+
+    private static byte[] box(String type, byte[] payload) {
+        return cat(ints(8 + payload.length), type.getBytes(StandardCharsets.US_ASCII), payload);
+    }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4 * values.length);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] shorts(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(2 * values.length);
+        for (int v : values) b.putShort((short) v);
+        return b.array();
+    }
+
+    private static byte[] cat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.writeBytes(p);
+        return out.toByteArray();
+    }
+
+    private static int indexOf(byte[] bytes, String type) {
+        for (int i = 0; ; i++) if (new String(bytes, i, 4, StandardCharsets.US_ASCII).equals(type)) return i;
     }
 
     /** A cue every 5 seconds over the whole video, the title and the lead in turn. */
