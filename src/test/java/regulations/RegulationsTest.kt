@@ -22,7 +22,6 @@ import org.robolectric.fakes.RoboMenuItem
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import splash.SplashFragment
-import stubs.server.ApiServer
 import testing.StandIn
 import testing.idleUntil
 
@@ -57,7 +56,6 @@ class RegulationsTest {
 
     @Test
     fun anErrorShowsTheErrorViewAndRetryLoadsTheText() {
-        val port = standIn.server.port
         standIn.server.stop()
         val activity = start()
         val errorView = activity.requireViewById<View>(R.id.errorView)
@@ -66,9 +64,7 @@ class RegulationsTest {
         assertEquals(View.INVISIBLE, activity.requireViewById<View>(R.id.btnAccept).visibility)
         assertTrue(activity.requireViewById<TextView>(R.id.tvErrorMessage).text.isNotEmpty())
 
-        val resources = RuntimeEnvironment.getApplication().resources
-        standIn.server = ApiServer(port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
-        standIn.server.start()
+        standIn.serve()
         activity.requireViewById<View>(R.id.btnRetry).performClick()
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.progress).visibility)
         assertEquals(View.GONE, errorView.visibility)

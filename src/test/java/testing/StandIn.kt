@@ -1,6 +1,8 @@
 package testing
 
+import android.net.Uri
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -15,14 +17,23 @@ import stubs.server.ApiServer
 class StandIn : ExternalResource() {
     lateinit var server: ApiServer
 
-    override fun before() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        val port = android.net.Uri.parse(resources.getString(R.string.API_BASE_URL)).port
-        server = ApiServer(port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
-        server.start()
-    }
+    override fun before() = serve()
 
     override fun after() = server.stop()
+
+    /**
+     * Stops the server, if one runs, and starts it again on the same port, serving the data set as
+     * [edit] leaves it.
+     */
+    fun serve(edit: (String) -> String = { it }) {
+        if (this::server.isInitialized) server.stop()
+        val resources = RuntimeEnvironment.getApplication().resources
+        val data = File.createTempFile("api", ".json").apply { deleteOnExit() }
+        data.writeText(edit(File("stubs/data/api.json").readText()))
+        server = ApiServer(Uri.parse(resources.getString(R.string.API_BASE_URL)).port, resources.getString(R.string.API_SECRET_USER),
+            resources.getString(R.string.API_SECRET_PASSWORD), data.toPath())
+        server.start()
+    }
 }
 
 /**

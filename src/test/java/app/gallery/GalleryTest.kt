@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import pl.zalsavan.polandin.utils.AppLinkHandler
-import stubs.server.ApiServer
 import testing.StandIn
 import testing.idleUntil
 
@@ -74,16 +73,6 @@ class GalleryTest {
         .firstOrNull { it.left == pager.scrollX }?.findViewById<TextView>(R.id.tvImageTitle)?.text?.toString()
 
     /** Replaces the stand-in with one serving the data set as [edit] changes it. */
-    private fun serve(edit: (String) -> String = { it }) {
-        val resources = RuntimeEnvironment.getApplication().resources
-        val data = File.createTempFile("api", ".json").apply { deleteOnExit() }
-        data.writeText(edit(File("stubs/data/api.json").readText()))
-        val port = standIn.server.port
-        standIn.server.stop()
-        standIn.server = ApiServer(port, resources.getString(R.string.API_SECRET_USER),
-            resources.getString(R.string.API_SECRET_PASSWORD), data.toPath()).apply { start() }
-    }
-
     @Test
     fun showsTheFirstCaptionAndTitleAndPagingToTheThirdShowsItsNumber() {
         val binding = open(3002).viewBinding
@@ -140,12 +129,12 @@ class GalleryTest {
 
     @Test
     fun anUnknownIdShowsTheErrorViewAndRetryAfterTheDataExistsShowsIt() {
-        serve { it.replace("\"_id\": 3001,", "\"_id\": 93001,") }
+        standIn.serve { it.replace("\"_id\": 3001,", "\"_id\": 93001,") }
         val binding = open(3001).viewBinding
         assertTrue(idleUntil { shown(binding.errorState.root) })
         assertFalse(shown(binding.progressBar))
 
-        serve()
+        standIn.serve()
         binding.errorState.button.performClick()
         assertTrue(idleUntil { binding.titleView.text.toString() == gallery(3001)["title"] })
         assertFalse(shown(binding.errorState.root))
@@ -156,7 +145,7 @@ class GalleryTest {
         val binding = open(3003).viewBinding   // the stand-in answers 3003 with an error
         assertTrue(idleUntil { shown(binding.errorState.root) })
 
-        serve { it.replace(Regex("\"error\": \\{\\s*\"code\": 403[^}]*\\},"), "") }
+        standIn.serve { it.replace(Regex("\"error\": \\{\\s*\"code\": 403[^}]*\\},"), "") }
         val connectivity = controller.get().getSystemService(ConnectivityManager::class.java)!!
         val network = connectivity.activeNetwork!!
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }

@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
-import stubs.server.ApiServer
 import testing.StandIn
 import testing.idleUntil
 
@@ -65,11 +64,6 @@ class ReadTabTest {
         return home
     }
 
-    private fun restartServer() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        standIn.server = ApiServer(standIn.server.port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
-        standIn.server.start()
-    }
 
     @Test
     fun theTabsAreHomeThenTheCategories() {
@@ -100,7 +94,7 @@ class ReadTabTest {
         val tab = start()
         settle { tab.binding.error.root.visibility == View.VISIBLE }
         assertEquals(0, tab.binding.tabs.tabCount)
-        restartServer()
+        standIn.serve()
         tab.binding.error.retryButton.performClick()
         settle { tab.binding.tabs.tabCount == 6 }
         assertEquals(View.GONE, tab.binding.error.root.visibility)
@@ -114,7 +108,7 @@ class ReadTabTest {
         home.loadCategories() // what pull to refresh does
         settle { home.viewBinding.error.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, home.viewBinding.recyclerView.visibility)
-        restartServer()
+        standIn.serve()
         home.viewBinding.error.retryButton.performClick()
         settle { home.viewBinding.recyclerView.visibility == View.VISIBLE }
         assertEquals(View.GONE, home.viewBinding.error.root.visibility)
@@ -127,7 +121,7 @@ class ReadTabTest {
         standIn.server.stop()
         home.loadCategories()
         settle { home.viewBinding.error.root.visibility == View.VISIBLE }
-        restartServer()
+        standIn.serve()
         val connectivity = shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         settle { home.viewBinding.recyclerView.visibility == View.VISIBLE }

@@ -5,8 +5,6 @@ import android.view.View
 import com.google.android.exoplayer2.Timeline
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.SessionManager
-import java.io.File
-import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
-import stubs.server.ApiServer
 import testing.StandIn
 import testing.idleUntil
 import video.playback.PlayerFragment
@@ -84,16 +81,11 @@ class CastAndAdsTest {
     @Test
     fun aVideoWhoseAdsAreDisabledGetsNoAdsThoughItNamesAVastUrl() {
         // The same data, but 2001 names a VAST url with its ads disabled.
-        val data = Files.createTempFile("api", ".json").toFile().apply {
-            writeText(File("stubs/data/api.json").readText().replace(
+        standIn.serve {
+            it.replace(
                 "\"subtitles\": \"{base}/media/subtitles/2001.ttml\",",
-                "\"subtitles\": \"{base}/media/subtitles/2001.ttml\", \"vast_url\": \"{base}/media/vast/2001.xml\","))
-            deleteOnExit()
+                "\"subtitles\": \"{base}/media/subtitles/2001.ttml\", \"vast_url\": \"{base}/media/vast/2001.xml\",")
         }
-        val resources = RuntimeEnvironment.getApplication().resources
-        standIn.server.stop()
-        standIn.server = ApiServer(standIn.server.port, resources.getString(R.string.API_SECRET_USER),
-            resources.getString(R.string.API_SECRET_PASSWORD), data.toPath()).also { it.start() }
         open(2001)
         assertTrue(idleUntil { duration() == 184_000L })
         assertNull(player().playbackController.exoPlayer!!.currentMediaItem!!.localConfiguration!!.adsConfiguration)

@@ -25,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
-import stubs.server.ApiServer
 import testing.StandIn
 import testing.idleUntil
 
@@ -71,11 +70,6 @@ class CategoryPageTest {
     private fun scrollToEnd(page: CategoryFragment) =
         page.viewBinding.recyclerView.scrollToPosition(page.itemsAdapter.itemCount - 1)
 
-    private fun restartServer() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        standIn.server = ApiServer(standIn.server.port, resources.getString(R.string.API_SECRET_USER), resources.getString(R.string.API_SECRET_PASSWORD))
-        standIn.server.start()
-    }
 
     /**
      * Pulls [layout] to refresh: it shows its spinner and tells its listener, as at the end of a
@@ -115,7 +109,7 @@ class CategoryPageTest {
             grid.findViewHolderForAdapterPosition(20)?.itemView?.findViewById<View>(R.id.containerRetry)?.isShown == true
         }
         assertEquals(21, page.itemsAdapter.itemCount)
-        restartServer()
+        standIn.serve()
         grid.findViewHolderForAdapterPosition(20)!!.itemView.findViewById<View>(R.id.containerRetry)!!.performClick()
         settle { ids(page).size == 40 }
         assertEquals((101L..140L).toList(), ids(page))
@@ -138,7 +132,7 @@ class CategoryPageTest {
         val page = open(4) { standIn.server.stop() }
         settle { page.viewBinding.error.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, page.viewBinding.recyclerView.visibility)
-        restartServer()
+        standIn.serve()
         val connectivity = shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         settle { ids(page).isNotEmpty() && page.viewBinding.recyclerView.visibility == View.VISIBLE }

@@ -5,8 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.moshi.Moshi
 import java.io.File
-import java.nio.file.Files
-import stubs.server.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,15 +61,7 @@ class LiveTest {
 
     @Test
     fun anEmptyEpgShowsTheDefaultTitle() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        val empty = Files.createTempFile("api", ".json").toFile().apply {
-            writeText(File("stubs/data/api.json").readText().replace(Regex("\"epg\": \\[.*?\n \\]", RegexOption.DOT_MATCHES_ALL), "\"epg\": []"))
-            deleteOnExit()
-        }
-        val port = standIn.server.port
-        standIn.server.stop()
-        standIn.server = ApiServer(port, resources.getString(R.string.API_SECRET_USER),
-            resources.getString(R.string.API_SECRET_PASSWORD), empty.toPath()).also { it.start() }
+        standIn.serve { it.replace(Regex("\"epg\": \\[.*?\n \\]", RegexOption.DOT_MATCHES_ALL), "\"epg\": []") }
         val activity = openWatch()
         assertTrue(idleUntil {
             activity.findViewById<TextView>(R.id.epgSubtitle)!!.text.toString() == activity.getString(R.string.default_epg_title)

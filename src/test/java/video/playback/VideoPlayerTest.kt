@@ -4,8 +4,6 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import java.io.File
-import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
-import stubs.server.ApiServer
 import testing.StandIn
 import testing.idleUntil
 
@@ -75,25 +72,15 @@ class VideoPlayerTest {
 
     @Test
     fun aFailingTokenizerShowsTheErrorAndRetryAfterItRecoversPlays() {
-        val resources = RuntimeEnvironment.getApplication().resources
-        val port = standIn.server.port
-        fun server(data: File) = ApiServer(port, resources.getString(R.string.API_SECRET_USER),
-            resources.getString(R.string.API_SECRET_PASSWORD), data.toPath()).also { it.start() }
         // The same data, but 2001's tokenizer answers 404.
-        val broken = Files.createTempFile("api", ".json").toFile().apply {
-            writeText(File("stubs/data/api.json").readText().replace("{base}/api/tokenizer/2001", "{base}/api/tokenizer/0"))
-            deleteOnExit()
-        }
-        standIn.server.stop()
-        standIn.server = server(broken)
+        standIn.serve { it.replace("{base}/api/tokenizer/2001", "{base}/api/tokenizer/0") }
         open(2001)
         assertTrue(idleUntil { view(R.id.error_root).visibility == View.VISIBLE })
         assertEquals(activity.getString(R.string.tvp_player_f_error_code, 1000001), text(R.id.error_code))
         assertEquals(activity.getString(R.string.check_connection), text(R.id.error_message))
         assertEquals(null, uri())
 
-        standIn.server.stop()
-        standIn.server = server(File("stubs/data/api.json"))
+        standIn.serve()
         view(R.id.btn_refresh).performClick()
         assertTrue(idleUntil { uri() != null })
         assertEquals(media("media/hls/2001/master.m3u8"), uri())
