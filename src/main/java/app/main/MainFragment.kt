@@ -64,7 +64,7 @@ class MainFragment : BaseFragment(), BackPressHandler {
         if (childFragmentManager.findFragmentByTag(tag) == null) {
             childFragmentManager
                     .beginTransaction()
-                    .add(R.id.fragment_root, fragment, tag)
+                    .replace(R.id.fragment_root, fragment, tag)
                     .commit()
         } else {
             Logger.d("Skipped opening tab fragment as it is already inside")

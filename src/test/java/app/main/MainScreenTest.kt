@@ -94,6 +94,21 @@ class MainScreenTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** The tab's fragment has a view on screen. */
+    private fun MainActivity.tabOnScreen(tag: String) =
+        (screen() as MainFragment).childFragmentManager.findFragmentByTag(tag)?.view?.isShown == true
+
+    @Test
+    fun onlyTheSelectedTabsScreenIsShown() {
+        val activity = startOnMain().get()
+        for (read in listOf(false, true, false)) {
+            activity.requireViewById<View>(if (read) R.id.clRead else R.id.clWatch).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(read, activity.tabOnScreen(ReadTabFragment.TAG))
+            assertEquals(!read, activity.tabOnScreen(LiveTransmissionFragment.TAG))
+        }
+    }
+
     @Test
     fun theSelectedTabSurvivesRecreation() {
         val controller = startOnMain()
