@@ -166,9 +166,10 @@ class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
         super.onDestroyView()
         // Remove fullscreen observer
         activity!!.window.decorView.setOnSystemUiVisibilityChangeListener(null)
-        // Skipped during configuration changes, so rotation keeps the current mode.
+        // Skipped during configuration changes, so rotation keeps the current mode and the player.
         if (activity?.isChangingConfigurations == false) {
             setFullscreen(enable = false)
+            resetPlayback()
         }
     }
 

@@ -3,9 +3,11 @@ package ui.live
 import android.preference.PreferenceManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.main.MainFragment
 import com.squareup.moshi.Moshi
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -68,9 +70,15 @@ class LiveTest {
         })
     }
 
+    private fun livePlayer(activity: MainActivity) = ((activity.supportFragmentManager.findFragmentById(R.id.content) as MainFragment)
+        .childFragmentManager.findFragmentByTag(LiveTransmissionFragment.TAG)!!
+        .childFragmentManager.findFragmentById(R.id.videoContainer) as PlayerFragment).playbackController
+
     @Test
-    fun aTapOnAVideoOpensItsDetails() {
+    fun aTapOnAVideoOpensItsDetailsAndStopsTheLivePlayerUntilWatchShowsAgain() {
         val activity = openWatch()
+        val live = livePlayer(activity)
+        assertTrue(idleUntil { live.exoPlayer?.isPlaying == true })
         val grid = grid(activity)
         assertTrue(idleUntil { grid.adapter!!.itemCount > 0 && grid.findViewHolderForAdapterPosition(0) != null })
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -79,6 +87,10 @@ class LiveTest {
             .maxByOrNull { (it["release_date"] as Number).toLong() }!!
         assertEquals((playable["_id"] as Number).toLong(),
             activity.supportFragmentManager.findFragmentById(R.id.content)!!.requireArguments().getLong("ARGS_ARTICLE_ID"))
+        assertFalse(live.exoPlayer?.isPlaying == true)
+
+        activity.onBackPressed()
+        assertTrue(idleUntil { livePlayer(activity).exoPlayer?.isPlaying == true })
     }
 
     @Test
