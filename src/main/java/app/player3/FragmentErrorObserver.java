@@ -49,9 +49,10 @@ public final class FragmentErrorObserver implements Observer {
                 {
                     PlayerFragment playerFragment = (PlayerFragment) fragment;
                     PlaybackException error = (PlaybackException) o;
-                    // Null errors are ignored, so clearing the error value leaves the current
-                    // error display as it is.
-                    if (error != null) {
+                    // A null error (the value cleared) hides the error display.
+                    if (error == null) {
+                        playerFragment.playerView.getErrorLayer().hide();
+                    } else {
                         Pair pair = ((PlayerErrorMapper) playerFragment.errorMapper.getValue()).toMessage(error);
                         DefaultPlayerView playerView = playerFragment.playerView;
                         ErrorViewController errorLayer = playerView.getErrorLayer();

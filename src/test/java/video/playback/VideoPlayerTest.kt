@@ -88,6 +88,22 @@ class VideoPlayerTest {
     }
 
     @Test
+    fun aStreamThatFailsShowsThePlayersErrorAndARetryThatPlaysHidesIt() {
+        // The same data, but 2005's MP4 files name an item the stand-in doesn't have (404), until
+        // 2006 is served under that id.
+        val missing = { data: String -> data.replace("{base}/media/mp4/2005/", "{base}/media/mp4/92005/") }
+        standIn.serve(missing)
+        open(2005)
+        assertTrue(idleUntil { view(R.id.error_root).visibility == View.VISIBLE })
+        assertEquals(activity.getString(R.string.tvp_player_f_error_code, 2004), text(R.id.error_code))
+
+        standIn.serve { missing(it).replace("\"_id\": 2006,", "\"_id\": 92005,") }
+        player().playerView.errorLayer.binding.retryButton.performClick()
+        assertTrue(idleUntil { player().playbackController.exoPlayer?.isPlaying == true })
+        assertEquals(View.GONE, view(R.id.error_root).visibility)
+    }
+
+    @Test
     fun fullscreenSurvivesRecreationAndBackRestoresTheDetails() {
         open(2001)
         assertTrue(idleUntil { uri() != null })
