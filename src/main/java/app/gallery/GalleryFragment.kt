@@ -91,9 +91,9 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
 
         // -1 when no id argument was passed.
         val galleryId = arguments?.getLong(GALLERY_ID_EXTRA, -1) ?: -1L
-        // Set only when empty: after recreation the model already holds an id, and setting it
-        // again would start a new request through switchMap.
-        if (galleryViewModel.galleryId.value == null) {
+        // Set only when it differs: after recreation the model already holds this id, and setting
+        // it again would start a new request through switchMap.
+        if (galleryViewModel.galleryId.value != galleryId) {
             galleryViewModel.galleryId.value = galleryId
         }
 

@@ -90,6 +90,17 @@ class GalleryTest {
     }
 
     @Test
+    fun aSecondGalleryOpenedInTheSameRunShowsItsOwnTitleAndPageCount() {
+        val first = open(3001).viewBinding
+        assertTrue(idleUntil { first.titleView.text.toString() == gallery(3001)["title"] })
+        controller.get().onBackPressed()
+
+        val second = open(3002).viewBinding
+        assertTrue(idleUntil { second.titleView.text.toString() == gallery(3002)["title"] })
+        assertEquals(captions(3002).size, second.viewPager.adapter!!.count)
+    }
+
+    @Test
     fun aTapTogglesTheToolbarAndTheInfoPanel() {
         val binding = open(3001).viewBinding
         assertTrue(idleUntil { binding.viewPager.childCount > 0 && shown(binding.container) })
