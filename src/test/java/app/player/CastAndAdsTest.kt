@@ -1,10 +1,13 @@
 package app.player
 
+import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import com.google.android.exoplayer2.Timeline
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.SessionManager
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
@@ -26,8 +30,9 @@ import video.playback.PlayerFragment
 import video.playback.VideoDetailsFragment
 
 /**
- * The player's ads and cast paths with their stand-ins (no ad served, no cast device found), on
- * videos reached as the app reaches them (the navigator's onSeekCompleted).
+ * The player's ads and cast paths with their stand-ins (no ad served; one cast device, whose
+ * session the test starts and ends), on videos reached as the app reaches them (the navigator's
+ * onSeekCompleted).
  */
 @RunWith(RobolectricTestRunner::class)
 class CastAndAdsTest {
@@ -49,7 +54,11 @@ class CastAndAdsTest {
     private fun duration() = player().playbackController.exoPlayer?.duration
     private fun media(path: String) = standIn.server.baseUrl.removeSuffix("api/") + path
 
-    /** The session listeners the cast stand-in holds; it never calls them. */
+    /** A session a failed test left on would make the next test's player a cast player. */
+    @After
+    fun endCastSession() = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).sessionManager.endCurrentSession(true)
+
+    /** The session listeners the cast stand-in holds. */
     private fun sessionListeners() = SessionManager::class.java.getDeclaredField("listeners")
         .apply { isAccessible = true }.get(CastContext.getSharedInstance(activity).sessionManager) as Set<*>
 
@@ -105,5 +114,35 @@ class CastAndAdsTest {
         assertFalse(fragment.castListener in sessionListeners())
         controller.start()
         assertTrue(fragment.castListener in sessionListeners())
+    }
+
+    @Test
+    fun aCastSessionPlaysTheVideoOnTheDeviceFromTheLocalPositionAndItsEndReturnsToTheLocalPlayer() {
+        open(2001)
+        assertTrue(idleUntil { player().playbackController.exoPlayer?.isPlaying == true })
+        val playback = player().playbackController
+        // Paused at one minute, so the local position stays put while the session starts.
+        playback.exoPlayer!!.pause()
+        playback.exoPlayer!!.seekTo(60_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val message = activity.findViewById<View>(R.id.tvChromecastMessage)!!
+
+        val sessions = CastContext.getSharedInstance(activity).sessionManager
+        sessions.selectDevice()
+        val remote = sessions.currentCastSession!!.remoteMediaClient
+        assertEquals(media("media/hls/2001/master.m3u8"), remote.mediaInfo!!.contentId)
+        assertEquals("application/x-mpegurl", remote.mediaInfo!!.contentType)
+        assertEquals(60_000L, remote.approximateStreamPosition)
+        assertSame(playback.castPlayer, playback.currentPlayer)
+        assertFalse(playback.exoPlayer!!.isPlaying)
+        assertEquals(View.VISIBLE, message.visibility)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        sessions.endCurrentSession(true)
+        assertSame(playback.exoPlayer, playback.currentPlayer)
+        // The device played on for the five seconds (and the few milliseconds the switch takes).
+        assertTrue(playback.exoPlayer!!.currentPosition - 65_000 in 0..500)
+        assertTrue(playback.exoPlayer!!.playWhenReady)
+        assertEquals(View.GONE, message.visibility)
     }
 }

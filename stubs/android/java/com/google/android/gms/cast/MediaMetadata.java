@@ -4,7 +4,7 @@ package com.google.android.gms.cast;
 
 import com.google.android.gms.common.images.WebImage;
 
-/** Never sent anywhere, since no session connects: it keeps nothing. */
+/** The stand-in device shows no metadata: it keeps nothing. */
 public class MediaMetadata {
     public static final int MEDIA_TYPE_MOVIE = 1;
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";

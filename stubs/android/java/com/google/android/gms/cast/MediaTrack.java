@@ -2,7 +2,7 @@
 // here serves: only the members the app calls.
 package com.google.android.gms.cast;
 
-/** Never sent anywhere, since no session connects: the builder keeps nothing. */
+/** The stand-in device shows no subtitles: the builder keeps nothing. */
 public class MediaTrack {
     public static final int TYPE_TEXT = 1;
     public static final int SUBTYPE_SUBTITLES = 1;

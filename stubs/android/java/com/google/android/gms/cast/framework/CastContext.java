@@ -1,5 +1,6 @@
-// Stand-in for Google Cast (com.google.android.gms:play-services-cast-framework), which no registry
-// reached here serves: only the members the app calls. No cast device is ever found.
+// Stand-in for Google Cast (play-services-cast-framework), which no registry reached here serves:
+// only the members the app calls. There is one plain cast device; SessionManager starts and ends
+// its session.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ public class CastContext {
 
     public SessionManager getSessionManager() { return sessionManager; }
 
-    /** No cast device is ever found. */
-    public int getCastState() { return CastState.NO_DEVICES_AVAILABLE; }
+    /** CONNECTED while the device's session is on; otherwise the device is there, not connected. */
+    public int getCastState() {
+        return sessionManager.getCurrentCastSession() != null ? CastState.CONNECTED : CastState.NOT_CONNECTED;
+    }
 }

@@ -1,10 +1,14 @@
-// Stand-in for Google Cast (com.google.android.gms:play-services-cast-framework), which no registry
-// reached here serves: only the members the app calls. No cast device is ever found.
+// Stand-in for Google Cast (play-services-cast-framework), which no registry reached here serves:
+// only the members the app calls.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
+/** A session with the stand-in device; its media client lives as long as the session. */
 public class CastSession extends Session {
-    /** No session ever connects, so there is no remote client. */
-    public RemoteMediaClient getRemoteMediaClient() { return null; }
+    private final RemoteMediaClient remoteMediaClient = new RemoteMediaClient();
+
+    CastSession() {}
+
+    public RemoteMediaClient getRemoteMediaClient() { return remoteMediaClient; }
 }

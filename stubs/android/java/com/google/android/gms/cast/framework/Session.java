@@ -1,5 +1,5 @@
-// Stand-in for Google Cast (com.google.android.gms:play-services-cast-framework), which no registry
-// reached here serves: only the members the app calls. No cast device is ever found.
+// Stand-in for Google Cast (play-services-cast-framework), which no registry reached here serves:
+// only the members the app calls.
 package com.google.android.gms.cast.framework;
 
 public abstract class Session {
