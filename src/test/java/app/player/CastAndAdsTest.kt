@@ -4,6 +4,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import com.google.android.exoplayer2.Timeline
+import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.SessionManager
 import java.time.Duration
@@ -132,6 +133,7 @@ class CastAndAdsTest {
         val remote = sessions.currentCastSession!!.remoteMediaClient
         assertEquals(media("media/hls/2001/master.m3u8"), remote.mediaInfo!!.contentId)
         assertEquals("application/x-mpegurl", remote.mediaInfo!!.contentType)
+        assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, remote.mediaInfo!!.streamType)
         assertEquals(60_000L, remote.approximateStreamPosition)
         assertSame(playback.castPlayer, playback.currentPlayer)
         assertFalse(playback.exoPlayer!!.isPlaying)

@@ -4,6 +4,8 @@ import android.preference.PreferenceManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.main.MainFragment
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.framework.CastContext
 import com.squareup.moshi.Moshi
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -91,6 +93,21 @@ class LiveTest {
 
         activity.onBackPressed()
         assertTrue(idleUntil { livePlayer(activity).exoPlayer?.isPlaying == true })
+    }
+
+    @Test
+    fun theLiveChannelCastsAsALiveStream() {
+        val activity = openWatch()
+        assertTrue(idleUntil { livePlayer(activity).exoPlayer?.currentMediaItem != null })
+        val sessions = CastContext.getSharedInstance(activity).sessionManager
+        sessions.selectDevice()
+        try {
+            val cast = sessions.currentCastSession!!.remoteMediaClient.mediaInfo!!
+            assertEquals("http://127.0.0.1:${standIn.server.port}/media/hls/900/master.m3u8", cast.contentId)
+            assertEquals(MediaInfo.STREAM_TYPE_LIVE, cast.streamType)
+        } finally {
+            sessions.endCurrentSession(true)
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package pl.zalsavan.polandin.data.pojo.video
 
+import app.player.model.MediaDescription
 import app.player.model.Sources
 import app.player.model.VideoSource
 
@@ -38,6 +39,9 @@ fun Video.toSources(): Sources {
       sources,
       videoTokenizerData.duration,
       vastUrl,
-      videoTokenizerData.subtitles
+      videoTokenizerData.subtitles,
+      // What a cast receiver shows, and whether it plays the stream as live.
+      MediaDescription(videoDetail.title ?: "", videoDetail.lead, videoDetail.image_16x9_url ?: videoDetail.image_url,
+          videoTokenizerData.isLive == true)
   )
 }
