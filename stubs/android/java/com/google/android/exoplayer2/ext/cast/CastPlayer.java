@@ -29,6 +29,7 @@ public class CastPlayer extends SimpleBasePlayer {
         @Override public void onSessionSuspended(CastSession session, int reason) { setRemoteMediaClient(null); }
     };
 
+    private final RemoteMediaClient.Callback statusCallback = this::invalidateState;
     private RemoteMediaClient remoteMediaClient;
     private SessionAvailabilityListener sessionAvailabilityListener;
     private long lastPositionMs;
@@ -39,7 +40,7 @@ public class CastPlayer extends SimpleBasePlayer {
         SessionManager sessionManager = castContext.getSessionManager();
         sessionManager.addSessionManagerListener(statusListener, CastSession.class);
         CastSession session = sessionManager.getCurrentCastSession();
-        remoteMediaClient = session != null ? session.getRemoteMediaClient() : null;
+        setRemoteMediaClient(session != null ? session.getRemoteMediaClient() : null);
     }
 
     public void setSessionAvailabilityListener(SessionAvailabilityListener listener) {
@@ -51,10 +52,10 @@ public class CastPlayer extends SimpleBasePlayer {
         if (remoteMediaClient != null) {
             lastPositionMs = remoteMediaClient.getApproximateStreamPosition();
             lastPlayWhenReady = remoteMediaClient.isPlaying();
-            remoteMediaClient.registerCallback(null);
+            remoteMediaClient.unregisterCallback(statusCallback);
         }
         remoteMediaClient = client;
-        if (client != null) client.registerCallback(this::invalidateState);
+        if (client != null) client.registerCallback(statusCallback);
         invalidateState();
         if (sessionAvailabilityListener != null) {
             if (client != null) sessionAvailabilityListener.onCastSessionAvailable();
@@ -65,7 +66,7 @@ public class CastPlayer extends SimpleBasePlayer {
     @Override
     protected State getState() {
         RemoteMediaClient client = remoteMediaClient;
-        if (client == null || !client.hasMediaSession()) {
+        if (client == null || client.getMediaInfo() == null) {
             return new State.Builder()
                     .setPlayWhenReady(lastPlayWhenReady, PLAY_WHEN_READY_CHANGE_REASON_REMOTE)
                     .setContentPositionMs(lastPositionMs)

@@ -3,6 +3,8 @@
 package com.google.android.gms.cast.framework.media;
 
 import android.os.SystemClock;
+import java.util.ArrayList;
+import java.util.List;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 
@@ -15,26 +17,26 @@ public class RemoteMediaClient {
     private boolean playing;
     private long startPositionMs;
     private long startedAtMs;
-    private Callback callback;
+    private final List<Callback> callbacks = new ArrayList<>();
 
     /** Told when the device's media status changes. */
     public interface Callback {
         void onStatusUpdated();
     }
 
-    public void registerCallback(Callback callback) { this.callback = callback; }
+    public void registerCallback(Callback callback) { callbacks.add(callback); }
+
+    public void unregisterCallback(Callback callback) { callbacks.remove(callback); }
 
     public void load(MediaLoadRequestData loadRequestData) {
         mediaInfo = loadRequestData.getMediaInfo();
         playing = !Boolean.FALSE.equals(loadRequestData.getAutoplay());
         startPositionMs = Math.max(0, loadRequestData.getCurrentTime());
         startedAtMs = SystemClock.elapsedRealtime();
-        if (callback != null) callback.onStatusUpdated();
+        for (Callback callback : new ArrayList<>(callbacks)) callback.onStatusUpdated();
     }
 
     public MediaInfo getMediaInfo() { return mediaInfo; }
-
-    public boolean hasMediaSession() { return mediaInfo != null; }
 
     public boolean isPlaying() { return playing; }
 
