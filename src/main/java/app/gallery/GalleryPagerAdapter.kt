@@ -30,6 +30,9 @@ class GalleryPagerAdapter : PagerAdapter() {
 
     override fun getCount(): Int = images.size
 
+    // A new list replaces every page, so pages made for a previous gallery aren't kept.
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
         val binding = ImageTextBinding.inflate(
             LayoutInflater.from(collection.context),

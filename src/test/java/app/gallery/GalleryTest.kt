@@ -90,14 +90,15 @@ class GalleryTest {
     }
 
     @Test
-    fun aSecondGalleryOpenedInTheSameRunShowsItsOwnTitleAndPageCount() {
+    fun aSecondGalleryOpenedInTheSameRunShowsItsOwnTitlePageCountAndPictures() {
         val first = open(3001).viewBinding
-        assertTrue(idleUntil { first.titleView.text.toString() == gallery(3001)["title"] })
+        assertTrue(idleUntil { shownCaption(first.viewPager) == captions(3001)[0] })
         controller.get().onBackPressed()
 
         val second = open(3002).viewBinding
         assertTrue(idleUntil { second.titleView.text.toString() == gallery(3002)["title"] })
         assertEquals(captions(3002).size, second.viewPager.adapter!!.count)
+        assertTrue(idleUntil { shownCaption(second.viewPager) == captions(3002)[0] })
     }
 
     @Test
