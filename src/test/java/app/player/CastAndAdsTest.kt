@@ -3,6 +3,7 @@ package app.player
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.TextView
 import com.google.android.exoplayer2.Timeline
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.CastContext
@@ -126,7 +127,7 @@ class CastAndAdsTest {
         playback.exoPlayer!!.pause()
         playback.exoPlayer!!.seekTo(60_000)
         shadowOf(Looper.getMainLooper()).idle()
-        val message = activity.findViewById<View>(R.id.tvChromecastMessage)!!
+        val message = activity.findViewById<TextView>(R.id.tvChromecastMessage)!!
 
         val sessions = CastContext.getSharedInstance(activity).sessionManager
         sessions.selectDevice()
@@ -138,6 +139,7 @@ class CastAndAdsTest {
         assertSame(playback.castPlayer, playback.currentPlayer)
         assertFalse(playback.exoPlayer!!.isPlaying)
         assertEquals(View.VISIBLE, message.visibility)
+        assertEquals(activity.getString(R.string.tvp_player_chromecast_message), message.text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         sessions.endCurrentSession(true)
