@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.media.CallbackDispatcher
 import app.player4.PlayerListener
 import pl.zalsavan.polandin.utils.viewBinding
@@ -57,6 +58,12 @@ class HomePageFragment : BaseFragment() {
         initErrorLayout()
         initRecyclerView()
         initViewModel()
+    }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view, so the old list is taken off it here.
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = null
+        super.onDestroyView()
     }
 
     private fun initViewModel() {

@@ -66,6 +66,10 @@ class ArticleViewHolder(
         currentUrl = element.web_url?.let { mobileArticleUrl(context, it) } ?: DEFAULT_VALUE
         // Stays hidden until onPageLoaded, so the previous article's content is never shown.
         viewBinding.webView.visibility = View.INVISIBLE
+        // The previous article's spinner or error goes too: an empty URL loads nothing, so no
+        // callback would clear them.
+        setLoading(false)
+        setErrorVisible(false)
         // Resumes here because onRecycled paused the WebView.
         viewBinding.webView.onResume()
         setIsRecyclable(false)

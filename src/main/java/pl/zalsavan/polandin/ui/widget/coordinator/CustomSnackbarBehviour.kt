@@ -25,6 +25,12 @@ class CustomSnackbarBehviour<V : View> : CoordinatorLayout.Behavior<V> {
 
     private var measuredHeight: Int = 0
 
+    /**
+     * The last nested scroll's dy: positive when the content scrolls up, negative when it scrolls
+     * back down.
+     */
+    private var scrollDy: Int = 0
+
     constructor(): super()
 
     constructor(context: Context, attrs: AttributeSet): super(context, attrs)
@@ -62,10 +68,22 @@ class CustomSnackbarBehviour<V : View> : CoordinatorLayout.Behavior<V> {
         return axes == ViewCompat.SCROLL_AXIS_VERTICAL
     }
 
+    override fun onNestedPreScroll(
+            coordinatorLayout: CoordinatorLayout,
+            child: V,
+            target: View,
+            dx: Int,
+            dy: Int,
+            consumed: IntArray,
+            type: Int
+    ) {
+        if (dy != 0) scrollDy = dy
+    }
+
     override fun onStopNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, target: View, type: Int) {
-        // Only the sign of type matters: positive hides, negative shows, and 0 leaves the child
-        // where it is.
-        if(slideState != STATE_SCROLLED_IN && type > 0){
+        // Only the sign of the last scroll's dy matters: positive hides, negative shows, and 0
+        // leaves the child where it is.
+        if(slideState != STATE_SCROLLED_IN && scrollDy > 0){
             // A running slide is cancelled first so two animations never drive translationY at
             // once.
             animator?.apply {
@@ -76,7 +94,7 @@ class CustomSnackbarBehviour<V : View> : CoordinatorLayout.Behavior<V> {
             // no new slide.
             slideState = STATE_SCROLLED_IN
             slideTo(child, measuredHeight.toFloat(), 175, AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR)
-        }else if(slideState != STATE_SCROLLED_OUT && type < 0){
+        }else if(slideState != STATE_SCROLLED_OUT && scrollDy < 0){
             animator?.apply {
                 cancel()
                 child.clearAnimation()

@@ -11,9 +11,9 @@ class NetworkStatusBehaviour: CoordinatorLayout.Behavior<FrameLayout>() {
     }
 
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: FrameLayout, dependency: View): Boolean {
-        // Moves the child by the negated top of the bottom bar; a top of 1800 gives translationY
-        // -1800.
-        child.translationY = -dependency.top.toFloat()
+        // Moves the child so that its bottom sits on the bottom bar's top edge, following the
+        // bar's own translation.
+        child.translationY = dependency.y - child.bottom
         // True because the child's position changed on every call.
         return true
     }
