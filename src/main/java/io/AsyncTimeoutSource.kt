@@ -13,8 +13,7 @@ internal class AsyncTimeoutSource(
         // timeout into an exception.
         var throwOnTimeout = false
         try {
-            // Reads are always requested in fixed 8192-byte amounts.
-            val result = source.read(sink, 8192L)
+            val result = source.read(sink, byteCount)
             throwOnTimeout = true
             // finally runs after result is computed, so a timeout discards it by throwing instead.
             return result

@@ -102,14 +102,14 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                     response: Response<ApiResponse<ListResponse<MediaElement>>>
                 ) {
                     val body = response.body()
-                    // A null body or a 404 is treated as the end of the list: an empty page, no
-                    // next key, and SUCCESS rather than an error.
-                    if (body == null || response.code() == 404) {
+                    // A successful answer without a body or a 404 is treated as the end of the list:
+                    // an empty page, no next key, and SUCCESS rather than an error.
+                    if (body == null && response.isSuccessful || response.code() == 404) {
                         callback.onResult(emptyList(), null)
                         networkState.postValue(LoadState.SUCCESS)
                         return
                     }
-                    if (response.isSuccessful) {
+                    if (response.isSuccessful && body != null) {
                         if (body.isSuccessfull) {
                             val items = arrayListOf<MediaElement>()
                             body.data?.let { rsp ->

@@ -10,6 +10,8 @@ import app.data.resource.Resource
 import app.data.resource.Status
 import app.error.ResourceErrorMessages
 import app.media.paging.MediaElementDataSource
+import app.paging.MediaPageDataSource
+import java.nio.file.Path
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,10 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import paging.LoadState
 import pl.zalsavan.polandin.app.App
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.data.pojo.video.Video
+import stubs.server.ApiServer
 import testing.StandIn
+import testing.idleUntil
 
 /**
  * The loaders, the repository and the paging source, as the app's own component builds them,
@@ -95,6 +100,32 @@ class DataLayerTest {
         assertEquals(listOf(2, 3, 4), keys)
         assertEquals((101L..145L).toList(), loaded.map { it.id })
         assertNull(source.retryAction)
+    }
+
+    @Test
+    fun aLaterPageRefusedWithAnHttpErrorIsAnErrorWithARetryNotTheEnd() {
+        val category = MediaElementDataSource(apiService, 20, 1)
+        val videos = MediaPageDataSource(apiService, 20)
+        // The stand-in again, under other credentials: every request gets 401 and no body.
+        standIn.server.stop()
+        standIn.server = ApiServer(standIn.server.port, "someone", "else", Path.of("stubs/data/api.json")).apply { start() }
+        val ends = ArrayList<Int?>()
+        val callback = object : PageKeyedDataSource.LoadCallback<Int, MediaElement>() {
+            override fun onResult(data: List<MediaElement>, adjacentPageKey: Int?) { ends.add(adjacentPageKey) }
+        }
+        category.loadAfter(PageKeyedDataSource.LoadParams(2, 20), callback)
+        videos.loadAfter(PageKeyedDataSource.LoadParams(2, 20), callback)
+        assertTrue(idleUntil { category.retryAction != null && videos.retryAction != null })
+        assertEquals(LoadState.error("HTTP ERROR"), category.networkState.value)
+        assertEquals(LoadState.error("HTTP ERROR"), videos.networkState.value)
+        assertTrue(ends.isEmpty())
+    }
+
+    @Test
+    fun anElementWhosePlayableIsNullParses() {
+        standIn.serve { it.replaceFirst("\"playable\": false", "\"playable\": null") }
+        val page = apiService.fetchPage(1, 1, 20).execute().body()!!.data!!.items!!
+        assertNull(page.single { it.id == 101L }.playable)
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Set;
  */
 @SuppressWarnings("unchecked")
 final class DataSet {
-    static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
+    static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
 
     // The keys each model's *JsonAdapter reads.
     static final List<String> CATEGORY = List.of("_id", "title", "type", "web_url");
@@ -102,7 +102,7 @@ final class DataSet {
 
     static Map<String, Object> project(Map<String, Object> item, List<String> keys) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (String key : keys) if (item.get(key) != null) out.put(key, item.get(key));
+        for (String key : keys) if (item.containsKey(key)) out.put(key, item.get(key));
         return out;
     }
 

@@ -111,13 +111,14 @@ class MediaElementDataSource(
             ) {
                 val body = response.body()
                 when {
-                    // A missing body or a 404 counts as the end of the list. An empty result with
-                    // no next key stops paging, and the state is LOADED rather than an error.
-                    body == null || response.code() == 404 -> {
+                    // A successful answer without a body or a 404 counts as the end of the list. An
+                    // empty result with no next key stops paging, and the state is LOADED rather
+                    // than an error.
+                    body == null && response.isSuccessful || response.code() == 404 -> {
                         callback.onResult(emptyList(), null)
                         networkState.postValue(LoadState.LOADED)
                     }
-                    response.isSuccessful -> {
+                    response.isSuccessful && body != null -> {
                         if (!body.isSuccessfull) {
                             networkState.postValue(LoadState.error("API ERROR"))
                             retryAction = { loadAfter(params, callback) }

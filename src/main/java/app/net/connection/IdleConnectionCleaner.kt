@@ -6,14 +6,13 @@ import util.closeQuietly
 class IdleConnectionCleaner(
     val pool: ConnectionPool,
     name: String
-) : TimedItem(name, initNow = true) {
+) : TimedItem(name, enabled = true) {
 
     /**
      * Nanoseconds until the next run: 0 after evicting one connection (run again at once), the
      * wait until the oldest idle connection expires, or -1 when the pool holds no connections.
      */
-    override val duration: Long
-        get() {
+    override fun getDuration(): Long {
             val now = System.nanoTime()
             var inUseConnectionCount = 0
             var idleConnectionCount = 0

@@ -30,7 +30,7 @@ class MediaElementJsonAdapter(moshi: Moshi) : JsonAdapter<MediaElement>() {
       emptySet(), "title")
   private val nullableMediaCategoryAdapter: JsonAdapter<MediaCategory?> =
       moshi.adapter(MediaCategory::class.java, emptySet(), "category")
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "playable")
 
   /**
