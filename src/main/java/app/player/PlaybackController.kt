@@ -268,8 +268,9 @@ class PlaybackController(
             "video/mp4" -> mimeType = "application/mp4"
         }
         builder.setMimeType(mimeType)
-        // Ad playback is configured only when the source carries an ad tag.
-        media.vastUrl?.let { adTagUrl ->
+        // Ad playback is configured only when the source carries an ad tag that is not empty, as
+        // in loadMedia.
+        media.vastUrl?.takeUnless { it.isEmpty() }?.let { adTagUrl ->
             builder.setAdsConfiguration(MediaItem.AdsConfiguration.Builder(Uri.parse(adTagUrl)).build())
         }
         // External subtitles are always side-loaded as a single TTML track.
@@ -348,6 +349,9 @@ class PlaybackController(
         // Playback starts on the cast player only when it already has a remote media client.
         val activePlayer: Player? =
             if (defaultCastPlayer != null && defaultCastPlayer.remoteMediaClient != null) defaultCastPlayer else exoPlayer
+        // A cast player that is already current is switched to again, so the new media reaches
+        // the receiver.
+        if (activePlayer === currentPlayer) currentPlayer = null
         switchPlayer(activePlayer)
     }
 

@@ -46,7 +46,8 @@ class TracksListener(private val playbackController: PlaybackController) : Playe
                             val source = resolvedSource
                             if (source != null) {
                                 if (source is FormatSources) {
-                                    videoFormats.addAll(source.availableFormats)
+                                    // Once, however many video tracks there are.
+                                    if (videoFormats.isEmpty()) videoFormats.addAll(source.availableFormats)
                                 } else {
                                     val videoFormat = VideoFormat(group.mediaTrackGroup, i, format)
                                     videoFormats.add(videoFormat)

@@ -108,6 +108,12 @@ abstract class PlayerFragment : BasePlaybackFragment() {
         playbackController.setPlayerView(null)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Attached again, as onPause detached it while the view stayed.
+        playbackController.setPlayerView(playerView)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         // A restored lastState wins over currentState; the return skips saving currentState.
         playbackController.lastState?.let { lastState ->

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
+import app.video.HlsVideoFormat
 import com.google.android.exoplayer2.Timeline
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.CastContext
@@ -90,15 +91,20 @@ class CastAndAdsTest {
     }
 
     @Test
-    fun aVideoWhoseAdsAreDisabledGetsNoAdsThoughItNamesAVastUrl() {
-        // The same data, but 2001 names a VAST url with its ads disabled.
+    fun aVideoWhoseAdsAreDisabledOrWhoseAdTagIsEmptyGetsNoAds() {
+        // The same data, but 2001 names a VAST url with its ads disabled, and 2002's is empty.
         standIn.serve {
             it.replace(
                 "\"subtitles\": \"{base}/media/subtitles/2001.ttml\",",
                 "\"subtitles\": \"{base}/media/subtitles/2001.ttml\", \"vast_url\": \"{base}/media/vast/2001.xml\",")
+                .replace(Regex("(2002.ttml\",\\s*\"vast_url\": )\"[^\"]*\""), "$1\"\"")
         }
         open(2001)
         assertTrue(idleUntil { duration() == 184_000L })
+        assertNull(player().playbackController.exoPlayer!!.currentMediaItem!!.localConfiguration!!.adsConfiguration)
+        assertNull(player().playbackController.adsLoader)
+        activity.onSeekCompleted(2002)
+        assertTrue(idleUntil { duration() == 126_000L })
         assertNull(player().playbackController.exoPlayer!!.currentMediaItem!!.localConfiguration!!.adsConfiguration)
         assertNull(player().playbackController.adsLoader)
     }
@@ -148,5 +154,19 @@ class CastAndAdsTest {
         assertTrue(playback.exoPlayer!!.currentPosition - 65_000 in 0..500)
         assertTrue(playback.exoPlayer!!.playWhenReady)
         assertEquals(View.GONE, message.visibility)
+    }
+
+    @Test
+    fun anMp4ChosenDuringACastSessionIsSentToTheDevice() {
+        open(2005)
+        assertTrue(idleUntil { player().playbackController.exoPlayer?.isPlaying == true })
+        val sessions = CastContext.getSharedInstance(activity).sessionManager
+        sessions.selectDevice()
+        val remote = sessions.currentCastSession!!.remoteMediaClient
+        assertEquals(media("media/mp4/2005/720.mp4"), remote.mediaInfo!!.contentId)
+        player().playerView.settingsLayer.settingsController.qualitySection.adapter.listener!!
+            .onTrackSelected(HlsVideoFormat(media("media/mp4/2005/360.mp4"), "664 kbps", 664_000))
+        assertEquals(media("media/mp4/2005/360.mp4"), remote.mediaInfo!!.contentId)
+        assertSame(player().playbackController.castPlayer, player().playbackController.currentPlayer)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -101,6 +102,14 @@ class VideoPlayerTest {
         player().playerView.errorLayer.binding.retryButton.performClick()
         assertTrue(idleUntil { player().playbackController.exoPlayer?.isPlaying == true })
         assertEquals(View.GONE, view(R.id.error_root).visibility)
+    }
+
+    @Test
+    fun afterPauseAndResumeThePlayerViewShowsThePlayerAgain() {
+        open(2001)
+        assertTrue(idleUntil { uri() != null })
+        controller.pause().resume()
+        assertSame(player().playbackController.exoPlayer, player().playerView.player)
     }
 
     @Test

@@ -17,11 +17,11 @@ open class DefaultPlaybackViewModel(
     /**
      * Builds a new f_2 on every call and sets its w to sourceFactory, which may be null.
      */
-    override fun q(): f_2 =
+    override fun createController(): f_2 =
             f_2(application, h_2(application, networkClient), a_2.a).run {
                 w = sourceFactory
                 this
             }
 
-    override fun t() = Unit
+    override fun resetViews() = Unit
 }
