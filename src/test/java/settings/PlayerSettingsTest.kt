@@ -1,6 +1,5 @@
 package settings
 
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,15 +16,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 import video.playback.PlayerFragment
 import video.playback.VideoDetailsFragment
 
@@ -44,9 +42,7 @@ class PlayerSettingsTest {
 
     @Before
     fun openVideo() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startAccepted().get()
         activity.onSeekCompleted(2001)
         assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.size == 3 })
         player = fragment().playbackController.exoPlayer!!

@@ -2,12 +2,16 @@ package testing
 
 import android.net.Uri
 import android.os.Looper
+import android.preference.PreferenceManager
 import java.io.File
 import java.time.Duration
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.ui.MainActivity
 import stubs.server.ApiServer
 
 /**
@@ -47,4 +51,12 @@ fun idleUntil(condition: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return false
+}
+
+/** Starts MainActivity with the regulations already accepted, as on a later run of the app. */
+@Suppress("DEPRECATION")
+fun startAccepted(): ActivityController<MainActivity> {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putBoolean("ACCEPTED_REGULATIONS", true).commit()
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
 }

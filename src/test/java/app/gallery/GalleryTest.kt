@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -18,9 +17,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
@@ -28,6 +25,7 @@ import pl.zalsavan.polandin.ui.MainActivity
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 
 /**
  * The gallery, opened by a gallery link as the article pages hand it to MainActivity, with the
@@ -51,10 +49,7 @@ class GalleryTest {
 
     @Before
     fun mainScreen() {
-        @Suppress("DEPRECATION")
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = startAccepted()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // the splash
     }
 

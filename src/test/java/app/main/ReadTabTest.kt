@@ -3,7 +3,6 @@ package app.main
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -16,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
@@ -26,6 +23,7 @@ import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 
 /** The read tab from the start (regulations accepted): its category tabs and the home page. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +43,7 @@ class ReadTabTest {
     })
 
     private fun start(): ReadTabFragment {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startAccepted().get()
         var tab: ReadTabFragment? = null
         settle {
             tab = activity.supportFragmentManager.findFragmentByTag(MainFragment.MAIN_FRAGMENT_TAG)

@@ -12,7 +12,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import android.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.GalleryFragment
@@ -26,15 +25,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.ui.MainActivity
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 import ui.category.CategoryFragment
 
 /**
@@ -51,10 +49,7 @@ class ArticleReaderTest {
 
     @Before
     fun mainScreen() {
-        @Suppress("DEPRECATION")
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startAccepted().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // the splash
         assertTrue(idleUntil { fragment<HomePageFragment>()?.adapter?.itemCount ?: 0 > 0 })
     }

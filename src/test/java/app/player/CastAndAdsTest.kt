@@ -1,7 +1,6 @@
 package app.player
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import app.video.HlsVideoFormat
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +27,7 @@ import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 import video.playback.PlayerFragment
 import video.playback.VideoDetailsFragment
 
@@ -46,9 +45,7 @@ class CastAndAdsTest {
     private val activity get() = controller.get()
 
     private fun open(id: Long) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = startAccepted()
         activity.onSeekCompleted(id)
     }
 

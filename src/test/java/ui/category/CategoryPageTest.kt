@@ -3,7 +3,6 @@ package ui.category
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.MainFragment
@@ -17,9 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
@@ -27,6 +24,7 @@ import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 
 /** A category page of the read tab, from the start: the stand-in's News has 45 articles (101..145). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +42,7 @@ class CategoryPageTest {
 
     /** Starts the app, waits for the tabs while the server is up and opens the tab at [index]. */
     private fun open(index: Int, beforeSelecting: () -> Unit = {}): CategoryFragment {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startAccepted().get()
         var tab: ReadTabFragment? = null
         settle {
             tab = activity.supportFragmentManager.findFragmentByTag(MainFragment.MAIN_FRAGMENT_TAG)

@@ -1,6 +1,5 @@
 package video.playback
 
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -10,14 +9,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.ui.MainActivity
 import testing.StandIn
 import testing.idleUntil
+import testing.startAccepted
 
 /**
  * Video details and the video player, reached as the app reaches them (the navigator's
@@ -32,9 +30,7 @@ class VideoPlayerTest {
     private val activity get() = controller.get()
 
     private fun open(id: Long) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putBoolean("ACCEPTED_REGULATIONS", true).commit()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = startAccepted()
         activity.onSeekCompleted(id)
     }
 
