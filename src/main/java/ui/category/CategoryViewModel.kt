@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
-import app.content.CancelPendingTask
+import app.content.MediaElementRetryTask
 import app.content.MediaCategoriesLoader
-import app.content.PlayerReleaseTask
+import app.content.MediaElementRefreshTask
 import app.media.paging.MediaElementDataSourceFactory
 import token.TokenStore
 import paging.Listing
@@ -49,8 +49,8 @@ class CategoryViewModel(
             pagedList,
             initialLoadState,
             moreLoadState,
-            PlayerReleaseTask(sourceFactory),
-            CancelPendingTask(sourceFactory)
+            MediaElementRefreshTask(sourceFactory),
+            MediaElementRetryTask(sourceFactory)
         )
 
         categoryItemsList = pagedList

@@ -9,8 +9,8 @@ import androidx.lifecycle.liveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.content.EpgCallback
-import app.content.PlayerCancelTask
-import app.content.PlayerStopTask
+import app.content.MediaRetryTask
+import app.content.MediaRefreshTask
 import app.content.VideoRepository
 import app.content.loadLiveStreamDetails
 import app.data.resource.Resource
@@ -59,7 +59,7 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
         val items = LivePagedListBuilder(sourceFactory, config).build()
         val network = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
         val refresh = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialState }
-        pagedList = Listing(items, refresh, network, PlayerStopTask(sourceFactory), PlayerCancelTask(sourceFactory))
+        pagedList = Listing(items, refresh, network, MediaRefreshTask(sourceFactory), MediaRetryTask(sourceFactory))
         pagedItems = items
         networkState = network
         refreshState = refresh

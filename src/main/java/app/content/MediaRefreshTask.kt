@@ -2,7 +2,7 @@ package app.content
 
 import app.paging.MediaDataSourceFactory
 
-class PlayerStopTask(private val holder: MediaDataSourceFactory) :
+class MediaRefreshTask(private val holder: MediaDataSourceFactory) :
     () -> Unit {
     override fun invoke() {
         // Does nothing when the live data holds no current source.

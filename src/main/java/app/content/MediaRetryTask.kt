@@ -2,7 +2,7 @@ package app.content
 
 import app.paging.MediaDataSourceFactory
 
-class PlayerCancelTask(private val holder: MediaDataSourceFactory) :
+class MediaRetryTask(private val holder: MediaDataSourceFactory) :
     () -> Unit {
     override fun invoke() {
         holder.sourceLiveData.value?.apply {

@@ -2,7 +2,7 @@ package app.content
 
 import app.media.paging.MediaElementDataSourceFactory
 
-class PlayerReleaseTask(private val holder: MediaElementDataSourceFactory) :
+class MediaElementRefreshTask(private val holder: MediaElementDataSourceFactory) :
     () -> Unit {
     /**
      * Does nothing when the live data holds no current source.

@@ -2,7 +2,7 @@ package app.content
 
 import app.media.paging.MediaElementDataSourceFactory
 
-class CancelPendingTask(private val holder: MediaElementDataSourceFactory) :
+class MediaElementRetryTask(private val holder: MediaElementDataSourceFactory) :
     () -> Unit {
     override fun invoke() {
         holder.sourceLiveData.value?.apply {
