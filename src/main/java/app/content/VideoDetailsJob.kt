@@ -13,7 +13,7 @@ suspend fun LiveDataScope<Resource<Video>>.loadVideoDetails(repository: VideoRep
         val videoDetail = response.data
 
         // The tokenizer is called only when the flag is set and data is present.
-        val liveData: Resource<Video> = if (response.isSuccessfull && videoDetail != null) {
+        val resource: Resource<Video> = if (response.isSuccessfull && videoDetail != null) {
             val tokenizerUrl = videoDetail.videoAccessData.tokenizerUrl
             val videoData = repository.tokenizerApiService.getVideoData(tokenizerUrl)
             Resource(Status.SUCCESS, Video(videoDetail, videoData))
@@ -23,7 +23,7 @@ suspend fun LiveDataScope<Resource<Video>>.loadVideoDetails(repository: VideoRep
             Resource(errorMessage, null, response.error?.code)
         }
 
-        emit(liveData)
+        emit(resource)
     } catch (e: Exception) {
         // Catches failures from both requests; non-HTTP exceptions are given code 500.
         val errorCode = if (e is HttpException) e.code() else 500

@@ -13,7 +13,7 @@ import retrofit2.Response
 
 class MediaElementDataSource(
     val apiService: ApiService,
-    var page: Int,
+    var pageSize: Int,
     val categoryId: Long
 ) : PageKeyedDataSource<Int, MediaElement>() {
 
@@ -38,7 +38,7 @@ class MediaElementDataSource(
 
         // The first load always uses key 1. The next key handed on is 2.
         val request =
-            apiService.fetchPage(categoryId, 1, page)
+            apiService.fetchPage(categoryId, 1, pageSize)
 
         request.enqueue(object : Callback<ApiResponse<ListResponse<MediaElement>>> {
             override fun onResponse(
@@ -101,7 +101,7 @@ class MediaElementDataSource(
         val request = apiService.fetchPage(
             categoryId,
             params.key,
-            page
+            pageSize
         )
 
         request.enqueue(object : Callback<ApiResponse<ListResponse<MediaElement>>> {

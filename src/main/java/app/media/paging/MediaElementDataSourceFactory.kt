@@ -15,7 +15,7 @@ class MediaElementDataSourceFactory(val apiService: ApiService, val categoryId: 
 
     /**
      * Each invalidation builds a fresh source. Posting it lets observers follow the current
-     * source's states and retryAction. pageSize 20 becomes its page argument.
+     * source's states and retryAction. It asks for pages of pageSize (20) items.
      */
     override fun create(): DataSource<Int, MediaElement> {
         val source = MediaElementDataSource(apiService, pageSize, categoryId)
