@@ -20,7 +20,7 @@ class MediaCategoriesLoader {
     lateinit var defaultErrorHandler: ResourceErrorMessages
 
     fun loadMediaCategories(): LiveData<Resource<List<MediaCategory>>> {
-        // Returns at once with status 3; the value is replaced when the call reports back.
+        // Returns at once with LOADING; the value is replaced when the call reports back.
         return MutableLiveData<Resource<List<MediaCategory>>>().also { liveData ->
             liveData.setValue(Resource(Status.LOADING, null))
 

@@ -20,7 +20,7 @@ class MediaElementsLoader {
     lateinit var defaultErrorHandler: ResourceErrorMessages
 
     fun loadMediaElements(): LiveData<Resource<List<MediaElement>>> {
-        // Returns at once with status 3; the value is replaced when the call reports back.
+        // Returns at once with LOADING; the value is replaced when the call reports back.
         return MutableLiveData<Resource<List<MediaElement>>>().also { liveData ->
             liveData.setValue(Resource(Status.LOADING, null))
 

@@ -50,7 +50,7 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                     response: Response<ApiResponse<ListResponse<MediaElement>>>
                 ) {
                     val body = response.body()
-                    // Checked before response.a(), so body is non-null in the branches below.
+                    // Checked before response.isSuccessful, so body is non-null in the branches below.
                     if (body == null) {
                         initialState.postValue(LoadState("BODY RESPONSE IS NULL"))
                         // retryAction reruns this same request with the same callback.
