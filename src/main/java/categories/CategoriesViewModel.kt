@@ -7,13 +7,13 @@ import app.data.resource.Resource
 import app.data.resource.Status
 import network.NetworkStatus
 import pl.zalsavan.polandin.data.pojo.MediaCategory
-import token.TokenStore
+import network.NetworkConnectionLiveData
 
 /**
  * The article categories of the read tab; a load that failed is retried when the network returns.
  */
 class CategoriesViewModel(
-    networkConnectionLiveData: TokenStore,
+    networkConnectionLiveData: NetworkConnectionLiveData,
     private val categoriesLoader: MediaCategoriesLoader
 ) : ViewModel() {
 

@@ -64,7 +64,7 @@ import app.main.ReadTabFragment;
 import splash.SplashFragment;
 import splash.SplashViewModel;
 import settings.prefs.PrefsHolder;
-import token.TokenStore;
+import network.NetworkConnectionLiveData;
 import ui.category.CategoryFragment;
 import ui.category.CategoryViewModel;
 import ui.live.LiveTransmissionFragment;
@@ -91,7 +91,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
     public Provider<PrefsHolder> preferenceStoreProvider;
 
-    public Provider<TokenStore> tokenStoreProvider;
+    public Provider<NetworkConnectionLiveData> networkConnectionLiveDataProvider;
 
     public SwitchingProvider<MainViewModel> trackViewModelProvider;
 
@@ -173,7 +173,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         this.startupProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleRegistrar>(appComponentImpl, 1));
         this.sharedPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
         this.preferenceStoreProvider = DoubleCheck.provider(new SwitchingProvider<PrefsHolder>(appComponentImpl, 2));
-        this.tokenStoreProvider = DoubleCheck.provider(new SwitchingProvider<TokenStore>(appComponentImpl, 6));
+        this.networkConnectionLiveDataProvider = DoubleCheck.provider(new SwitchingProvider<NetworkConnectionLiveData>(appComponentImpl, 6));
         // View-model providers are stored unwrapped, and every get() on them constructs a new view
         // model. The map built in case 4 holds these same providers.
         this.trackViewModelProvider = new SwitchingProvider<MainViewModel>(appComponentImpl, 5);
@@ -270,11 +270,11 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
                 case 6: {
                     Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentOwner.applicationContextModule);
-                    return (T) new TokenStore(application);
+                    return (T) new NetworkConnectionLiveData(application);
                 }
 
                 case 5: {
-                    return (T) new MainViewModel(componentOwner.tokenStoreProvider.get());
+                    return (T) new MainViewModel(componentOwner.networkConnectionLiveDataProvider.get());
                 }
 
                 case 7: {
@@ -300,7 +300,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 8: {
-                    return (T) new CategoriesViewModel(componentOwner.tokenStoreProvider.get(), componentOwner.repositoryProvider.get());
+                    return (T) new CategoriesViewModel(componentOwner.networkConnectionLiveDataProvider.get(), componentOwner.repositoryProvider.get());
                 }
 
                 // Cases 9, 17, 19 and 24 all take the ApiService from case 10 and a fresh
@@ -369,11 +369,11 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 15: {
-                    return (T) new CategoryViewModel(componentOwner.repositoryProvider.get(), componentOwner.tokenStoreProvider.get());
+                    return (T) new CategoryViewModel(componentOwner.repositoryProvider.get(), componentOwner.networkConnectionLiveDataProvider.get());
                 }
 
                 case 16: {
-                    return (T) new HomeCategoryViewModel(componentOwner.tokenStoreProvider.get(), componentOwner.authRepositoryProvider.get());
+                    return (T) new HomeCategoryViewModel(componentOwner.networkConnectionLiveDataProvider.get(), componentOwner.authRepositoryProvider.get());
                 }
 
                 case 17: {
@@ -411,7 +411,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
                 case 21: {
                     // Each get() wraps the shared ApiService in a new ApiHolder.
-                    return (T) new GalleryViewModel(new ApiHolder(componentOwner.apiServiceProvider.get()), componentOwner.tokenStoreProvider.get());
+                    return (T) new GalleryViewModel(new ApiHolder(componentOwner.apiServiceProvider.get()), componentOwner.networkConnectionLiveDataProvider.get());
                 }
 
                 case 22: {

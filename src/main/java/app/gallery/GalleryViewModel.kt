@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import app.content.ApiHolder
 import app.content.GalleryDetailsCallback
 import core.livedata.NullableLiveData
-import token.TokenStore
+import network.NetworkConnectionLiveData
 import pl.zalsavan.polandin.data.pojo.GalleryDetails
 import app.data.resource.Resource
 import app.data.resource.Status
 
 class GalleryViewModel(
     private var repository: ApiHolder,
-    private var networkConnectionLiveData: TokenStore
+    private var networkConnectionLiveData: NetworkConnectionLiveData
 ) : ViewModel() {
 
     val galleryId = MutableLiveData<Long>()

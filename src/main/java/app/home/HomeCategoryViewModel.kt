@@ -4,11 +4,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.content.MediaElementsLoader
 import app.data.resource.Resource
-import token.TokenStore
+import network.NetworkConnectionLiveData
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
 class HomeCategoryViewModel(
-    networkConnectionLiveData: TokenStore,
+    networkConnectionLiveData: NetworkConnectionLiveData,
     var homePageRepository: MediaElementsLoader
 ) : ViewModel() {
 

@@ -1,14 +1,14 @@
 package app.main
 
 import androidx.lifecycle.ViewModel
-import token.TokenStore
+import network.NetworkConnectionLiveData
 
 /**
  * MainFragment scopes this to the activity, so selectedTab outlives the fragment.
  */
-class MainViewModel(networkConnectionLiveData: TokenStore) : ViewModel() {
+class MainViewModel(networkConnectionLiveData: NetworkConnectionLiveData) : ViewModel() {
 
     var selectedTab = 0 //initially first tab
-    val networkStatus: TokenStore = networkConnectionLiveData
+    val networkStatus: NetworkConnectionLiveData = networkConnectionLiveData
     var connected = true
 }

@@ -11,14 +11,14 @@ import app.content.MediaElementRetryTask
 import app.content.MediaCategoriesLoader
 import app.content.MediaElementRefreshTask
 import app.media.paging.MediaElementDataSourceFactory
-import token.TokenStore
+import network.NetworkConnectionLiveData
 import paging.Listing
 import paging.LoadState
 import pl.zalsavan.polandin.data.pojo.MediaElement
 
 class CategoryViewModel(
     private val categoriesRepository: MediaCategoriesLoader,
-    private val networkConnectionLiveData: TokenStore
+    private val networkConnectionLiveData: NetworkConnectionLiveData
 ) : ViewModel() {
     private val selectedCategoryId = MutableLiveData<Long>()
 

@@ -1,4 +1,4 @@
-package token
+package network
 
 import android.app.Application
 import android.content.Context
@@ -7,14 +7,12 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
-import network.NetworkConnectionState
-import network.NetworkStatus
 
 /**
  * The device's connection as LiveData: it listens to the ConnectivityManager only while observed,
  * and on becoming active publishes the current state first.
  */
-class TokenStore(application: Application) : LiveData<NetworkConnectionState>() {
+class NetworkConnectionLiveData(application: Application) : LiveData<NetworkConnectionState>() {
 
     private val connectivityManager =
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
