@@ -3,7 +3,7 @@ package app.util.sequence
 /**
  * Sequence that skips the first [count] elements of [sequence].
  */
-class TakeSequence<T>(private val sequence: Sequence<T>, private val count: Int) : Sequence<T> {
+class DropSequence<T>(private val sequence: Sequence<T>, private val count: Int) : Sequence<T> {
 
     init {
         require(count >= 0) { "count must be non-negative, but was $count." }
@@ -14,8 +14,8 @@ class TakeSequence<T>(private val sequence: Sequence<T>, private val count: Int)
      * wraps this sequence instead.
      */
     fun drop(n: Int) = when (val newCount = count + n) {
-        in Int.MIN_VALUE until 0 -> TakeSequence(this, n)
-        else -> TakeSequence(sequence, newCount)
+        in Int.MIN_VALUE until 0 -> DropSequence(this, n)
+        else -> DropSequence(sequence, newCount)
     }
 
     override fun iterator() = object : Iterator<T> {
