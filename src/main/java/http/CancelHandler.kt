@@ -1,11 +1,11 @@
 package http
 
 import retrofit2.Call
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 internal class CancelHandler(
     private val call: Call<*>
-) : LambdaBase<Unit>(1), (Throwable?) -> Unit {
+) : Lambda<Unit>(1), (Throwable?) -> Unit {
     /**
      * The cause is ignored: any invocation, normal or exceptional, cancels the call.
      */

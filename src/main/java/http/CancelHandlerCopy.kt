@@ -1,9 +1,9 @@
 package http
 
 import retrofit2.Call
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 
-internal class CancelHandlerCopy(private val call: Call<*>) : LambdaBase<Unit>(1), (Throwable?) -> Unit {
+internal class CancelHandlerCopy(private val call: Call<*>) : Lambda<Unit>(1), (Throwable?) -> Unit {
     /**
      * Same behavior as CancelHandler: whatever the cause, the call is cancelled.
      */

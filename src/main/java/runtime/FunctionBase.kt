@@ -2,7 +2,7 @@ package runtime
 
 interface FunctionBase<out R> : kotlin.jvm.internal.FunctionBase<R> {
     /**
-     * Number of parameters; CancelHandler passes 1 for its single Throwable? argument.
+     * Number of parameters, such as 1 for a single Throwable? argument.
      */
     override val arity: Int
 }
