@@ -1,10 +1,9 @@
-package app.random2
+package app.random
 
-import app.random.AbstractRandom
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class RandomSource : AbstractRandom() {
+class PlatformThreadLocalRandom : AbstractRandom() {
 
     /**
      * Returns the calling thread's own instance, so threads never share or lock one generator.
