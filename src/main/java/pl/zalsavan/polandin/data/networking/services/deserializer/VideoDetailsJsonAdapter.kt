@@ -2,9 +2,9 @@ package pl.zalsavan.polandin.data.networking.services.deserializer
 
 import androidx.annotation.Keep
 
-import j.e.a.m_2
-import j.e.a.v
-import j.e.a.y
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 
 import pl.zalsavan.polandin.data.networking.services.response.VideoDetailsResponse
 import pl.zalsavan.polandin.data.pojo.video.VideoDetails
@@ -15,7 +15,7 @@ class VideoDetailsJsonAdapter {
      * Only mediaElement and videoData are carried over. The other response fields reach
      * VideoDetails through mediaElement.
      */
-    @m_2
+    @FromJson
     fun fromVideoDetailsResponse(videoDetailsResponse: VideoDetailsResponse): VideoDetails {
         return VideoDetails(
                 mediaElement = videoDetailsResponse.mediaElement,
@@ -27,9 +27,9 @@ class VideoDetailsJsonAdapter {
      * Writing is unsupported: every call throws, so VideoDetails can only be read through this
      * adapter.
      */
-    @y
+    @ToJson
     fun toJson(
-            jsonWriter: v,
+            jsonWriter: JsonWriter,
             videoDetails: VideoDetails
     ) {
         throw UnsupportedOperationException("toJson serialization unsupported for ${VideoDetails::class.java.simpleName}")

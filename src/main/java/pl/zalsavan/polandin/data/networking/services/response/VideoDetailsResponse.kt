@@ -1,24 +1,24 @@
 package pl.zalsavan.polandin.data.networking.services.response
 
-import j.e.a.n_2
-import j.e.a.o_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import pl.zalsavan.polandin.data.pojo.MediaCategory
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.data.pojo.video.VideoData
 
-@o_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VideoDetailsResponse(
-    @n_2(name = "_id") var id: Long,
-    @n_2(name = "title") var title: String?,
-    @n_2(name = "lead") var lead: String?,
-    @n_2(name = "type") var type: String?,
-    @n_2(name = "web_url") var web_url: String?,
-    @n_2(name = "image_url") var image_url: String?,
-    @n_2(name = "image_16x9_url") var image_16x9_url: String?,
-    @n_2(name = "release_date") var releaseDate: Long,
-    @n_2(name = "category") var category: MediaCategory?,
-    @n_2(name = "video_data") var videoData: VideoData
+    @Json(name = "_id") var id: Long,
+    @Json(name = "title") var title: String?,
+    @Json(name = "lead") var lead: String?,
+    @Json(name = "type") var type: String?,
+    @Json(name = "web_url") var web_url: String?,
+    @Json(name = "image_url") var image_url: String?,
+    @Json(name = "image_16x9_url") var image_16x9_url: String?,
+    @Json(name = "release_date") var releaseDate: Long,
+    @Json(name = "category") var category: MediaCategory?,
+    @Json(name = "video_data") var videoData: VideoData
 ) {
     /**
      * A new MediaElement is built on each access, so changes to it are not kept. hasVideo is

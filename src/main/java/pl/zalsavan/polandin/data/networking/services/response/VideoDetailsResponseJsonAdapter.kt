@@ -1,22 +1,21 @@
 package pl.zalsavan.polandin.data.networking.services.response
 
 import com.squareup.moshi.JsonAdapter
-
-import j.e.a.a0.a
-import j.e.a.q_2
-import j.e.a.v
-import j.e.a.x
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import pl.zalsavan.polandin.data.pojo.MediaCategory
 import pl.zalsavan.polandin.data.pojo.video.VideoData
 
-class VideoDetailsResponseJsonAdapter(moshi: x) : JsonAdapter<VideoDetailsResponse>() {
+class VideoDetailsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VideoDetailsResponse>() {
 
     /**
      * The order of these names sets the indexes matched in fromJson. Reordering them without
      * updating the when branches assigns values to the wrong fields.
      */
-    private val options: q_2.a = q_2.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
             "_id", "title", "lead", "type", "web_url", "image_url",
             "image_16x9_url", "release_date", "category", "video_data")
 
@@ -24,21 +23,21 @@ class VideoDetailsResponseJsonAdapter(moshi: x) : JsonAdapter<VideoDetailsRespon
      * One Long adapter serves both _id and release_date, and one String adapter serves all six
      * nullable strings.
      */
-    private val longAdapter: JsonAdapter<Long> = moshi.d(Long::class.javaPrimitiveType!!,
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!,
             emptySet(), "id")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.d(String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "title")
 
     private val nullableMediaCategoryAdapter: JsonAdapter<MediaCategory?> =
-            moshi.d(MediaCategory::class.java, emptySet(), "category")
+            moshi.adapter(MediaCategory::class.java, emptySet(), "category")
 
-    private val videoDataAdapter: JsonAdapter<VideoData> = moshi.d(VideoData::class.java,
+    private val videoDataAdapter: JsonAdapter<VideoData> = moshi.adapter(VideoData::class.java,
             emptySet(), "videoData")
 
     override fun toString(): String = "GeneratedJsonAdapter(VideoDetailsResponse)"
 
-    override fun fromJson(reader: q_2): VideoDetailsResponse {
+    override fun fromJson(reader: JsonReader): VideoDetailsResponse {
         // The locals start as null so that an absent required key can be told apart from one that
         // was read.
         var id: Long? = null
@@ -51,17 +50,17 @@ class VideoDetailsResponseJsonAdapter(moshi: x) : JsonAdapter<VideoDetailsRespon
         var releaseDate: Long? = null
         var category: MediaCategory? = null
         var videoData: VideoData? = null
-        reader.b()
-        while (reader.g()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.u()
-                    reader.v()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for a required key throws at once. For the string and
                     // category keys, null is simply stored.
-                    id = longAdapter.fromJson(reader) ?: throw a.n("id", "_id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "_id", reader)
                 }
                 1 -> title = nullableStringAdapter.fromJson(reader)
                 2 -> lead = nullableStringAdapter.fromJson(reader)
@@ -70,60 +69,60 @@ class VideoDetailsResponseJsonAdapter(moshi: x) : JsonAdapter<VideoDetailsRespon
                 5 -> imageUrl = nullableStringAdapter.fromJson(reader)
                 6 -> image16x9Url = nullableStringAdapter.fromJson(reader)
                 7 -> {
-                    releaseDate = longAdapter.fromJson(reader) ?: throw a.n("releaseDate",
+                    releaseDate = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("releaseDate",
                             "release_date", reader)
                 }
                 8 -> category = nullableMediaCategoryAdapter.fromJson(reader)
                 9 -> {
-                    videoData = videoDataAdapter.fromJson(reader) ?: throw a.n("videoData",
+                    videoData = videoDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("videoData",
                             "video_data", reader)
                 }
             }
         }
         // Required keys are checked only after the object closes. A missing _id, release_date or
         // video_data throws. Missing strings or category stay null.
-        reader.e()
+        reader.endObject()
         return VideoDetailsResponse(
-                id = id ?: throw a.g("id", "_id", reader),
+                id = id ?: throw Util.missingProperty("id", "_id", reader),
                 title = title,
                 lead = lead,
                 type = type,
                 web_url = webUrl,
                 image_url = imageUrl,
                 image_16x9_url = image16x9Url,
-                releaseDate = releaseDate ?: throw a.g("releaseDate", "release_date", reader),
+                releaseDate = releaseDate ?: throw Util.missingProperty("releaseDate", "release_date", reader),
                 category = category,
-                videoData = videoData ?: throw a.g("videoData", "video_data", reader))
+                videoData = videoData ?: throw Util.missingProperty("videoData", "video_data", reader))
     }
 
-    override fun toJson(writer: v, value: VideoDetailsResponse?) {
+    override fun toJson(writer: JsonWriter, value: VideoDetailsResponse?) {
         // A null value is rejected. Callers needing null output must wrap this adapter with
         // nullSafe().
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable " +
                     "values.")
         }
-        writer.b()
-        writer.h("_id")
+        writer.beginObject()
+        writer.name("_id")
         longAdapter.toJson(writer, value.id)
-        writer.h("title")
+        writer.name("title")
         nullableStringAdapter.toJson(writer, value.title)
-        writer.h("lead")
+        writer.name("lead")
         nullableStringAdapter.toJson(writer, value.lead)
-        writer.h("type")
+        writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
-        writer.h("web_url")
+        writer.name("web_url")
         nullableStringAdapter.toJson(writer, value.web_url)
-        writer.h("image_url")
+        writer.name("image_url")
         nullableStringAdapter.toJson(writer, value.image_url)
-        writer.h("image_16x9_url")
+        writer.name("image_16x9_url")
         nullableStringAdapter.toJson(writer, value.image_16x9_url)
-        writer.h("release_date")
+        writer.name("release_date")
         longAdapter.toJson(writer, value.releaseDate)
-        writer.h("category")
+        writer.name("category")
         nullableMediaCategoryAdapter.toJson(writer, value.category)
-        writer.h("video_data")
+        writer.name("video_data")
         videoDataAdapter.toJson(writer, value.videoData)
-        writer.f()
+        writer.endObject()
     }
 }
