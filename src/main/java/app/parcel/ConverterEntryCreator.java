@@ -14,7 +14,7 @@ public final class ConverterEntryCreator
 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String name = null;
         int value = 0;
@@ -24,24 +24,24 @@ implements Parcelable.Creator {
             // the field id sits in the low 16 bits of the header
             switch ((char) header) {
                 default: {
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 3: {
-                    value = SafeParcelReader.t(parcel, header);
+                    value = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 2: {
-                    name = SafeParcelReader.i(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 // Last case, so it falls out of the switch.
                 case 1: {
-                    versionCode = SafeParcelReader.t(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                 }
             }
         }
-        SafeParcelReader.n(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zac(versionCode, name, value);
     }
 

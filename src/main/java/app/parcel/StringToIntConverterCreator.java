@@ -16,7 +16,7 @@ public final class StringToIntConverterCreator
 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         ArrayList entries = null;
         while (parcel.dataPosition() < end) {
@@ -24,20 +24,20 @@ implements Parcelable.Creator {
             // the field id sits in the low 16 bits of the header
             switch ((char) header) {
                 default: {
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 2: {
-                    entries = SafeParcelReader.m(parcel, header, zac.CREATOR);
+                    entries = SafeParcelReader.createTypedList(parcel, header, zac.CREATOR);
                     continue;
                 }
                 // Id 1 is the only case that falls through to the version read below; every other
                 // case continues the loop first.
                 case 1: 
             }
-            versionCode = SafeParcelReader.t(parcel, header);
+            versionCode = SafeParcelReader.readInt(parcel, header);
         }
-        SafeParcelReader.n(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StringToIntConverter(versionCode, entries);
     }
 
