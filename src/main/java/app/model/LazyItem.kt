@@ -6,7 +6,7 @@ class LazyItem(name: String, val provider: () -> Unit) :
     /**
      * Every call runs the provider again and always returns -1.
      */
-    override fun getDuration(): Long {
+    override fun runOnce(): Long {
         provider()
         return -1
     }

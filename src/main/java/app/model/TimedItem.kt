@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * Subclasses supply the duration; parent and start time stay mutable.
+ * Subclasses supply runOnce; parent and start time stay mutable.
  */
 abstract class TimedItem(val name: String, val enabled: Boolean) {
 
@@ -12,7 +12,7 @@ abstract class TimedItem(val name: String, val enabled: Boolean) {
      */
     var startTime: Long = -1
 
-    abstract fun getDuration(): Long
+    abstract fun runOnce(): Long
 
     final override fun toString(): String {
         return name

@@ -1,18 +1,18 @@
 package app.net.connection
 
-import app.model.TimedItem
-import util.closeQuietly
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.concurrent.Task
 
 class IdleConnectionCleaner(
     val pool: ConnectionPool,
     name: String
-) : TimedItem(name, enabled = true) {
+) : Task(name, cancelable = true) {
 
     /**
      * Nanoseconds until the next run: 0 after evicting one connection (run again at once), the
      * wait until the oldest idle connection expires, or -1 when the pool holds no connections.
      */
-    override fun getDuration(): Long {
+    override fun runOnce(): Long {
             val now = System.nanoTime()
             var inUseConnectionCount = 0
             var idleConnectionCount = 0

@@ -1,15 +1,15 @@
 package app.net.connection
 
-import body.Address
-import body.Call
-import body.EventListener
-import body.Route
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.NoSuchElementException
-import routing.RouteDatabase
-import util.immutableList
-import util.immutableListOf
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.toImmutableList
+import okhttp3.internal.immutableListOf
 
 class RouteSelector(
     val address: Address,
@@ -44,7 +44,7 @@ class RouteSelector(
                     val proxiesOrNull = address.proxySelector.select(uri)
                     when {
                         proxiesOrNull.isNullOrEmpty() -> immutableListOf(Proxy.NO_PROXY)
-                        else -> proxiesOrNull.immutableList()
+                        else -> proxiesOrNull.toImmutableList()
                     }
                 }
             }
