@@ -26,7 +26,7 @@ class CategoryMediaAdapter(
 
     private var networkState: LoadState? = null
 
-    private fun hasStateRow() = networkState != null && networkState != LoadState.LOADED
+    private fun hasStateRow() = networkState != null && networkState != LoadState.SUCCESS
 
     override fun getItemCount(): Int = super.getItemCount() + if (hasStateRow()) 1 else 0
 

@@ -11,15 +11,9 @@ enum class Status {
  */
 data class LoadState(val status: Status, val message: String? = null) {
 
-    /**
-     * A failed load with this message.
-     */
-    constructor(message: String?) : this(Status.FAILED, message)
-
     companion object {
         val LOADING = LoadState(Status.RUNNING)
         val SUCCESS = LoadState(Status.SUCCESS)
-        val LOADED = SUCCESS
 
         fun error(message: String?) = LoadState(Status.FAILED, message)
     }

@@ -52,7 +52,7 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                     val body = response.body()
                     // Checked before response.isSuccessful, so body is non-null in the branches below.
                     if (body == null) {
-                        initialState.postValue(LoadState("BODY RESPONSE IS NULL"))
+                        initialState.postValue(LoadState.error("BODY RESPONSE IS NULL"))
                         // retryAction reruns this same request with the same callback.
                         retryAction = { loadInitial(params, callback) }
                     } else if (response.isSuccessful) {
@@ -71,11 +71,11 @@ class MediaPageDataSource(val apiService: ApiService, var pageSize: Int) :
                             if (items.isNotEmpty()) nextKey = 2
                             callback.onResult(items, null, nextKey)
                         } else {
-                            initialState.postValue(LoadState("API ERROR"))
+                            initialState.postValue(LoadState.error("API ERROR"))
                             retryAction = { loadInitial(params, callback) }
                         }
                     } else {
-                        initialState.postValue(LoadState("HTTP ERROR"))
+                        initialState.postValue(LoadState.error("HTTP ERROR"))
                         retryAction = { loadInitial(params, callback) }
                     }
                 }

@@ -48,19 +48,19 @@ class MediaElementDataSource(
                 val body = response.body()
                 when {
                     body == null -> {
-                        initialState.postValue(LoadState("BODY RESPONSE IS NULL"))
+                        initialState.postValue(LoadState.error("BODY RESPONSE IS NULL"))
                         retryAction = { loadInitial(params, callback) }
                     }
                     response.isSuccessful -> {
                         if (!body.isSuccessfull) {
-                            initialState.postValue(LoadState("API ERROR"))
+                            initialState.postValue(LoadState.error("API ERROR"))
                             retryAction = { loadInitial(params, callback) }
                         } else {
                             val resultList = ArrayList<MediaElement>()
                             body.data?.items?.let {
                                 resultList.addAll(0, it)
                             }
-                            initialState.postValue(LoadState.LOADED)
+                            initialState.postValue(LoadState.SUCCESS)
                             callback.onResult(
                                 resultList,
                                 null,
@@ -69,7 +69,7 @@ class MediaElementDataSource(
                         }
                     }
                     else -> {
-                        initialState.postValue(LoadState("HTTP ERROR"))
+                        initialState.postValue(LoadState.error("HTTP ERROR"))
                         retryAction = { loadInitial(params, callback) }
                     }
                 }
@@ -112,11 +112,11 @@ class MediaElementDataSource(
                 val body = response.body()
                 when {
                     // A successful answer without a body or a 404 counts as the end of the list. An
-                    // empty result with no next key stops paging, and the state is LOADED rather
+                    // empty result with no next key stops paging, and the state is SUCCESS rather
                     // than an error.
                     body == null && response.isSuccessful || response.code() == 404 -> {
                         callback.onResult(emptyList(), null)
-                        networkState.postValue(LoadState.LOADED)
+                        networkState.postValue(LoadState.SUCCESS)
                     }
                     response.isSuccessful && body != null -> {
                         if (!body.isSuccessfull) {
@@ -127,7 +127,7 @@ class MediaElementDataSource(
                             body.data?.items?.let {
                                 resultList.addAll(0, it)
                             }
-                            networkState.postValue(LoadState.LOADED)
+                            networkState.postValue(LoadState.SUCCESS)
                             // The next key is the current one plus one, so after page 3 comes page
                             // 4. An empty page stops further loads.
                             callback.onResult(resultList, if (resultList.isEmpty()) null else params.key + 1)

@@ -202,8 +202,8 @@ class MediaListAdapter constructor(
 
     /** Check if this adapter has [notice] (e.g. is loading or failed to loaded). */
     fun hasNotice(): Boolean {
-        // Both null and LOADED mean no notice row is shown.
-        return notice != null && notice != LoadState.LOADED
+        // Both null and SUCCESS mean no notice row is shown.
+        return notice != null && notice != LoadState.SUCCESS
     }
 
     /** Shows notice loading (or failed) operation at the end of the [currentList]. */

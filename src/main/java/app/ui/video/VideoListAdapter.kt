@@ -108,11 +108,11 @@ class VideoListAdapter(
     }
 
     /**
-     * The extra row shows for any status except LOADED. A null status means no row.
+     * The extra row shows for any status except SUCCESS. A null status means no row.
      */
     fun hasLoadingStatus(): Boolean {
         status?.let {
-            return it != LoadState.LOADED
+            return it != LoadState.SUCCESS
         } ?: run {
             return false
         }
@@ -142,7 +142,7 @@ class VideoListAdapter(
     }
 
     /**
-     * Paged items plus one trailing row while a status other than LOADED is set.
+     * Paged items plus one trailing row while a status other than SUCCESS is set.
      */
     override fun getItemCount(): Int =
             super.getItemCount() + if (hasLoadingStatus()) 1 else 0
