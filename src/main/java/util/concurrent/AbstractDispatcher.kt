@@ -1,9 +1,9 @@
 package util.concurrent
 
-import ka.a0_2
-import ka.x0_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed: every subclass must be declared in this package and module.
  */
-sealed class AbstractDispatcher: x0_2(), a0_2
+sealed class AbstractDispatcher: MainCoroutineDispatcher(), Delay

@@ -13,7 +13,7 @@ internal object HandlerFactory {
      * This is null if building the main-thread dispatcher throws, so callers must handle its
      * absence.
      */
-    val mainThreadHandler: AbstractDispatcher? = runCatching {
+    val mainThreadDispatcher: AbstractDispatcher? = runCatching {
         HandlerDispatcher(createHandler(Looper.getMainLooper()), null, false)
     }.getOrNull()
 

@@ -3,9 +3,10 @@ package util.concurrent
 import android.os.Build
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import ka.t_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlinx.coroutines.CoroutineExceptionHandler
 
-class PreHandlerUncaughtHandler : v9.a_2(t_2.a_2), t_2 {
+class PreHandlerUncaughtHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     /**
      * Holding this means the lookup has not run yet. After the first lookup it holds the Method or
      * null, so reflection runs only once.
@@ -13,7 +14,7 @@ class PreHandlerUncaughtHandler : v9.a_2(t_2.a_2), t_2 {
     @Volatile
     private var preHandler: Any? = this
 
-    override fun n(exception: Throwable) {
+    override fun handleException(exception: Throwable) {
         // Only API 26 and 27 forward the exception; other versions do nothing here.
         if(Build.VERSION.SDK_INT in 26..27) {
             val preHandler = preHandler.let {
