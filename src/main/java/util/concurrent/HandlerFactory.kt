@@ -23,7 +23,7 @@ internal object HandlerFactory {
     fun createHandler(looper: Looper): Handler {
         // From API 28 createAsync is reached by reflection. Earlier versions use the
         // three-argument constructor, where true requests an async handler.
-        return if(Build.VERSION.SDK_INT >= 28) {
+        return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler
         }

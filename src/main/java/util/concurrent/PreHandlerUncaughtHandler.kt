@@ -16,7 +16,7 @@ class PreHandlerUncaughtHandler : AbstractCoroutineContextElement(CoroutineExcep
 
     override fun handleException(exception: Throwable) {
         // Only API 26 and 27 forward the exception; other versions do nothing here.
-        if(Build.VERSION.SDK_INT in 26..27) {
+        if(Build.VERSION.SDK_INT in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) {
             val preHandler = preHandler.let {
                 if(it != this) return@let it as Method?
 
