@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.CompletedContinuation
 
 internal abstract class ContextContinuation @SinceKotlin("1.3") constructor(
     completion: Continuation<Any?>?,
@@ -25,8 +26,8 @@ internal abstract class ContextContinuation @SinceKotlin("1.3") constructor(
         // Nothing is released if this was never intercepted or if the interceptor returned this
         // continuation itself.
         if (intercepted != null && intercepted !== this) {
-            context[ContinuationInterceptor]!!.p(intercepted)
+            context[ContinuationInterceptor]!!.releaseInterceptedContinuation(intercepted)
         }
-        this.intercepted = x9.b_2.a
+        this.intercepted = CompletedContinuation
     }
 }
