@@ -1,5 +1,7 @@
 package app.flow
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Takes the source flows and a combiner that turns an array of their values into one result.
  */

@@ -1,6 +1,6 @@
 package app.flow
 
-import com.google.android.play.core.assetpacks.s0
+import kotlinx.coroutines.flow.internal.NULL
 
 /**
  * @property value The current value of this state flow.
@@ -9,7 +9,7 @@ class StateFlowImpl<T>(value: T) : StateFlow<T> {
 
     /**
      * Volatile so the getter sees the latest value without taking the lock. A null value is stored
-     * as s0.K.
+     * as NULL.
      */
     @Volatile
     private var _state: Any? = value
@@ -23,8 +23,8 @@ class StateFlowImpl<T>(value: T) : StateFlow<T> {
     var value: T
         get() = _state.unbox()
         set(value) {
-            // Null becomes the marker s0.K so that unbox can turn it back into null.
-            val newState = value ?: s0.K
+            // Null becomes the marker NULL so that unbox can turn it back into null.
+            val newState = value ?: NULL
             var version: Int
             synchronized(this) {
                 if (_state == newState) return // Don't do anything if value is not changing
@@ -62,6 +62,6 @@ class StateFlowImpl<T>(value: T) : StateFlow<T> {
      */
     private fun Any?.unbox(): T {
         @Suppress("UNCHECKED_CAST")
-        return if (this === s0.K) null as T else this as T
+        return if (this === NULL) null as T else this as T
     }
 }
