@@ -1,17 +1,17 @@
 package app.buffer
 
-import db.d_2
-import db.o_2
-import db.t_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 val HEX_DIGITS = "0123456789abcdef".toByteArray()
 
 /**
- * Compares bytes from index 1 up to bytesLimit against data from segmentPos, following f links
+ * Compares bytes from index 1 up to bytesLimit against data from segmentPos, following next links
  * across segments, and assumes enough data exists.
  */
 fun rangeEquals(
-    segment: t_2,
+    segment: Segment,
     segmentPos: Int,
     bytes: ByteArray,
     bytesLimit: Int
@@ -19,18 +19,18 @@ fun rangeEquals(
     var segment = segment
     var segmentPos = segmentPos
 
-    var segmentLimit = segment.c
-    var segmentData = segment.a
+    var segmentLimit = segment.limit
+    var segmentData = segment.data
 
     // The first byte is expected to be matched by the caller.
     var i = 1
     while (i < bytesLimit) {
-        // At a segment's limit (c), move on at the next segment's start (b).
+        // At a segment's limit, move on at the next segment's start.
         if (segmentPos == segmentLimit) {
-            segment = segment.f!!
-            segmentData = segment.a
-            segmentPos = segment.b
-            segmentLimit = segment.c
+            segment = segment.next!!
+            segmentData = segment.data
+            segmentPos = segment.pos
+            segmentLimit = segment.limit
         }
 
         if (segmentData[segmentPos] != bytes[i]) {
@@ -44,31 +44,31 @@ fun rangeEquals(
     return true
 }
 
-fun readUtf8Line(source: d_2, newline: Long): String {
+fun readUtf8Line(source: Buffer, newline: Long): String {
     // newline is the index of '\n', and a preceding '\r' is dropped too. For "ab\r\n" with newline
     // 3, it reads "ab" and skips 2 bytes.
-    return if (newline > 0 && source.k(newline - 1) == '\r'.code.toByte()) {
+    return if (newline > 0 && source[newline - 1] == '\r'.code.toByte()) {
         // Read everything until '\r\n', then skip the '\r\n'.
-        val result = source.v(newline - 1L)
-        source.b(2L)
+        val result = source.readUtf8(newline - 1L)
+        source.skip(2L)
         result
     } else {
         // Read everything until '\n', then skip the '\n'.
-        val result = source.v(newline)
-        source.b(1L)
+        val result = source.readUtf8(newline)
+        source.skip(1L)
         result
     }
 }
 
-fun selectPrefix(source: d_2, options: o_2, selectTruncated: Boolean): Int {
+fun selectPrefix(source: Buffer, options: Options, selectTruncated: Boolean): Int {
     // For an empty source, returns -2 if truncation is requested and -1 otherwise.
-    val initialSegment = source.a ?: return if (selectTruncated) -2 else -1
-    var s: t_2? = initialSegment
-    var data = s!!.a
-    var pos = s.b
-    var limit = s!!.c
+    val initialSegment = source.head ?: return if (selectTruncated) -2 else -1
+    var s: Segment? = initialSegment
+    var data = s!!.data
+    var pos = s.pos
+    var limit = s!!.limit
 
-    val trie = options.c
+    val trie = options.trie
     var triePos = 0
 
     var prefixIndex = -1
@@ -95,11 +95,11 @@ fun selectPrefix(source: d_2, options: o_2, selectTruncated: Boolean): Int {
                 if (byteA != byteB) return prefixIndex
                 val advanceSegment = (triePos == next)
                 if (pos == limit) {
-                    s = s!!.f
+                    s = s!!.next
                     val segment = s!!
-                    pos = segment.b
-                    data = segment.a
-                    limit = segment.c
+                    pos = segment.pos
+                    data = segment.data
+                    limit = segment.limit
                     // Segments are linked in a ring, so returning to the first one means the
                     // source is exhausted.
                     if (s === initialSegment) {
@@ -122,11 +122,11 @@ fun selectPrefix(source: d_2, options: o_2, selectTruncated: Boolean): Int {
                 if (b == trie[triePos]) {
                     scanOrSelect = trie[triePos + selectChoiceCount]
                     if (++pos == limit) {
-                        s = s!!.f
+                        s = s!!.next
                         val segment = s!!
-                        pos = segment.b
-                        data = segment.a
-                        limit = segment.c
+                        pos = segment.pos
+                        data = segment.data
+                        limit = segment.limit
                         if (s === initialSegment) {
                             s = null // No more segments! The next trie node will be our last.
                         }
