@@ -20,7 +20,7 @@ import app.ui.click.PlayerControlsClickListener
 import app.media.resolveArticleUrl
 import app.ui.binding.MainScreenBinding
 import viewmodel.ViewModelFactory
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.GalleryImage
 import pl.zalsavan.polandin.utils.viewBinding
@@ -155,9 +155,9 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
     }
 
     // Tapping an image toggles the toolbar and the gallery info
-    private val imageListener: GalleryImageListener<GalleryImage> =
-        object : GalleryImageListener<GalleryImage> {
-            override fun onImageSelected(image: GalleryImage) {
+    private val imageListener: ItemTapListener<GalleryImage> =
+        object : ItemTapListener<GalleryImage> {
+            override fun onItemTapped(image: GalleryImage) {
                 uiVisibilityHandler.removeMessages(HIDE_MESSAGE)
                 TransitionManager.beginDelayedTransition(viewBinding.root, AutoTransition())
                 // The toolbar's visibility is the toggle state; all three views follow it.

@@ -12,14 +12,14 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import pl.zalsavan.polandin.data.pojo.GalleryImage
 import app.ui.binding.ImageTextBinding
 import app.ui.util.TemplateUrlFormatter
 
 class GalleryPagerAdapter : PagerAdapter() {
 
-    var listener: GalleryImageListener<GalleryImage>? = null
+    var listener: ItemTapListener<GalleryImage>? = null
     val images = ArrayList<GalleryImage>()
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
@@ -41,7 +41,7 @@ class GalleryPagerAdapter : PagerAdapter() {
         )
         val image = images[position]
         // The click carries the page position this view was created for.
-        binding.root.setOnClickListener { listener?.onImageSelected(image) }
+        binding.root.setOnClickListener { listener?.onItemTapped(image) }
         val url = image.run {
             // URL is formatted from the image's template URL with its own width and height.
             TemplateUrlFormatter.format(imageUrl, imgWidth, imgHeigth)

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import home.listing.HomeCategoryAdapter
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import app.ui.binding.ShimmerRefreshBinding
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import viewmodel.ViewModelFactory
@@ -34,7 +34,7 @@ class HomePageFragment : BaseFragment() {
     val viewBinding by viewBinding(ShimmerRefreshBinding::bind)
 
     lateinit var homeCategoryViewModel: HomeCategoryViewModel
-    private val retryListener = GalleryImageListener<MediaElement> { imageLoader?.onSeekStarted(it.id) }
+    private val retryListener = ItemTapListener<MediaElement> { imageLoader?.onSeekStarted(it.id) }
     private val categoriesObserver = CallbackDispatcher(this, 4)
 
     /**

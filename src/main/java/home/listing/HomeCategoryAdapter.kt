@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import app.ui.adapter.ItemListAdapter
 import app.ui.binding.HomeItemBinding
 import app.ui.binding.ImageAppCompatTextBinding
@@ -20,11 +20,11 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
 /**
  * Adapter for category articles; the first item is shown as a header.
  *
- * @param listener [GalleryImageListener] handed to the base adapter when not null.
+ * @param listener [ItemTapListener] handed to the base adapter when not null.
  * @property requestManager [RequestManager] glide manager used for loading images.
  */
 class HomeCategoryAdapter(
-    listener: GalleryImageListener<MediaElement>?,
+    listener: ItemTapListener<MediaElement>?,
     private val requestManager: RequestManager
 ) : ItemListAdapter<MediaElement>() {
 
@@ -119,11 +119,11 @@ class HomeCategoryAdapter(
     }
 
     /**
-     * A null listener leaves placeholder at the base adapter's value.
+     * A null listener leaves itemTapListener at the base adapter's value.
      */
     init {
         listener?.let {
-            placeholder = it
+            itemTapListener = it
         }
     }
 }

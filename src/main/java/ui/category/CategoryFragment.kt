@@ -12,7 +12,7 @@ import app.media.CallbackDispatcher
 import app.player3.FragmentErrorObserver
 import app.player4.PlayerListener
 import app.ui.decoration.GridSpacingItemDecoration
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import app.ui.binding.ShimmerRefreshContentBinding
 import app.ui.listing.MediaListAdapter
 import com.bumptech.glide.Glide
@@ -52,7 +52,7 @@ class CategoryFragment : BaseFragment() {
         viewModel.loadCategory(categoryId)
         // Created before the view exists and reused when the view is rebuilt.
         itemsAdapter = MediaListAdapter(Glide.with(this), viewModel::retry).apply {
-            elements = GalleryImageListener { dependencies?.onProgress(categoryId, it.id) }
+            listener = ItemTapListener { dependencies?.onProgress(categoryId, it.id) }
         }
     }
 

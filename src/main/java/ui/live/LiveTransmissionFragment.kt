@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
@@ -121,7 +121,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         viewmodel = ViewModelProvider(activity, factory)
             .get(VideoListViewModel::class.java)
         itemsAdapter = VideoListAdapter(Glide.with(this)) { viewmodel.pagedList.retry() }
-        itemsAdapter.listener = GalleryImageListener { appNavigator.onSeekCompleted(it.id) }
+        itemsAdapter.listener = ItemTapListener { appNavigator.onSeekCompleted(it.id) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

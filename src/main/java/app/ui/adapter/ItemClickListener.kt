@@ -14,9 +14,9 @@ class ItemClickListener(private val adapter: Any, private val item: Any, private
     @Suppress("UNCHECKED_CAST")
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (adapter as ItemListAdapter<Any>).placeholder?.onImageSelected(item)
-            1 -> (adapter as MediaListAdapter).elements?.onImageSelected(item as MediaElement)
-            else -> (adapter as VideoListAdapter).listener?.onImageSelected(item as MediaElement)
+            0 -> (adapter as ItemListAdapter<Any>).itemTapListener?.onItemTapped(item)
+            1 -> (adapter as MediaListAdapter).listener?.onItemTapped(item as MediaElement)
+            else -> (adapter as VideoListAdapter).listener?.onItemTapped(item as MediaElement)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class ItemListAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var placeholder: GalleryImageListener<T>? = null
+    var itemTapListener: ItemTapListener<T>? = null
     var items = ArrayList<T>()
 
     abstract class BaseItemViewHolder<T : Any>(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -14,7 +14,7 @@ import androidx.paging.PagedListAdapter
 
 import com.bumptech.glide.RequestManager
 
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import app.ui.adapter.ItemClickListener
 import app.ui.adapter.ItemListAdapter
 import app.ui.adapter.LoadStateViewHolder
@@ -39,7 +39,7 @@ class MediaListAdapter constructor(
     /**
      * Set from outside the adapter. It is not read by the code here.
      */
-    var elements: GalleryImageListener<MediaElement>? = null
+    var listener: ItemTapListener<MediaElement>? = null
 
     /** Current state of loading the list items. Shown as the last item while [hasNotice] is true. */
     private var notice: LoadState? = null

@@ -11,7 +11,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.GalleryImageListener
+import app.ui.adapter.ItemTapListener
 import app.ui.adapter.ItemListAdapter.BaseItemViewHolder
 import app.ui.adapter.LoadStateViewHolder
 import app.ui.adapter.ItemClickListener
@@ -49,7 +49,7 @@ class VideoListAdapter(
         }
     }
 
-    var listener: GalleryImageListener<MediaElement>? = null
+    var listener: ItemTapListener<MediaElement>? = null
 
     private var status: LoadState? = null
 

@@ -3,6 +3,6 @@ package app.ui.adapter
 /**
  * Told which item of a list was tapped.
  */
-fun interface GalleryImageListener<T> {
-    fun onImageSelected(image: T)
+fun interface ItemTapListener<T> {
+    fun onItemTapped(item: T)
 }
