@@ -33,7 +33,7 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
  */
 class MediaListAdapter constructor(
     private val requestManager: RequestManager,
-    private val serviceProvider: () -> Unit
+    private val retryCallback: () -> Unit
 ) : PagedListAdapter<MediaElement, ItemListAdapter.BaseItemViewHolder<*>>(AsyncDifferConfig.Builder(DIFF_CALLBACK).build()) {
 
     /**
@@ -190,9 +190,9 @@ class MediaListAdapter constructor(
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)
             )
         }
-        // Type 3 is the notice row, which gets retry actions through serviceProvider.
+        // Type 3 is the notice row, which gets retry actions through retryCallback.
         val binding = RetryStateBinding.inflate(inflater, parent)
-        return LoadStateViewHolder(binding, serviceProvider)
+        return LoadStateViewHolder(binding, retryCallback)
     }
 
     override fun onViewRecycled(holder: ItemListAdapter.BaseItemViewHolder<*>) {

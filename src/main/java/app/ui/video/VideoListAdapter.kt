@@ -30,7 +30,7 @@ import pl.zalsavan.polandin.data.pojo.MediaElement
  */
 class VideoListAdapter(
         private val glideManager: RequestManager,
-        private val navigator: () -> Unit
+        private val retryCallback: () -> Unit
 ) : PagedListAdapter<MediaElement, RecyclerView.ViewHolder>(AsyncDifferConfig.Builder<MediaElement>(DIFF_CALLBACK).build()) {
 
     companion object {
@@ -97,7 +97,7 @@ class VideoListAdapter(
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         val binding = RetryStateBinding.inflate(inflater, parent)
-        return LoadStateViewHolder(binding, navigator)
+        return LoadStateViewHolder(binding, retryCallback)
     }
 
     /**
