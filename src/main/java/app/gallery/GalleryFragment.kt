@@ -98,7 +98,7 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
         }
 
         // viewLifecycleOwner stops updates once the view is destroyed.
-        galleryViewModel.gallery.observe(viewLifecycleOwner, GalleryDetailsObserver2(this))
+        galleryViewModel.gallery.observe(viewLifecycleOwner, GalleryViewObserver(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

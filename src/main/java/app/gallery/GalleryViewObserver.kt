@@ -10,7 +10,7 @@ import pl.zalsavan.polandin.data.pojo.GalleryDetails
 /**
  * Maps gallery detail load state onto the fragment's progress, error, caption and pager views.
  */
-class GalleryDetailsObserver2(private val fragment: GalleryFragment) : Observer<Resource<GalleryDetails>> {
+class GalleryViewObserver(private val fragment: GalleryFragment) : Observer<Resource<GalleryDetails>> {
 
     override fun onChanged(resource: Resource<GalleryDetails>) {
         // A null resource or null status matches no branch, so the views keep their current state.
