@@ -73,11 +73,11 @@ import video.playback.VideoDetailsFragment;
 import viewmodel.ViewModelFactory;
 
 public final class AppComponentImpl extends ApplicationComponentBase {
-    public final ProviderModule pm;
+    public final ProviderModule providerModule;
 
     public final AppComponentImpl appComponentImpl = this;
 
-    public final NetworkModule nm;
+    public final NetworkModule networkModule;
 
     public final AppModule appModule;
 
@@ -85,17 +85,17 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
     public Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-    public Provider<AppLifecycleRegistrar> startupProvider;
+    public Provider<AppLifecycleRegistrar> appLifecycleRegistrarProvider;
 
     public Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public Provider<PrefsHolder> preferenceStoreProvider;
+    public Provider<PrefsHolder> prefsHolderProvider;
 
     public Provider<NetworkConnectionLiveData> networkConnectionLiveDataProvider;
 
-    public SwitchingProvider<MainViewModel> trackViewModelProvider;
+    public SwitchingProvider<MainViewModel> mainViewModelProvider;
 
-    public SwitchingProvider<SplashViewModel> dataSourceProvider;
+    public SwitchingProvider<SplashViewModel> splashViewModelProvider;
 
     public Provider<BasicAuthInterceptor> basicAuthInterceptorProvider;
 
@@ -107,29 +107,29 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
     public Provider<ApiService> apiServiceProvider;
 
-    public Provider<MediaCategoriesLoader> repositoryProvider;
+    public Provider<MediaCategoriesLoader> mediaCategoriesLoaderProvider;
 
-    public SwitchingProvider<CategoriesViewModel> videoRepositoryProvider;
+    public SwitchingProvider<CategoriesViewModel> categoriesViewModelProvider;
 
-    public SwitchingProvider<CategoryViewModel> playerRepositoryProvider;
+    public SwitchingProvider<CategoryViewModel> categoryViewModelProvider;
 
-    public Provider<MediaElementsLoader> authRepositoryProvider;
+    public Provider<MediaElementsLoader> mediaElementsLoaderProvider;
 
-    public SwitchingProvider<HomeCategoryViewModel> channelRepositoryProvider;
+    public SwitchingProvider<HomeCategoryViewModel> homeCategoryViewModelProvider;
 
-    public Provider<TokenizerApiService> apiServiceProvider2;
+    public Provider<TokenizerApiService> tokenizerApiServiceProvider;
 
-    public Provider<VideoRepository> userRepositoryProvider;
+    public Provider<VideoRepository> videoRepositoryProvider;
 
-    public SwitchingProvider<VideoListViewModel> newsRepositoryProvider;
+    public SwitchingProvider<VideoListViewModel> videoListViewModelProvider;
 
-    public SwitchingProvider<GalleryViewModel> searchRepositoryProvider;
+    public SwitchingProvider<GalleryViewModel> galleryViewModelProvider;
 
-    public SwitchingProvider<PlaybackViewModel> settingsRepositoryProvider;
+    public SwitchingProvider<PlaybackViewModel> playbackViewModelProvider;
 
-    public Provider<ContentLoader> playerUseCaseProvider;
+    public Provider<ContentLoader> contentLoaderProvider;
 
-    public SwitchingProvider<RegulationsViewModel> liveRepositoryProvider;
+    public SwitchingProvider<RegulationsViewModel> regulationsViewModelProvider;
 
     public SwitchingProvider<PlayerViewModel> playerViewModelProvider;
 
@@ -137,18 +137,18 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
     public Provider<AppLinkHandler> appLinkHandlerProvider;
 
-    public Provider<DeviceProfile> analyticsProvider;
+    public Provider<DeviceProfile> deviceProfileProvider;
 
     /**
      * Modules are stored before initialize() because the providers read them; constructing the
      * component builds no dependency objects itself.
      */
-    public AppComponentImpl(ProviderModule pm, AppModule appModule, ApplicationContextModule applicationContextModule, NetworkModule nm) {
+    public AppComponentImpl(ProviderModule providerModule, AppModule appModule, ApplicationContextModule applicationContextModule, NetworkModule networkModule) {
 
         this.appModule = appModule;
         this.applicationContextModule = applicationContextModule;
-        this.pm = pm;
-        this.nm = nm;
+        this.providerModule = providerModule;
+        this.networkModule = networkModule;
         initialize();
 
     }
@@ -170,35 +170,35 @@ public final class AppComponentImpl extends ApplicationComponentBase {
      */
     private void initialize() {
         this.appLifecycleObserverProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleObserver>(appComponentImpl, 0));
-        this.startupProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleRegistrar>(appComponentImpl, 1));
+        this.appLifecycleRegistrarProvider = DoubleCheck.provider(new SwitchingProvider<AppLifecycleRegistrar>(appComponentImpl, 1));
         this.sharedPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
-        this.preferenceStoreProvider = DoubleCheck.provider(new SwitchingProvider<PrefsHolder>(appComponentImpl, 2));
+        this.prefsHolderProvider = DoubleCheck.provider(new SwitchingProvider<PrefsHolder>(appComponentImpl, 2));
         this.networkConnectionLiveDataProvider = DoubleCheck.provider(new SwitchingProvider<NetworkConnectionLiveData>(appComponentImpl, 6));
         // View-model providers are stored unwrapped, and every get() on them constructs a new view
         // model. The map built in case 4 holds these same providers.
-        this.trackViewModelProvider = new SwitchingProvider<MainViewModel>(appComponentImpl, 5);
-        this.dataSourceProvider = new SwitchingProvider<SplashViewModel>(appComponentImpl, 7);
+        this.mainViewModelProvider = new SwitchingProvider<MainViewModel>(appComponentImpl, 5);
+        this.splashViewModelProvider = new SwitchingProvider<SplashViewModel>(appComponentImpl, 7);
         this.basicAuthInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<BasicAuthInterceptor>(appComponentImpl, 13));
         this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 12));
         this.moshiProvider = DoubleCheck.provider(new SwitchingProvider<Moshi>(appComponentImpl, 14));
         this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl, 11));
         this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<ApiService>(appComponentImpl, 10));
-        this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<MediaCategoriesLoader>(appComponentImpl, 9));
-        this.videoRepositoryProvider = new SwitchingProvider<CategoriesViewModel>(appComponentImpl, 8);
-        this.playerRepositoryProvider = new SwitchingProvider<CategoryViewModel>(appComponentImpl, 15);
-        this.authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MediaElementsLoader>(appComponentImpl, 17));
-        this.channelRepositoryProvider = new SwitchingProvider<HomeCategoryViewModel>(appComponentImpl, 16);
-        this.apiServiceProvider2 = DoubleCheck.provider(new SwitchingProvider<TokenizerApiService>(appComponentImpl, 20));
-        this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<VideoRepository>(appComponentImpl, 19));
-        this.newsRepositoryProvider = new SwitchingProvider<VideoListViewModel>(appComponentImpl, 18);
-        this.searchRepositoryProvider = new SwitchingProvider<GalleryViewModel>(appComponentImpl, 21);
-        this.settingsRepositoryProvider = new SwitchingProvider<PlaybackViewModel>(appComponentImpl, 22);
-        this.playerUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<ContentLoader>(appComponentImpl, 24));
-        this.liveRepositoryProvider = new SwitchingProvider<RegulationsViewModel>(appComponentImpl, 23);
+        this.mediaCategoriesLoaderProvider = DoubleCheck.provider(new SwitchingProvider<MediaCategoriesLoader>(appComponentImpl, 9));
+        this.categoriesViewModelProvider = new SwitchingProvider<CategoriesViewModel>(appComponentImpl, 8);
+        this.categoryViewModelProvider = new SwitchingProvider<CategoryViewModel>(appComponentImpl, 15);
+        this.mediaElementsLoaderProvider = DoubleCheck.provider(new SwitchingProvider<MediaElementsLoader>(appComponentImpl, 17));
+        this.homeCategoryViewModelProvider = new SwitchingProvider<HomeCategoryViewModel>(appComponentImpl, 16);
+        this.tokenizerApiServiceProvider = DoubleCheck.provider(new SwitchingProvider<TokenizerApiService>(appComponentImpl, 20));
+        this.videoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<VideoRepository>(appComponentImpl, 19));
+        this.videoListViewModelProvider = new SwitchingProvider<VideoListViewModel>(appComponentImpl, 18);
+        this.galleryViewModelProvider = new SwitchingProvider<GalleryViewModel>(appComponentImpl, 21);
+        this.playbackViewModelProvider = new SwitchingProvider<PlaybackViewModel>(appComponentImpl, 22);
+        this.contentLoaderProvider = DoubleCheck.provider(new SwitchingProvider<ContentLoader>(appComponentImpl, 24));
+        this.regulationsViewModelProvider = new SwitchingProvider<RegulationsViewModel>(appComponentImpl, 23);
         this.playerViewModelProvider = new SwitchingProvider<PlayerViewModel>(appComponentImpl, 25);
         this.viewModelFactoryProvider = DoubleCheck.provider(new SwitchingProvider<ViewModelFactory>(appComponentImpl, 4));
         this.appLinkHandlerProvider = DoubleCheck.provider(new SwitchingProvider<AppLinkHandler>(appComponentImpl, 26));
-        this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<DeviceProfile>(appComponentImpl, 27));
+        this.deviceProfileProvider = DoubleCheck.provider(new SwitchingProvider<DeviceProfile>(appComponentImpl, 27));
     }
 
 
@@ -216,7 +216,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
     public final void injectApp(App app) {
         // App and MainActivity both take the observer from appLifecycleObserverProvider.
         app.appLifecycleObserver = appLifecycleObserverProvider.get();
-        app.marketInitializer = startupProvider.get();
+        app.marketInitializer = appLifecycleRegistrarProvider.get();
     }
 
 
@@ -285,22 +285,22 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                     // The 10 here equals the ten view-model classes registered after it. Adding a
                     // view model means adding a builder.put line and raising the number.
                     ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(10);
-                    builder.put(MainViewModel.class, componentOwner.trackViewModelProvider);
-                    builder.put(SplashViewModel.class, componentOwner.dataSourceProvider);
-                    builder.put(CategoriesViewModel.class, componentOwner.videoRepositoryProvider);
-                    builder.put(CategoryViewModel.class, componentOwner.playerRepositoryProvider);
-                    builder.put(HomeCategoryViewModel.class, componentOwner.channelRepositoryProvider);
-                    builder.put(VideoListViewModel.class, componentOwner.newsRepositoryProvider);
-                    builder.put(GalleryViewModel.class, componentOwner.searchRepositoryProvider);
-                    builder.put(PlaybackViewModel.class, componentOwner.settingsRepositoryProvider);
-                    builder.put(RegulationsViewModel.class, componentOwner.liveRepositoryProvider);
+                    builder.put(MainViewModel.class, componentOwner.mainViewModelProvider);
+                    builder.put(SplashViewModel.class, componentOwner.splashViewModelProvider);
+                    builder.put(CategoriesViewModel.class, componentOwner.categoriesViewModelProvider);
+                    builder.put(CategoryViewModel.class, componentOwner.categoryViewModelProvider);
+                    builder.put(HomeCategoryViewModel.class, componentOwner.homeCategoryViewModelProvider);
+                    builder.put(VideoListViewModel.class, componentOwner.videoListViewModelProvider);
+                    builder.put(GalleryViewModel.class, componentOwner.galleryViewModelProvider);
+                    builder.put(PlaybackViewModel.class, componentOwner.playbackViewModelProvider);
+                    builder.put(RegulationsViewModel.class, componentOwner.regulationsViewModelProvider);
                     builder.put(PlayerViewModel.class, componentOwner.playerViewModelProvider);
                     ImmutableMap viewModelProviders = builder.build();
                     return (T) new ViewModelFactory(viewModelProviders);
                 }
 
                 case 8: {
-                    return (T) new CategoriesViewModel(componentOwner.networkConnectionLiveDataProvider.get(), componentOwner.repositoryProvider.get());
+                    return (T) new CategoriesViewModel(componentOwner.networkConnectionLiveDataProvider.get(), componentOwner.mediaCategoriesLoaderProvider.get());
                 }
 
                 // Cases 9, 17, 19 and 24 all take the ApiService from case 10 and a fresh
@@ -369,11 +369,11 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 15: {
-                    return (T) new CategoryViewModel(componentOwner.repositoryProvider.get(), componentOwner.networkConnectionLiveDataProvider.get());
+                    return (T) new CategoryViewModel(componentOwner.mediaCategoriesLoaderProvider.get(), componentOwner.networkConnectionLiveDataProvider.get());
                 }
 
                 case 16: {
-                    return (T) new HomeCategoryViewModel(componentOwner.networkConnectionLiveDataProvider.get(), componentOwner.authRepositoryProvider.get());
+                    return (T) new HomeCategoryViewModel(componentOwner.networkConnectionLiveDataProvider.get(), componentOwner.mediaElementsLoaderProvider.get());
                 }
 
                 case 17: {
@@ -384,7 +384,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 18: {
-                    return (T) new VideoListViewModel(componentOwner.userRepositoryProvider.get());
+                    return (T) new VideoListViewModel(componentOwner.videoRepositoryProvider.get());
                 }
 
                 // Needs both services: ApiService from case 10 and TokenizerApiService from case
@@ -392,7 +392,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 case 19: {
                     VideoRepository repository = new VideoRepository();
                     repository.apiService = componentOwner.apiServiceProvider.get();
-                    repository.tokenizerApiService = componentOwner.apiServiceProvider2.get();
+                    repository.tokenizerApiService = componentOwner.tokenizerApiServiceProvider.get();
                     repository.defaultErrorHandler = componentOwner.getResourceErrorMessages();
                     return (T) repository;
                 }
@@ -415,11 +415,11 @@ public final class AppComponentImpl extends ApplicationComponentBase {
                 }
 
                 case 22: {
-                    return (T) new PlaybackViewModel(componentOwner.userRepositoryProvider.get());
+                    return (T) new PlaybackViewModel(componentOwner.videoRepositoryProvider.get());
                 }
 
                 case 23: {
-                    return (T) new RegulationsViewModel(componentOwner.playerUseCaseProvider.get());
+                    return (T) new RegulationsViewModel(componentOwner.contentLoaderProvider.get());
                 }
 
                 case 24: {
@@ -493,7 +493,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         @Override
         public final ActivityComponentBuilder activityComponentBuilder() {
             // Each call returns a new builder bound to this retained component.
-            return new ViewModelCImpl(appComponent, activityRetainedComponentImpl);
+            return new ActivityComponentBuilderImpl(appComponent, activityRetainedComponentImpl);
         }
 
         public Provider lifecycleProvider;
@@ -507,21 +507,21 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
     }
 
-    public static final class ViewModelCImpl implements ActivityComponentBuilder {
+    public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
 
         public Activity activity;
 
-        public ViewModelCImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+        public ActivityComponentBuilderImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
 
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
         @Override
-        public final ViewModelCImpl activity(Activity activity) {
+        public final ActivityComponentBuilderImpl activity(Activity activity) {
             this.activity = activity;
             return this;
         }
@@ -539,17 +539,17 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         public final ActivityComponentImpl activityComponentImpl = this;
 
-        public final ActivityModule am;
+        public final ActivityModule activityModule;
 
         public final Activity activity;
 
-        public Provider<PlayerListener> viewModelProvider;
+        public Provider<PlayerListener> activityProvider;
 
-        public ActivityComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityModule am, Activity activity) {
+        public ActivityComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityModule activityModule, Activity activity) {
 
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
-            this.am = am;
+            this.activityModule = activityModule;
             this.activity = activity;
             initialize();
 
@@ -559,22 +559,22 @@ public final class AppComponentImpl extends ApplicationComponentBase {
             // The provider returns the activity this component was created with, through an
             // unchecked cast. Every fragment field filled from it must be a type that activity
             // implements, or the assignment throws ClassCastException during injection.
-            this.viewModelProvider = DoubleCheck.provider(new ActivityContextProvider<>(activityComponentImpl));
+            this.activityProvider = DoubleCheck.provider(new ActivityContextProvider<>(activityComponentImpl));
         }
 
         @Override
         public final void injectMainActivity(MainActivity mainActivity) {
             // userManager receives the PrefsHolder built in case 2, which wraps the default
             // SharedPreferences.
-            mainActivity.userManager = appComponent.preferenceStoreProvider.get();
+            mainActivity.userManager = appComponent.prefsHolderProvider.get();
             mainActivity.viewModelFactory = appComponent.viewModelFactoryProvider.get();
             mainActivity.appLifecycleObserver = appComponent.appLifecycleObserverProvider.get();
         }
 
         @Override
         public final FragmentComponentBuilder fragmentComponentBuilder() {
-            // Each call creates a new FragmentCImpl tied to this activity's component.
-            return new FragmentCImpl(appComponent, activityRetainedComponent, activityComponentImpl);
+            // Each call creates a new FragmentComponentBuilderImpl tied to this activity's component.
+            return new FragmentComponentBuilderImpl(appComponent, activityRetainedComponent, activityComponentImpl);
         }
 
         // The hosting activity itself serves as the PlayerListener.
@@ -595,15 +595,15 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
     /**
      * Fields named appNavigator, imageLoader, navigator, contentRepository and dependencies are
-     * all filled with the hosting activity through activityComponent.viewModelProvider. Every
+     * all filled with the hosting activity through activityComponent.activityProvider. Every
      * other injected value comes from the application component.
      */
-    public static final class FragmentInjectorImpl extends FragmentComponentBase {
+    public static final class FragmentComponentImpl extends FragmentComponentBase {
         public final AppComponentImpl appComponent;
 
         public final ActivityComponentImpl activityComponent;
 
-        public FragmentInjectorImpl(AppComponentImpl appComponent, ActivityComponentImpl activityComponent) {
+        public FragmentComponentImpl(AppComponentImpl appComponent, ActivityComponentImpl activityComponent) {
 
             this.appComponent = appComponent;
             this.activityComponent = activityComponent;
@@ -615,76 +615,76 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
 
         @Override
-        public final void injectLivePlayerFragment(LiveTransmissionFragment liveTransmissionFragment) {
+        public final void injectLiveTransmissionFragment(LiveTransmissionFragment liveTransmissionFragment) {
             liveTransmissionFragment.factory = appComponent.viewModelFactoryProvider.get();
-            liveTransmissionFragment.appNavigator = activityComponent.viewModelProvider.get();
+            liveTransmissionFragment.appNavigator = activityComponent.activityProvider.get();
             // deviceInfo is the DeviceProfile from case 27. It is built from the Application, not
             // the hosting activity.
-            liveTransmissionFragment.deviceInfo = appComponent.analyticsProvider.get();
+            liveTransmissionFragment.deviceInfo = appComponent.deviceProfileProvider.get();
         }
 
         @Override
-        public final void injectLiveStreamFragment(PlayerFragment playerFragment) {
+        public final void injectLivePlayerFragment(PlayerFragment playerFragment) {
             playerFragment.factory = appComponent.viewModelFactoryProvider.get();
         }
 
         @Override
-        public final void injectChannelFragment(MainFragment mainFragment) {
+        public final void injectMainFragment(MainFragment mainFragment) {
             mainFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
         }
 
         @Override
-        public final void injectSearchFragment(ReadTabFragment searchFragment) {
-            searchFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        public final void injectReadTabFragment(ReadTabFragment readTabFragment) {
+            readTabFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
         }
 
         @Override
-        public final void injectProgramFragment(HomePageFragment homePageFragment) {
+        public final void injectHomePageFragment(HomePageFragment homePageFragment) {
             homePageFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            homePageFragment.imageLoader = activityComponent.viewModelProvider.get();
+            homePageFragment.imageLoader = activityComponent.activityProvider.get();
         }
 
         @Override
-        public final void injectVideoListFragment(VideoDetailsFragment videoDetailsFragment) {
+        public final void injectVideoDetailsFragment(VideoDetailsFragment videoDetailsFragment) {
             videoDetailsFragment.factory = appComponent.viewModelFactoryProvider.get();
-            videoDetailsFragment.deviceInfo = appComponent.analyticsProvider.get();
+            videoDetailsFragment.deviceInfo = appComponent.deviceProfileProvider.get();
         }
 
         @Override
-        public final void injectSettingsFragment(SplashFragment settingsFragment) {
-            settingsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            settingsFragment.navigator = activityComponent.viewModelProvider.get();
+        public final void injectSplashFragment(SplashFragment splashFragment) {
+            splashFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            splashFragment.navigator = activityComponent.activityProvider.get();
         }
 
         @Override
-        public final void injectMainFragment(MediaFeedFragment mainFragment) {
-            mainFragment.navigator = activityComponent.viewModelProvider.get();
-            mainFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            mainFragment.appLinkHandler = appComponent.appLinkHandlerProvider.get();
+        public final void injectMediaFeedFragment(MediaFeedFragment mediaFeedFragment) {
+            mediaFeedFragment.navigator = activityComponent.activityProvider.get();
+            mediaFeedFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            mediaFeedFragment.appLinkHandler = appComponent.appLinkHandlerProvider.get();
         }
 
         @Override
-        public final void injectNewsFragment(RegulationsFragment newsFragment) {
-            newsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            newsFragment.contentRepository = activityComponent.viewModelProvider.get();
-            newsFragment.configStore = appComponent.preferenceStoreProvider.get();
+        public final void injectRegulationsFragment(RegulationsFragment regulationsFragment) {
+            regulationsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            regulationsFragment.contentRepository = activityComponent.activityProvider.get();
+            regulationsFragment.configStore = appComponent.prefsHolderProvider.get();
         }
 
         @Override
-        public final void injectAccountFragment(CategoryMediaFragment accountFragment) {
-            accountFragment.navigator = activityComponent.viewModelProvider.get();
-            accountFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            accountFragment.appLinkHandler = appComponent.appLinkHandlerProvider.get();
+        public final void injectCategoryMediaFragment(CategoryMediaFragment categoryMediaFragment) {
+            categoryMediaFragment.navigator = activityComponent.activityProvider.get();
+            categoryMediaFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+            categoryMediaFragment.appLinkHandler = appComponent.appLinkHandlerProvider.get();
         }
 
         @Override
-        public final void injectLoginFragment(GalleryFragment loginFragment) {
-            loginFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        public final void injectGalleryFragment(GalleryFragment galleryFragment) {
+            galleryFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
         }
 
         @Override
-        public final void injectHomeFragment(CategoryFragment categoryFragment) {
-            categoryFragment.dependencies = activityComponent.viewModelProvider.get();
+        public final void injectCategoryFragment(CategoryFragment categoryFragment) {
+            categoryFragment.dependencies = activityComponent.activityProvider.get();
             categoryFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
         }
 
@@ -692,7 +692,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         public final void inject() {}
     }
 
-    public static final class FragmentCImpl implements FragmentComponentBuilder {
+    public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -701,7 +701,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         public Fragment fragment;
 
-        public FragmentCImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
+        public FragmentComponentBuilderImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
 
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
@@ -709,14 +709,14 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         }
 
         @Override
-        public final FragmentCImpl fragment(Fragment fragment) {
+        public final FragmentComponentBuilderImpl fragment(Fragment fragment) {
             this.fragment = fragment;
             return this;
         }
 
         @Override
-        public final FragmentInjectorImpl build() {
-            return new FragmentInjectorImpl(appComponent, activityComponent);
+        public final FragmentComponentImpl build() {
+            return new FragmentComponentImpl(appComponent, activityComponent);
         }
     }
 }

@@ -16,36 +16,35 @@ import ui.live.LiveTransmissionFragment;
 import video.playback.VideoDetailsFragment;
 
 /**
- * The injector names do not follow the fragments they take (injectLoginFragment takes the gallery,
- * injectSettingsFragment the splash, injectSearchFragment the read tab): injectFragment picks the
- * one whose parameter is the fragment's type.
+ * Each injector is named after the fragment it takes; injectFragment picks the one whose parameter
+ * is the fragment's type.
  */
 public abstract class FragmentComponentBase implements FragmentComponent {
     public abstract void injectVideoPlayerFragment(video.playback.PlayerFragment playerFragment);
 
-    public abstract void injectLivePlayerFragment(LiveTransmissionFragment liveTransmissionFragment);
+    public abstract void injectLiveTransmissionFragment(LiveTransmissionFragment liveTransmissionFragment);
 
-    public abstract void injectLiveStreamFragment(ui.live.PlayerFragment playerFragment);
+    public abstract void injectLivePlayerFragment(ui.live.PlayerFragment playerFragment);
 
-    public abstract void injectChannelFragment(MainFragment mainFragment);
+    public abstract void injectMainFragment(MainFragment mainFragment);
 
-    public abstract void injectSearchFragment(ReadTabFragment searchFragment);
+    public abstract void injectReadTabFragment(ReadTabFragment readTabFragment);
 
-    public abstract void injectProgramFragment(HomePageFragment homePageFragment);
+    public abstract void injectHomePageFragment(HomePageFragment homePageFragment);
 
-    public abstract void injectVideoListFragment(VideoDetailsFragment videoDetailsFragment);
+    public abstract void injectVideoDetailsFragment(VideoDetailsFragment videoDetailsFragment);
 
-    public abstract void injectSettingsFragment(SplashFragment settingsFragment);
+    public abstract void injectSplashFragment(SplashFragment splashFragment);
 
-    public abstract void injectMainFragment(MediaFeedFragment mainFragment);
+    public abstract void injectMediaFeedFragment(MediaFeedFragment mediaFeedFragment);
 
-    public abstract void injectNewsFragment(RegulationsFragment newsFragment);
+    public abstract void injectRegulationsFragment(RegulationsFragment regulationsFragment);
 
-    public abstract void injectAccountFragment(CategoryMediaFragment accountFragment);
+    public abstract void injectCategoryMediaFragment(CategoryMediaFragment categoryMediaFragment);
 
-    public abstract void injectLoginFragment(GalleryFragment loginFragment);
+    public abstract void injectGalleryFragment(GalleryFragment galleryFragment);
 
-    public abstract void injectHomeFragment(CategoryFragment categoryFragment);
+    public abstract void injectCategoryFragment(CategoryFragment categoryFragment);
 
     public abstract void inject();
 
@@ -56,29 +55,29 @@ public abstract class FragmentComponentBase implements FragmentComponent {
         if (fragment instanceof video.playback.PlayerFragment) {
             injectVideoPlayerFragment((video.playback.PlayerFragment) fragment);
         } else if (fragment instanceof LiveTransmissionFragment) {
-            injectLivePlayerFragment((LiveTransmissionFragment) fragment);
+            injectLiveTransmissionFragment((LiveTransmissionFragment) fragment);
         } else if (fragment instanceof ui.live.PlayerFragment) {
-            injectLiveStreamFragment((ui.live.PlayerFragment) fragment);
+            injectLivePlayerFragment((ui.live.PlayerFragment) fragment);
         } else if (fragment instanceof MainFragment) {
-            injectChannelFragment((MainFragment) fragment);
+            injectMainFragment((MainFragment) fragment);
         } else if (fragment instanceof ReadTabFragment) {
-            injectSearchFragment((ReadTabFragment) fragment);
+            injectReadTabFragment((ReadTabFragment) fragment);
         } else if (fragment instanceof HomePageFragment) {
-            injectProgramFragment((HomePageFragment) fragment);
+            injectHomePageFragment((HomePageFragment) fragment);
         } else if (fragment instanceof VideoDetailsFragment) {
-            injectVideoListFragment((VideoDetailsFragment) fragment);
+            injectVideoDetailsFragment((VideoDetailsFragment) fragment);
         } else if (fragment instanceof SplashFragment) {
-            injectSettingsFragment((SplashFragment) fragment);
+            injectSplashFragment((SplashFragment) fragment);
         } else if (fragment instanceof MediaFeedFragment) {
-            injectMainFragment((MediaFeedFragment) fragment);
+            injectMediaFeedFragment((MediaFeedFragment) fragment);
         } else if (fragment instanceof RegulationsFragment) {
-            injectNewsFragment((RegulationsFragment) fragment);
+            injectRegulationsFragment((RegulationsFragment) fragment);
         } else if (fragment instanceof CategoryMediaFragment) {
-            injectAccountFragment((CategoryMediaFragment) fragment);
+            injectCategoryMediaFragment((CategoryMediaFragment) fragment);
         } else if (fragment instanceof GalleryFragment) {
-            injectLoginFragment((GalleryFragment) fragment);
+            injectGalleryFragment((GalleryFragment) fragment);
         } else if (fragment instanceof CategoryFragment) {
-            injectHomeFragment((CategoryFragment) fragment);
+            injectCategoryFragment((CategoryFragment) fragment);
         }
     }
 }

@@ -61,11 +61,11 @@ class DataLayerTest {
     }
 
     private fun loadVideo(id: Long) =
-        liveData<Resource<Video>> { loadVideoDetails(component.userRepositoryProvider.get(), id) }.awaitResult()
+        liveData<Resource<Video>> { loadVideoDetails(component.videoRepositoryProvider.get(), id) }.awaitResult()
 
     @Test
     fun categoriesLoadInTheServersOrder() {
-        val result = component.repositoryProvider.get().loadMediaCategories().awaitResult()
+        val result = component.mediaCategoriesLoaderProvider.get().loadMediaCategories().awaitResult()
         assertEquals(Status.SUCCESS, result.status)
         assertEquals(listOf("News", "Business", "Culture", "Sport", "Video"), result.data!!.map { it.title })
     }
