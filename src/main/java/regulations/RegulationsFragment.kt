@@ -60,13 +60,13 @@ class RegulationsFragment : BaseFragment() {
     }
 
     @Inject
-    lateinit var contentRepository: PlayerListener
+    lateinit var navigator: PlayerListener
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     @Inject
-    lateinit var configStore: PrefsHolder
+    lateinit var prefsHolder: PrefsHolder
 
     lateinit var viewmodel: RegulationsViewModel
 

@@ -216,7 +216,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
     public final void injectApp(App app) {
         // App and MainActivity both take the observer from appLifecycleObserverProvider.
         app.appLifecycleObserver = appLifecycleObserverProvider.get();
-        app.marketInitializer = appLifecycleRegistrarProvider.get();
+        app.lifecycleRegistrar = appLifecycleRegistrarProvider.get();
     }
 
 
@@ -564,9 +564,9 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         @Override
         public final void injectMainActivity(MainActivity mainActivity) {
-            // userManager receives the PrefsHolder built in case 2, which wraps the default
+            // prefsHolder receives the PrefsHolder built in case 2, which wraps the default
             // SharedPreferences.
-            mainActivity.userManager = appComponent.prefsHolderProvider.get();
+            mainActivity.prefsHolder = appComponent.prefsHolderProvider.get();
             mainActivity.viewModelFactory = appComponent.viewModelFactoryProvider.get();
             mainActivity.appLifecycleObserver = appComponent.appLifecycleObserverProvider.get();
         }
@@ -594,7 +594,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
     }
 
     /**
-     * Fields named appNavigator, imageLoader, navigator, contentRepository and dependencies are
+     * Fields named appNavigator and navigator are
      * all filled with the hosting activity through activityComponent.activityProvider. Every
      * other injected value comes from the application component.
      */
@@ -641,7 +641,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         @Override
         public final void injectHomePageFragment(HomePageFragment homePageFragment) {
             homePageFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            homePageFragment.imageLoader = activityComponent.activityProvider.get();
+            homePageFragment.navigator = activityComponent.activityProvider.get();
         }
 
         @Override
@@ -666,8 +666,8 @@ public final class AppComponentImpl extends ApplicationComponentBase {
         @Override
         public final void injectRegulationsFragment(RegulationsFragment regulationsFragment) {
             regulationsFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
-            regulationsFragment.contentRepository = activityComponent.activityProvider.get();
-            regulationsFragment.configStore = appComponent.prefsHolderProvider.get();
+            regulationsFragment.navigator = activityComponent.activityProvider.get();
+            regulationsFragment.prefsHolder = appComponent.prefsHolderProvider.get();
         }
 
         @Override
@@ -684,7 +684,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         @Override
         public final void injectCategoryFragment(CategoryFragment categoryFragment) {
-            categoryFragment.dependencies = activityComponent.activityProvider.get();
+            categoryFragment.navigator = activityComponent.activityProvider.get();
             categoryFragment.viewModelFactory = appComponent.viewModelFactoryProvider.get();
         }
 

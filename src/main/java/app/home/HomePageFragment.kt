@@ -29,12 +29,12 @@ class HomePageFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelFactory
 
     @JvmField
-    var imageLoader: PlayerListener? = null
+    var navigator: PlayerListener? = null
 
     val viewBinding by viewBinding(ShimmerRefreshBinding::bind)
 
     lateinit var homeCategoryViewModel: HomeCategoryViewModel
-    private val retryListener = ItemTapListener<MediaElement> { imageLoader?.onSeekStarted(it.id) }
+    private val itemTapListener = ItemTapListener<MediaElement> { navigator?.onSeekStarted(it.id) }
     private val categoriesObserver = CallbackDispatcher(this, 4)
 
     /**
@@ -42,7 +42,7 @@ class HomePageFragment : BaseFragment() {
      * recreation.
      */
     val adapter: HomeCategoryAdapter by lazy {
-        HomeCategoryAdapter(retryListener, Glide.with(this))
+        HomeCategoryAdapter(itemTapListener, Glide.with(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

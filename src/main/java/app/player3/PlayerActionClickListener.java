@@ -104,12 +104,12 @@ public final class PlayerActionClickListener implements View.OnClickListener {
             case 4:
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
-                    PrefsHolder userManager = regulationsFragment.configStore;
+                    PrefsHolder userManager = regulationsFragment.prefsHolder;
                     SharedPreferences sharedPreferences = userManager.sharedPreferences;
                     // apply() updates the in-memory preferences at once and writes them to disk in
                     // the background, so the flag can already be read when onReady moves on.
                     sharedPreferences.edit().putBoolean("ACCEPTED_REGULATIONS", true).apply();
-                    PlayerListener navigator = regulationsFragment.contentRepository;
+                    PlayerListener navigator = regulationsFragment.navigator;
                     navigator.onReady();
                     return;
                 }

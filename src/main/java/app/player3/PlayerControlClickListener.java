@@ -123,7 +123,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 6:
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
-                    PlayerListener navigator = regulationsFragment.contentRepository;
+                    PlayerListener navigator = regulationsFragment.navigator;
                     navigator.onPaused();
                     return;
                 }

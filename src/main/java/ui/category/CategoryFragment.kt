@@ -26,7 +26,7 @@ class CategoryFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
     @JvmField
-    var dependencies: PlayerListener? = null
+    var navigator: PlayerListener? = null
 
     val viewBinding: ShimmerRefreshContentBinding by viewBinding(ShimmerRefreshContentBinding::bind)
 
@@ -52,7 +52,7 @@ class CategoryFragment : BaseFragment() {
         viewModel.loadCategory(categoryId)
         // Created before the view exists and reused when the view is rebuilt.
         itemsAdapter = MediaListAdapter(Glide.with(this), viewModel::retry).apply {
-            listener = ItemTapListener { dependencies?.onProgress(categoryId, it.id) }
+            listener = ItemTapListener { navigator?.onProgress(categoryId, it.id) }
         }
     }
 

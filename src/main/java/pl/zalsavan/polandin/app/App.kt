@@ -15,7 +15,7 @@ class App : BaseApplication() {
     lateinit var appLifecycleObserver: AppLifecycleObserver
 
     @Inject
-    lateinit var marketInitializer: AppLifecycleRegistrar
+    lateinit var lifecycleRegistrar: AppLifecycleRegistrar
 
     override fun onCreate() {
         super.onCreate()
@@ -23,6 +23,6 @@ class App : BaseApplication() {
         // Observing the process lifecycle makes foreground state cover the whole app rather than a
         // single activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
-        marketInitializer.register(this)
+        lifecycleRegistrar.register(this)
     }
 }

@@ -56,7 +56,7 @@ class MainActivity : LoggingActivity(), PlayerListener, ToggleListener {
     lateinit var viewBinding: ActivityMainBinding
     lateinit var viewmodel: MainViewModel
     @Inject
-    lateinit var userManager: PrefsHolder
+    lateinit var prefsHolder: PrefsHolder
 
     /**
      * Injected only so it is created; this class never reads it.
@@ -119,7 +119,7 @@ class MainActivity : LoggingActivity(), PlayerListener, ToggleListener {
         if(savedInstanceState == null) {
             // Defaults to false, so the regulations screen comes first until the flag is stored as
             // true.
-            if(userManager.sharedPreferences.getBoolean("ACCEPTED_REGULATIONS", false))
+            if(prefsHolder.sharedPreferences.getBoolean("ACCEPTED_REGULATIONS", false))
                 showSplashFragment()
             else
                 supportFragmentManager.commit(allowStateLoss = false) {

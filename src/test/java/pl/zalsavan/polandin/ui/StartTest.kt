@@ -31,11 +31,11 @@ class StartTest {
     fun appAndMainActivityAreInjectedAndShowTheRegulations() {
         val app = RuntimeEnvironment.getApplication() as App
         assertNotNull(app.appLifecycleObserver)
-        assertNotNull(app.marketInitializer)
+        assertNotNull(app.lifecycleRegistrar)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertNotNull(activity.viewModelFactory)
-        assertNotNull(activity.userManager)
+        assertNotNull(activity.prefsHolder)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.content)
         assertTrue(fragment is RegulationsFragment)
 
