@@ -22,14 +22,14 @@ internal class EpgItemJsonAdapter(
 
   override fun fromJson(reader: JsonReader): EpgItem {
     // Held as a nullable Long so a missing "_id" can be told apart from any real value.
-    var id_: Long? = null
+    var id: Long? = null
     var title: String? = null
     var type: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit JSON null for "_id" fails at once instead of being stored.
-        0 -> id_ = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "_id", reader)
+        0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "_id", reader)
         1 -> title = nullableStringAdapter.fromJson(reader)
         2 -> type = nullableStringAdapter.fromJson(reader)
         -1 -> {
@@ -41,7 +41,7 @@ internal class EpgItemJsonAdapter(
     }
     reader.endObject()
     return EpgItem(
-        id = id_ ?: throw Util.missingProperty("id", "_id", reader),
+        id = id ?: throw Util.missingProperty("id", "_id", reader),
         title = title,
         type = type
     )

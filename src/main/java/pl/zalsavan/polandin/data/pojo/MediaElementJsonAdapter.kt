@@ -92,32 +92,32 @@ class MediaElementJsonAdapter(moshi: Moshi) : JsonAdapter<MediaElement>() {
    * A null MediaElement is rejected outright; callers wanting null output must wrap this adapter
    * with nullSafe(). Keys go out in the same order as options.
    */
-  override fun toJson(writer: JsonWriter, it: MediaElement?) {
-    if (it == null) {
+  override fun toJson(writer: JsonWriter, value: MediaElement?) {
+    if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.run {
       beginObject()
       name("_id")
-      longAdapter.toJson(writer, it.id)
+      longAdapter.toJson(writer, value.id)
       name("title")
-      nullableStringAdapter.toJson(writer, it.title)
+      nullableStringAdapter.toJson(writer, value.title)
       name("lead")
-      nullableStringAdapter.toJson(writer, it.lead)
+      nullableStringAdapter.toJson(writer, value.lead)
       name("type")
-      nullableStringAdapter.toJson(writer, it.type)
+      nullableStringAdapter.toJson(writer, value.type)
       name("web_url")
-      nullableStringAdapter.toJson(writer, it.web_url)
+      nullableStringAdapter.toJson(writer, value.web_url)
       name("image_url")
-      nullableStringAdapter.toJson(writer, it.image_url)
+      nullableStringAdapter.toJson(writer, value.image_url)
       name("image_16x9_url")
-      nullableStringAdapter.toJson(writer, it.image_16x9_url)
+      nullableStringAdapter.toJson(writer, value.image_16x9_url)
       name("release_date")
-      longAdapter.toJson(writer, it.releaseDate)
+      longAdapter.toJson(writer, value.releaseDate)
       name("category")
-      nullableMediaCategoryAdapter.toJson(writer, it.category)
+      nullableMediaCategoryAdapter.toJson(writer, value.category)
       name("playable")
-      nullableBooleanAdapter.toJson(writer, it.playable)
+      nullableBooleanAdapter.toJson(writer, value.playable)
       endObject()
     }
   }

@@ -42,16 +42,16 @@ class VideoAccessDataJsonAdapter(moshi: Moshi) : JsonAdapter<VideoAccessData>() 
         "tokenizer_url", reader), vastUrl)
   }
 
-  override fun toJson(writer: JsonWriter, it: VideoAccessData?) {
-    if (it == null) {
+  override fun toJson(writer: JsonWriter, value: VideoAccessData?) {
+    if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.run {
       beginObject()
       name("tokenizer_url")
-      stringAdapter.toJson(writer, it.tokenizerUrl)
+      stringAdapter.toJson(writer, value.tokenizerUrl)
       name("vast_url")
-      nullableStringAdapter.toJson(writer, it.vastUrl)
+      nullableStringAdapter.toJson(writer, value.vastUrl)
       endObject()
     }
   }

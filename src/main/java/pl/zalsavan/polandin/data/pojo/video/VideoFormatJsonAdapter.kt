@@ -118,25 +118,25 @@ class VideoFormatJsonAdapter(
   /**
    * All seven fields are always written, including ones equal to their defaults.
    */
-  override fun toJson(writer: JsonWriter, value_: VideoFormat?) {
-    if (value_ == null) {
+  override fun toJson(writer: JsonWriter, value: VideoFormat?) {
+    if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("url")
-    stringAdapter.toJson(writer, value_.url)
+    stringAdapter.toJson(writer, value.url)
     writer.name("adaptive")
-    booleanAdapter.toJson(writer, value_.adaptive)
+    booleanAdapter.toJson(writer, value.adaptive)
     writer.name("mimeType")
-    stringAdapter.toJson(writer, value_.mimeType)
+    stringAdapter.toJson(writer, value.mimeType)
     writer.name("totalBitrate")
-    longAdapter.toJson(writer, value_.totalBitrate)
+    longAdapter.toJson(writer, value.totalBitrate)
     writer.name("audioBitrate")
-    longAdapter.toJson(writer, value_.audioBitrate)
+    longAdapter.toJson(writer, value.audioBitrate)
     writer.name("videoBitrate")
-    longAdapter.toJson(writer, value_.videoBitrate)
+    longAdapter.toJson(writer, value.videoBitrate)
     writer.name("downloadable")
-    booleanAdapter.toJson(writer, value_.downloadable)
+    booleanAdapter.toJson(writer, value.downloadable)
     writer.endObject()
   }
 
