@@ -16,14 +16,10 @@ class EpgCallback(
     errorHandler: ResourceErrorMessages
 ) : ApiCallback<ListResponse<EpgItem>>(errorHandler) {
     override fun onError(resource: Resource<ListResponse<EpgItem>>) {
-        val message = resource.message ?: ""
-        val data = resource.data?.items
-        val errorCode = resource.errorCode
-        liveData.setValue(Resource(message, data, errorCode))
+        liveData.setValue(Resource(resource.message ?: "", resource.data?.items, resource.errorCode))
     }
 
     override fun onSuccess(resource: Resource<ListResponse<EpgItem>>) {
-        val data = resource.data?.items
-        liveData.setValue(Resource(Status.SUCCESS, data))
+        liveData.setValue(Resource(Status.SUCCESS, resource.data?.items))
     }
 }

@@ -21,8 +21,7 @@ class GalleryDetailsCallback(private val liveData: MutableLiveData<Resource<Gall
         if (resultResponse == null) {
             liveData.setValue(Resource("error", null, -1))
         } else if (resultResponse.isSuccessfull) {
-            val data = resultResponse.data
-            liveData.setValue(Resource(Status.SUCCESS, data))
+            liveData.setValue(Resource(Status.SUCCESS, resultResponse.data))
         } else {
             liveData.setValue(Resource("error", null, -1))
         }

@@ -29,15 +29,11 @@ class MediaCategoriesLoader {
                 override fun onError(resource: Resource<ListResponse<MediaCategory>>) {
                     // A missing message becomes an empty string, and any items in the error
                     // response are still published.
-                    val message = resource.message ?: ""
-                    val data = resource.data?.items
-                    val errorCode = resource.errorCode
-                    liveData.setValue(Resource(message, data, errorCode))
+                    liveData.setValue(Resource(resource.message ?: "", resource.data?.items, resource.errorCode))
                 }
 
                 override fun onSuccess(resource: Resource<ListResponse<MediaCategory>>) {
-                    val data = resource.data?.items
-                    liveData.setValue(Resource(Status.SUCCESS, data))
+                    liveData.setValue(Resource(Status.SUCCESS, resource.data?.items))
                 }
             })
         }

@@ -27,17 +27,13 @@ class MediaElementsLoader {
             val call = apiService.mediaElements()
             call.enqueue(object : ApiCallback<ListResponse<MediaElement>>(defaultErrorHandler) {
                 override fun onError(resource: Resource<ListResponse<MediaElement>>) {
-                    val message = resource.message ?: ""
                     // Only the items are published, even on error, and only when the error
                     // response has data.
-                    val data = resource.data?.items
-                    val errorCode = resource.errorCode
-                    liveData.setValue(Resource(message, data, errorCode))
+                    liveData.setValue(Resource(resource.message ?: "", resource.data?.items, resource.errorCode))
                 }
 
                 override fun onSuccess(resource: Resource<ListResponse<MediaElement>>) {
-                    val data = resource.data?.items
-                    liveData.setValue(Resource(Status.SUCCESS, data))
+                    liveData.setValue(Resource(Status.SUCCESS, resource.data?.items))
                 }
             })
         }

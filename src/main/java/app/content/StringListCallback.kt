@@ -15,14 +15,10 @@ class StringListCallback(
      */
     override fun onError(resource: Resource<List<String>>) {
         // A null message becomes an empty string.
-        val message = resource.message ?: ""
-        val data = resource.data
-        val errorCode = resource.errorCode
-        liveData.setValue(Resource(message, data, errorCode))
+        liveData.setValue(Resource(resource.message ?: "", resource.data, resource.errorCode))
     }
 
     override fun onSuccess(resource: Resource<List<String>>) {
-        val data = resource.data
-        liveData.setValue(Resource(Status.SUCCESS, data))
+        liveData.setValue(Resource(Status.SUCCESS, resource.data))
     }
 }

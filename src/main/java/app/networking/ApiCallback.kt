@@ -33,8 +33,7 @@ abstract class ApiCallback<T : Any>(private val errorMessages: ErrorMessages) :
         } else {
             val error = errorMessages.getResponseMessage(response)
             // -1 marks a non-successful HTTP response, with the message taken from that response.
-            val code = -1
-            onError(Resource(error, null, code))
+            onError(Resource(error, null, -1))
         }
     }
 
@@ -43,7 +42,6 @@ abstract class ApiCallback<T : Any>(private val errorMessages: ErrorMessages) :
         t.printStackTrace()
         val error = errorMessages.getErrorMessage(t)
         // -1 also marks a call that failed without a usable response.
-        val code = -1
-        onError(Resource(error, null, code))
+        onError(Resource(error, null, -1))
     }
 }
