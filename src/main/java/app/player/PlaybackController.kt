@@ -512,7 +512,7 @@ class PlaybackController(
                     // Without a remote media client nothing is loaded, yet the cast player still
                     // becomes current below.
                     if (remoteMediaClient != null) {
-                        val startPosition = if (position != -9223372036854775807L) position else -1L
+                        val startPosition = if (position != C.TIME_UNSET) position else -1L
                         val loadRequestData = MediaLoadRequestData.Builder()
                             .setMediaInfo(mediaInfo)
                             .setAutoplay(true)
@@ -527,9 +527,9 @@ class PlaybackController(
                 var windowIndex = -1
                 if (previousPlayer != null && previousPlayer === castPlayerRef) {
                     val cast = previousPlayer as ChromecastPlayer
-                    // A cast player in state 4 hands over nothing, so the loadOptions values stay
+                    // An ended cast player hands over nothing, so the loadOptions values stay
                     // in effect.
-                    if (cast.playbackState != 4) {
+                    if (cast.playbackState != Player.STATE_ENDED) {
                         position = cast.currentPosition
                         playWhenReady = cast.playWhenReady
                         windowIndex = cast.currentMediaItemIndex
@@ -591,10 +591,10 @@ class PlaybackController(
         if (playerView != null) {
             playerView.player = currentPlayer
             val adViewGroup = playerView.adViewGroup
-            // -1 is MATCH_PARENT, so the ad container fills the ad view group.
+            // The ad container fills the ad view group.
             adViewGroup.addView(
                 adViewHolder.adContainer,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
         }
         this.playerView = playerView

@@ -20,7 +20,7 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
     }
 
     /**
-     * With reason 1 only onSeek is sent. With reason 0 state and listeners are refreshed. Other
+     * A seek only sends onSeek. An automatic transition refreshes state and listeners. Other
      * reasons do nothing.
      */
     override fun onPositionDiscontinuity(
@@ -29,10 +29,10 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
         newPosition: Player.PositionInfo,
         reason: Int
     ) {
-        if (reason == 1) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) {
             playbackController.playbackListener?.onSeek()
         }
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             // State is updated before listeners are refreshed, in the same order as in
             // onTimelineChanged.
             playbackController.applyRepeatSettings()
@@ -47,10 +47,8 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
     @Deprecated("Deprecated in AnalyticsListener")
     override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
-            // buffering
-            2 -> playbackController.playbackListener?.onBuffering()
-            // ready
-            3 -> {
+            Player.STATE_BUFFERING -> playbackController.playbackListener?.onBuffering()
+            Player.STATE_READY -> {
                 // Ready without playWhenReady reports a pause and leaves firstReadyPending set, so
                 // a later ready-and-playing still sends onPlaybackStarted.
                 if (playWhenReady) {
@@ -65,16 +63,19 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
                     playbackController.playbackListener?.onPaused()
                 }
             }
-            // ended
-            4 -> {
+            Player.STATE_ENDED -> {
                 playbackController.playbackListener?.onCompleted()
             }
         }
     }
 
     override fun onEvents(player: Player, events: AnalyticsListener.Events) {
-        val playerEvents = intArrayOf(4, 5, 7)
-        // True as soon as any of the ids 4, 5 or 7 is present in events.
+        val playerEvents = intArrayOf(
+            Player.EVENT_PLAYBACK_STATE_CHANGED,
+            Player.EVENT_PLAY_WHEN_READY_CHANGED,
+            Player.EVENT_IS_PLAYING_CHANGED
+        )
+        // True as soon as any of these events is present in events.
         val hasInteresting = playerEvents.any { events.contains(it) }
         if (hasInteresting) {
             Objects.requireNonNull(playbackController)

@@ -1,5 +1,6 @@
 package app.player
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
 import app.player.model.FormatSources
@@ -24,13 +25,13 @@ class TracksListener(private val playbackController: PlaybackController) : Playe
             val audioFormats = arrayListOf<AudioFormat>()
             val subsFormats = arrayListOf<SubsTrackFormat>()
 
-            // Each track of each group is sorted by the group's type. Types other than 1, 2 and 3
-            // are skipped.
+            // Each track of each group is sorted by the group's type. Types other than audio, video
+            // and text are skipped.
             for (group in tracks.groups) {
                 for (i in 0 until group.length) {
                     val format = group.getTrackFormat(i)
                     when (group.type) {
-                        1 -> { // audio
+                        C.TRACK_TYPE_AUDIO -> {
                             val audioFormat = AudioFormat(group.mediaTrackGroup, i, format)
                             audioFormats.add(audioFormat)
                             // Counts as selected only when the group is selected and so is this
@@ -39,7 +40,7 @@ class TracksListener(private val playbackController: PlaybackController) : Playe
                                 selectedAudio.value = audioFormat
                             }
                         }
-                        2 -> { // video
+                        C.TRACK_TYPE_VIDEO -> {
                             // Nothing is added for video while resolvedSource is null. A
                             // FormatSources source supplies its own list in place of per-track
                             // formats.
@@ -61,7 +62,7 @@ class TracksListener(private val playbackController: PlaybackController) : Playe
                                 }
                             }
                         }
-                        3 -> { // text
+                        C.TRACK_TYPE_TEXT -> {
                             val subsFormat = SubsTrackFormat(group.mediaTrackGroup, i, format)
 
                             // Only tracks with a sample MIME type or the EXTERNAL_SUBS label are

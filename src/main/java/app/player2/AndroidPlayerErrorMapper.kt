@@ -12,12 +12,12 @@ class AndroidPlayerErrorMapper(private val context: Context) : PlayerErrorMapper
         // Some codes share a message. Any unlisted code gets the unexpected-error text, so this
         // never returns null.
         val message = when (error.errorCode) {
-            6001, 3000001 -> context.getString(R.string.tvp_player_default_drm_support_exception)
+            PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED, 3000001 -> context.getString(R.string.tvp_player_default_drm_support_exception)
             1000003, 1000004 -> context.getString(R.string.tvp_player_default_no_data)
-            2001 -> context.getString(R.string.tvp_player_default_network_exception)
+            PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> context.getString(R.string.tvp_player_default_network_exception)
             else -> context.getString(R.string.tvp_player_default_unexpected_exception)
         }
         // The error code is returned with the message so callers can still tell the errors apart.
-        return android.util.Pair(error.errorCode, message)
+        return Pair(error.errorCode, message)
     }
 }

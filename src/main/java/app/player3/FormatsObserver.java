@@ -1,5 +1,7 @@
 package app.player3;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -176,9 +178,8 @@ public final class FormatsObserver implements Observer {
                     Transition transition = new ChangeBounds();
                     transition.addTarget(mainControlsLayer.binding.playerSubtitlesButton);
                     TransitionManager.beginDelayedTransition(mainControlsLayer.binding.root, transition);
-                    // 8 is View.GONE, so without subtitles the button also gives up its layout
-                    // space. 0 is View.VISIBLE.
-                    int visibility = !hasSubtitles ? 8 : 0;
+                    // Without subtitles the button is gone, so it also gives up its layout space.
+                    int visibility = !hasSubtitles ? View.GONE : View.VISIBLE;
                     mainControlsLayer.binding.playerSubtitlesButton.setVisibility(visibility);
                     return;
                 }

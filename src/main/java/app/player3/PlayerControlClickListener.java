@@ -5,6 +5,7 @@ import android.view.View;
 
 import controller.AdController;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
 import app.player.PlaybackController;
@@ -46,7 +47,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     boolean subtitlesEnabled = playbackController.areSubtitlesEnabled();
                     // The same boxed value is added and removed, so the disabledTrackTypes set
                     // matches it by equals.
-                    Integer trackType = 3;
+                    Integer trackType = C.TRACK_TYPE_TEXT;
                     // This is a toggle. Enabled subtitles get their track type disabled, and
                     // disabled ones get it enabled again. With no player, the set is left
                     // untouched.
@@ -79,9 +80,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         String message = "isCurrentWindowLive: " + player.isCurrentMediaItemLive()
                                 + " isCurrentWindowSeekable: " + player.isCurrentMediaItemSeekable()
                                 + " isPlayingAd: " + player.isPlayingAd();
-                        // 3 is Log.DEBUG. The message is logged only when that level is enabled
-                        // for the tag.
-                        if (Log.isLoggable("TAG", 3)) {
+                        // The message is logged only when debug logging is enabled for the tag.
+                        if (Log.isLoggable("TAG", Log.DEBUG)) {
                             Log.d("TAG", message);
                         }
                         // Acts only on a live, seekable window while no ad is playing.
@@ -110,7 +110,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 4:
                 {
                     MainFragment mainFragment = (MainFragment) obj;
-                    mainFragment.selectTab(0);
+                    mainFragment.selectTab(MainFragment.TAB_READ);
                     return;
                 }
             case 5:

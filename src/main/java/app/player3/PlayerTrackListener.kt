@@ -8,6 +8,7 @@ import app.quality.TrackSelectionListener
 import app.video.HlsVideoFormat
 import app.video.QualityTrack
 import app.video.VideoFormat
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 
 /**
@@ -27,10 +28,9 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
                     }
                 } else {
                     currentPlayer?.apply {
-                        // Track type 2 is video
-                        disabledTrackTypes.remove(2)
+                        disabledTrackTypes.remove(C.TRACK_TYPE_VIDEO)
                         val newTrackSelector = trackSelectionParameters.buildUpon()
-                            .clearOverridesOfType(2)
+                            .clearOverridesOfType(C.TRACK_TYPE_VIDEO)
                             .build()
                         trackSelectionParameters =
                             newTrackSelector.buildUpon()
@@ -75,8 +75,7 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
                     // ClassCastException here.
                     val format = videoFormat as VideoFormat
                     currentPlayer?.apply {
-                        // Track type 2 is video
-                        disabledTrackTypes.remove(2)
+                        disabledTrackTypes.remove(C.TRACK_TYPE_VIDEO)
                         val newTrackSelector = trackSelectionParameters.buildUpon()
                             .setOverrideForType(
                                 TrackSelectionOverride(
@@ -101,8 +100,7 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
     override fun onAudioTrackSelected(audioFormat: AudioFormat) {
         fragment.playbackController.run {
             currentPlayer?.apply {
-                // Track type 1 is audio
-                disabledTrackTypes.remove(1)
+                disabledTrackTypes.remove(C.TRACK_TYPE_AUDIO)
                 val newTrackSelector = trackSelectionParameters.buildUpon()
                     .setOverrideForType(
                         TrackSelectionOverride(

@@ -1,10 +1,12 @@
 package app.player.model
 
+import com.google.android.exoplayer2.C
+
 /**
- * Immutable load settings; the default position is the Long value shown.
+ * Immutable load settings; the default position is unset.
  */
 data class LoadOptions(
-    val positionMs: Long = -9223372036854775807L,
+    val positionMs: Long = C.TIME_UNSET,
     val autoPlay: Boolean = true
 ) {
     companion object {

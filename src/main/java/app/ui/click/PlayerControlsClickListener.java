@@ -15,6 +15,7 @@ import app.viewmodel.video.VideoListViewModel;
 import ui.category.CategoryFragment;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
@@ -103,10 +104,9 @@ implements View.OnClickListener {
         // visible.
         layerHelper.hideAll();
         SettingsLayout settingsLayout = layerHelper.settingsLayout;
-        // 0 is View.VISIBLE.
-        settingsLayout.binding.root.setVisibility(0);
+        settingsLayout.binding.root.setVisibility(View.VISIBLE);
         ConstraintLayout root = settingsLayout.binding.root;
-        // 64: move accessibility focus to the shown layout
-        ViewCompat.performAccessibilityAction(root, 64, null);
+        // Moves accessibility focus to the shown layout.
+        ViewCompat.performAccessibilityAction(root, AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null);
     }
 }

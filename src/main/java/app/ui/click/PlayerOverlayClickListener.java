@@ -12,6 +12,7 @@ import app.home.ReloadObserver;
 import app.viewmodel.video.VideoListViewModel;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
@@ -93,9 +94,9 @@ implements View.OnClickListener {
         // visible.
         layerHelper.hideAll();
         TimelineController timelineLayout = layerHelper.timelineLayout;
-        timelineLayout.binding.root.setVisibility(0);
+        timelineLayout.binding.root.setVisibility(View.VISIBLE);
         ConstraintLayout root = timelineLayout.binding.root;
-        // 64: move accessibility focus to the shown layout
-        ViewCompat.performAccessibilityAction(root, 64, null);
+        // Moves accessibility focus to the shown layout.
+        ViewCompat.performAccessibilityAction(root, AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null);
     }
 }

@@ -13,6 +13,7 @@ import app.audio.AudioFormat
 
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.drm.UnsupportedDrmException
 import com.google.android.gms.cast.framework.CastSession
 
@@ -54,9 +55,8 @@ abstract class PlaybackViewmodel :
             // untouched.
             val loadedSource = controller.loadRequest
             val currentPlaybackState = controller.exoPlayer?.playbackState
-            // 1 is the idle playback state
             if (currentPlaybackState == null ||
-                currentPlaybackState == 1 ||
+                currentPlaybackState == Player.STATE_IDLE ||
                 loadedSource == null ||
                 loadedSource != source
             ) {

@@ -23,6 +23,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 
@@ -87,8 +88,7 @@ class DefaultPlayerView(
         if (isLoading) {
             val player = player
             val playbackState = player?.playbackState
-            // 1 is the idle playback state
-            if (player == null || playbackState == 1) {
+            if (player == null || playbackState == Player.STATE_IDLE) {
                 progressBar.visibility = VISIBLE
             }
         } else {
