@@ -101,7 +101,7 @@ class PlaybackController(
      * cast player.
      */
     var lastState: PlaybackState? = null
-    val factories: PlayerDependencies = PlayerDependencies(config)
+    val dependencies: PlayerDependencies = PlayerDependencies(config)
     val sourceSelector: SourceSelector = SourceSelector()
     val adViewHolder: AdViewProvider = AdViewProvider(context.applicationContext)
     var loadOptions: LoadOptions = LoadOptions.DEFAULT
@@ -213,7 +213,6 @@ class PlaybackController(
         releasePlayer()
         this.loadOptions = loadOptions
         loadRequest = sources
-        val sourceSelector = sourceSelector
         if (sources.videoFormats.isEmpty()) {
             throw EmptySourcesException()
         }
@@ -292,8 +291,6 @@ class PlaybackController(
         // reload and switchPlayer rebuild from it.
         resolvedSource = videoSource
         releasePlayer()
-        val dependencies = factories
-        val adViews = adViewHolder
         val playerBuilder = ExoPlayer.Builder(dependencies.context)
         playerBuilder.setLoadControl(dependencies.loadControl)
         playerBuilder.setBandwidthMeter(dependencies.bandwidthMeter)
@@ -301,7 +298,7 @@ class PlaybackController(
         val dataSourceFactory = dependencies.config.sourceFactory
         val extractorsFactory = DefaultExtractorsFactory()
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
-        mediaSourceFactory.setAdViewProvider(adViews)
+        mediaSourceFactory.setAdViewProvider(adViewHolder)
         mediaSourceFactory.setAdsLoaderProvider(this)
         val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
         drmSessionManagerProvider.setDrmHttpDataSourceFactory(dependencies.config.info)
@@ -526,13 +523,12 @@ class PlaybackController(
                 // -1 means no window index is known.
                 var windowIndex = -1
                 if (previousPlayer != null && previousPlayer === castPlayerRef) {
-                    val cast = previousPlayer as ChromecastPlayer
                     // An ended cast player hands over nothing, so the loadOptions values stay
                     // in effect.
-                    if (cast.playbackState != Player.STATE_ENDED) {
-                        position = cast.currentPosition
-                        playWhenReady = cast.playWhenReady
-                        windowIndex = cast.currentMediaItemIndex
+                    if (previousPlayer.playbackState != Player.STATE_ENDED) {
+                        position = previousPlayer.currentPosition
+                        playWhenReady = previousPlayer.playWhenReady
+                        windowIndex = previousPlayer.currentMediaItemIndex
                     }
                 } else {
                     // lastState is used once and then dropped. Its position applies only with a
@@ -554,9 +550,8 @@ class PlaybackController(
                 val source = resolvedSource
                 if (source != null) {
                     val mediaItem = buildMediaItem(source)
-                    val exo = player as ExoPlayer
-                    exo.playWhenReady = playWhenReady
-                    exo.setMediaItem(mediaItem)
+                    player.playWhenReady = playWhenReady
+                    player.setMediaItem(mediaItem)
                     // The ads loader is attached only when an ad tag kept it alive. It requires both
                     // the caller and the player to be on the main looper.
                     val loader = adsLoader
@@ -566,11 +561,11 @@ class PlaybackController(
                     // Without a window index only the position is applied, within the current
                     // item.
                     if (windowIndex != -1) {
-                        exo.seekTo(windowIndex, position)
+                        player.seekTo(windowIndex, position)
                     } else {
-                        exo.seekTo(position)
+                        player.seekTo(position)
                     }
-                    exo.prepare()
+                    player.prepare()
                 }
             }
             // currentPlayer is assigned only after both branches have run, so until here
@@ -649,9 +644,9 @@ class PlaybackController(
                 // The ad container is shown only while an ad plays. Without a local player its
                 // visibility is left as it is.
                 if (player.isPlayingAd) {
-                    controller.adViewHolder.adContainer?.visibility = View.VISIBLE
+                    controller.adViewHolder.adContainer.visibility = View.VISIBLE
                 } else {
-                    controller.adViewHolder.adContainer?.visibility = View.GONE
+                    controller.adViewHolder.adContainer.visibility = View.GONE
                 }
             }
         }

@@ -93,7 +93,7 @@ public final class FormatsObserver implements Observer {
                     }
                     DefaultPlayerView playerView = playerFragment.playerView;
                     SettingsController settingsController = playerView.getSettingsLayer().settingsController;
-                    QualityTrack selectedQuality = (QualityTrack) playerFragment.getPlaybackController().selectedQuality.getValue();
+                    QualityTrack selectedQuality = playerFragment.getPlaybackController().selectedQuality.getValue();
                     SettingsAdapter qualityMenu = settingsController.getModel().getAdapter();
                     SettingsOption qualityOption = qualityMenu.getQuality();
                     String qualityLabel;
@@ -116,7 +116,7 @@ public final class FormatsObserver implements Observer {
                         trackAdapter.selectedTrack = selectedQuality;
                         trackAdapter.notifyDataSetChanged();
                     }
-                    AudioFormat selectedAudio = (AudioFormat) playerFragment.getPlaybackController().selectedAudio.getValue();
+                    AudioFormat selectedAudio = playerFragment.getPlaybackController().selectedAudio.getValue();
                     SettingsAdapter audioMenu = settingsController.getModel().getAdapter();
                     Format format;
                     String audioLabel;

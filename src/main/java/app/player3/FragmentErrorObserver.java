@@ -13,8 +13,6 @@ import app.media.CategoryMediaFragment;
 
 import com.google.android.exoplayer2.PlaybackException;
 
-import app.player2.PlayerErrorMapper;
-
 import ui.error.ErrorViewController;
 
 import java.util.List;
@@ -53,14 +51,12 @@ public final class FragmentErrorObserver implements Observer {
                     if (error == null) {
                         playerFragment.playerView.getErrorLayer().hide();
                     } else {
-                        Pair pair = ((PlayerErrorMapper) playerFragment.errorMapper.getValue()).toMessage(error);
+                        Pair<Integer, String> pair = playerFragment.errorMapper.getValue().toMessage(error);
                         DefaultPlayerView playerView = playerFragment.playerView;
                         ErrorViewController errorLayer = playerView.getErrorLayer();
-                        Object second = pair.second;
-                        String message = (String) second;
-                        Object first = pair.first;
+                        String message = pair.second;
                         // The mapper's pair carries the numeric code first and the message second.
-                        errorLayer.showError(message, ((Number) first).intValue(), playerFragment.retryClickListener);
+                        errorLayer.showError(message, pair.first, playerFragment.retryClickListener);
                     }
                     return;
                 }

@@ -33,7 +33,7 @@ class TimelineController(@JvmField val binding: ControlsBinding) {
 
     // Makes accessibility services announce the view as a button.
     class ButtonRoleDelegate : AccessibilityDelegateCompat() {
-        override fun onInitializeAccessibilityNodeInfo(host: android.view.View, info: AccessibilityNodeInfoCompat) {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             // Default node setup runs first, so the button role set next is not overwritten.
             super.onInitializeAccessibilityNodeInfo(host, info)
             info.className = "android.widget.Button"

@@ -49,7 +49,6 @@ implements View.OnClickListener {
             // Any type outside 0 to 4 lands here and is treated as a category fragment.
             default: {
                 CategoryFragment fragment = (CategoryFragment) this.target;
-                CategoryFragment.Companion companion = CategoryFragment.Companion;
                 // Throws NullPointerException when the fragment is null.
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getViewModel().refresh();
@@ -70,14 +69,12 @@ implements View.OnClickListener {
             }
             case 3: {
                 LiveTransmissionFragment fragment = (LiveTransmissionFragment) this.target;
-                LiveTransmissionFragment.Companion companion = LiveTransmissionFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getViewmodel().getPagedList().getRetry().invoke();
                 return;
             }
             case 2: {
                 GalleryFragment fragment = (GalleryFragment) this.target;
-                GalleryFragment.Companion companion = GalleryFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MutableLiveData liveData = fragment.getViewModel().getGalleryId();
                 // re-post the current value so observers run again
@@ -95,7 +92,6 @@ implements View.OnClickListener {
             case 0: 
         }
         DefaultPlayerView playerView = (DefaultPlayerView) this.target;
-        int flag = DefaultPlayerView.CONTROL_FLAG;
         Intrinsics.checkNotNullParameter(playerView, "this$0");
         LayerHelper layerHelper = playerView.layerHelper;
         // The transition starts before the layers change so those changes are what it animates.

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.live.PlayerFragment;
 import app.home.HomePageFragment;
 
-import app.home.HomeCategoryViewModel;
 import app.home.ReloadObserver;
 import app.viewmodel.video.VideoListViewModel;
 
@@ -48,16 +47,13 @@ implements View.OnClickListener {
             // Any type outside 0 to 3 lands here and is treated as a regulations fragment.
             default: {
                 RegulationsFragment fragment = (RegulationsFragment) this.target;
-                RegulationsFragment.Companion companion = RegulationsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.viewmodel.loadRegulations();
                 return;
             }
             case 3: {
                 HomePageFragment fragment = (HomePageFragment) this.target;
-                HomePageFragment.Companion companion = HomePageFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                HomeCategoryViewModel viewModel = fragment.getHomeCategoryViewModel();
                 fragment.loadCategories();
                 return;
             }
@@ -85,7 +81,6 @@ implements View.OnClickListener {
             case 0: 
         }
         DefaultPlayerView playerView = (DefaultPlayerView) this.target;
-        int flag = DefaultPlayerView.CONTROL_FLAG;
         Intrinsics.checkNotNullParameter(playerView, "this$0");
         LayerHelper layerHelper = playerView.layerHelper;
         // The transition starts before the layers change so those changes are what it animates.

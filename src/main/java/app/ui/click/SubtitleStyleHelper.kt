@@ -10,9 +10,8 @@ import com.google.android.exoplayer2.ui.SubtitleView
 import java.util.Locale
 
 class SubtitleStyleHelper(
-    subtitleView: SubtitleView?
+    private val subtitleView: SubtitleView?
 ) {
-    private val subtitleView: SubtitleView? = subtitleView
     /**
      * Null when there is no subtitle view or the service is unavailable.
      */

@@ -124,8 +124,6 @@ abstract class PlaybackViewmodel :
     private val _playbackError: MutableLiveData<PlaybackException> = MutableLiveData()
     private val _playbackParameters: MutableLiveData<PlaybackParameters> = MutableLiveData()
 
-    // LazyController creator
-    private val stateLazy = lazy { controller.state }
     /**
      * Built on first access of controller, which also registers this view model as cast helper and
      * listener. onCleared undoes both.
@@ -198,7 +196,6 @@ abstract class PlaybackViewmodel :
         }
         // Runs on ON_STOP of the whole process, not of one screen. State is saved before the
         // player is released, while the player still exists.
-        val controller = controller
         controller.saveState()
         controller.releasePlayer()
         controller.castPlayer?.setSessionAvailabilityListener(null)
@@ -209,18 +206,17 @@ abstract class PlaybackViewmodel :
      * clears the published state.
      */
     fun releaseController() {
-        val c = controller
-        c.releasePlayer()
-        c.castPlayer?.apply {
+        controller.releasePlayer()
+        controller.castPlayer?.apply {
             setSessionAvailabilityListener(null)
             castContext.sessionManager.removeSessionManagerListener(sessionManagerListener, CastSession::class.java)
         }
         // Cleared only when it is the cast player being dropped, so currentPlayer never points at
         // a cast player that was just detached.
-        if (c.currentPlayer === c.castPlayer) {
-            c.currentPlayer = null
+        if (controller.currentPlayer === controller.castPlayer) {
+            controller.currentPlayer = null
         }
-        c.castPlayer = null
+        controller.castPlayer = null
         controller.releaseAdsLoader()
         resetState()
     }

@@ -127,12 +127,6 @@ class DefaultPlayerView(
         mainControlsLayer.updateTimelineVisibility(timelineStyle)
     }
 
-    companion object {
-        // Constants
-        @JvmField
-        val CONTROL_FLAG = 0
-    }
-
     init {
         this.progressBar = findViewById<ProgressBar>(R.id.exo_buffering)!!
         this.chromecastMessage = findViewById(R.id.tvChromecastMessage)
