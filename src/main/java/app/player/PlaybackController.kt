@@ -74,7 +74,7 @@ class PlaybackController(
     /**
      * Told of the tracks after each change; the view model that owns the controller.
      */
-    var castHelper: PlaybackEventListener? = null
+    var trackChangeListener: PlaybackEventListener? = null
     var adEventListener: AdEvent.AdEventListener? = null
     var adsLoader: ImaAdsLoader? = null
     var subscription: CoroutineScope? = null
@@ -238,7 +238,7 @@ class PlaybackController(
                     }
                 }
                 val qualities = mp4Sources.map { HlsVideoFormat(it.url, "${it.totalBitrate / 1000} kbps", it.totalBitrate) }
-                    .sortedWith(DescendingComparator<HlsVideoFormat>())
+                    .sortedWith(DescendingComparator())
                 FormatSources(bestSource, qualities, sources.mediaDurationSec, sources.vastUrl, sources.subtitlesUrl)
             }
             ismSources.isNotEmpty() ->
@@ -246,8 +246,8 @@ class PlaybackController(
             else -> throw UnsupportedMediaException()
         }
         val adTagUrl = selectedSource.vastUrl
-        // Without an ad tag the loader is dropped, so switchPlayer attaches none. A() builds a
-        // fresh one when ads are requested again.
+        // Without an ad tag the loader is dropped, so switchPlayer attaches none. getAdsLoader
+        // builds a fresh one when ads are requested again.
         if (adTagUrl.isNullOrEmpty()) {
             releaseAdsLoader()
         }
@@ -295,13 +295,13 @@ class PlaybackController(
         playerBuilder.setLoadControl(dependencies.loadControl)
         playerBuilder.setBandwidthMeter(dependencies.bandwidthMeter)
         playerBuilder.setTrackSelector(dependencies.trackSelector)
-        val dataSourceFactory = dependencies.config.sourceFactory
+        val dataSourceFactory = dependencies.config.dataSourceFactory
         val extractorsFactory = DefaultExtractorsFactory()
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
         mediaSourceFactory.setAdViewProvider(adViewHolder)
         mediaSourceFactory.setAdsLoaderProvider(this)
         val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
-        drmSessionManagerProvider.setDrmHttpDataSourceFactory(dependencies.config.info)
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(dependencies.config.drmHttpDataSourceFactory)
         mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider)
         playerBuilder.setMediaSourceFactory(mediaSourceFactory)
         // Both seek increments from config must be greater than zero.
@@ -595,7 +595,7 @@ class PlaybackController(
         this.playerView = playerView
     }
 
-    fun applyRepeatSettings() {
+    fun applyPlaybackSettings() {
         val player = exoPlayer
         if (player != null) {
             // Ad settings apply while an ad plays and normal settings otherwise. They are set only

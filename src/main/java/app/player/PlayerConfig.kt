@@ -17,15 +17,15 @@ class PlayerConfig(
     val seekBackMs: Long,
     val seekForwardMs: Long
 ) {
-    val listener = AdaptiveTrackSelection.Factory()
+    val trackSelectionFactory = AdaptiveTrackSelection.Factory()
 
     val trackSelector: DefaultTrackSelector
     
     val bandwidthMeter: DefaultBandwidthMeter
     val loadControl: DefaultLoadControl
-    val playerInfo: DefaultHttpDataSource.Factory
-    val sourceFactory: DefaultDataSource.Factory
-    val info: HttpDataSource.Factory
+    val httpDataSourceFactory: DefaultHttpDataSource.Factory
+    val dataSourceFactory: DefaultDataSource.Factory
+    val drmHttpDataSourceFactory: HttpDataSource.Factory
 
     companion object {
         private val TAG = "PLAYER_" + "PlayerParams"
@@ -35,7 +35,7 @@ class PlayerConfig(
      * The track selector must exist before its defaults are read and then overridden below.
      */
     init {
-        trackSelector = DefaultTrackSelector(context, listener)
+        trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
 
         // Set max resolution for track selection
         val dm = DisplayMetrics()
@@ -60,9 +60,9 @@ class PlayerConfig(
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, message)
         }
-        val defaultPath = trackSelector.parameters
+        val parameters = trackSelector.parameters
         // Starts from the selector's current parameters, so only the two size limits below change.
-        val builder = defaultPath.buildUpon()
+        val builder = parameters.buildUpon()
         builder.setMaxVideoSize(maxWidth, maxHeight)
         trackSelector.setParameters(builder)
 
@@ -70,12 +70,12 @@ class PlayerConfig(
         
         this.bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
-        // playerInfo and info are the same instance, which is also what sourceFactory is built
-        // with.
+        // httpDataSourceFactory and drmHttpDataSourceFactory are the same instance, which is also
+        // what dataSourceFactory is built with.
         val infoBuilder = DefaultHttpDataSource.Factory()
         infoBuilder.setUserAgent("Player-Android")
-        this.playerInfo = infoBuilder
-        this.sourceFactory = DefaultDataSource.Factory(context, playerInfo)
-        this.info = playerInfo
+        this.httpDataSourceFactory = infoBuilder
+        this.dataSourceFactory = DefaultDataSource.Factory(context, httpDataSourceFactory)
+        this.drmHttpDataSourceFactory = httpDataSourceFactory
     }
 }

@@ -35,7 +35,7 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             // State is updated before listeners are refreshed, in the same order as in
             // onTimelineChanged.
-            playbackController.applyRepeatSettings()
+            playbackController.applyPlaybackSettings()
             PlaybackController.syncAdsView(playbackController)
         }
     }
@@ -91,7 +91,7 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
         if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, message)
         }
-        playbackController.applyRepeatSettings()
+        playbackController.applyPlaybackSettings()
         PlaybackController.syncAdsView(playbackController)
     }
 }

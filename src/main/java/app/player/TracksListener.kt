@@ -83,8 +83,8 @@ class TracksListener(private val playbackController: PlaybackController) : Playe
                 }
             }
 
-            // Called once after every group is processed. If castHelper is null, no one is told.
-            castHelper?.onTracksChanged(videoFormats, subsFormats, audioFormats)
+            // Called once after every group is processed. If trackChangeListener is null, no one is told.
+            trackChangeListener?.onTracksChanged(videoFormats, subsFormats, audioFormats)
         }
     }
 }

@@ -247,7 +247,7 @@ public final class FormatsObserver implements Observer {
                             if (sources.getVideoFormats().isEmpty()) {
                                 ErrorViewController errorLayer = livePlayerFragment.getBinding().playerView.getErrorLayer();
                                 String message = livePlayerFragment.getString(R.string.no_content);
-                                // Action 5 runs loadEpg in PlayerControlClickListener rather than
+                                // Action 5 runs loadLiveStream in PlayerControlClickListener rather than
                                 // a reload.
                                 errorLayer.showError(message, 1000003, new PlayerControlClickListener(livePlayerFragment, 5));
                             } else {

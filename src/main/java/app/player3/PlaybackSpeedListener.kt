@@ -11,7 +11,7 @@ class PlaybackSpeedListener(val fragment: PlayerFragment) : ItemClickListener<An
         fragment.playerView.settingsLayer.settingsController.changePlaybackRate(playbackSpeed)
         with(fragment.playbackController) {
             normalSettings = PlaybackParameters(playbackSpeed)
-            applyRepeatSettings()
+            applyPlaybackSettings()
         }
     }
 

@@ -117,7 +117,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 {
                     ui.live.PlayerFragment livePlayerFragment = (ui.live.PlayerFragment) obj;
                     VideoListViewModel viewmodel = livePlayerFragment.viewmodel;
-                    viewmodel.loadEpg();
+                    viewmodel.loadLiveStream();
                     return;
                 }
             case 6:

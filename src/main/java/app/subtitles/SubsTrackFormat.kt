@@ -4,10 +4,10 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.TrackGroup
 
 /**
- * Bundles the track info with one of its formats and that format's index.
+ * One track of a text group, like app.audio.AudioFormat.
  */
 data class SubsTrackFormat(
-    val trackInfo: TrackGroup,
-    val formatIndex: Int,
+    val trackGroup: TrackGroup,
+    val trackIndex: Int,
     val format: Format
 )

@@ -120,7 +120,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         // Scoped to the activity, so PlayerFragment gets this same VideoListViewModel instance.
         viewmodel = ViewModelProvider(activity, factory)
             .get(VideoListViewModel::class.java)
-        itemsAdapter = VideoListAdapter(Glide.with(this)) { viewmodel.pagedList.retry() }
+        itemsAdapter = VideoListAdapter(Glide.with(this)) { viewmodel.listing.retry() }
         itemsAdapter.listener = ItemTapListener { appNavigator.onSeekCompleted(it.id) }
     }
 

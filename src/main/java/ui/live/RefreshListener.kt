@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 class RefreshListener(private val target: Any, private val kind: Int) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         when (kind) {
-            11 -> (target as LiveTransmissionFragment).viewmodel.pagedList.refresh()
+            11 -> (target as LiveTransmissionFragment).viewmodel.listing.refresh()
         }
     }
 }

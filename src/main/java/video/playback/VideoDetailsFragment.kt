@@ -97,10 +97,10 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
         /**
          * Set this value only if it differs from the current one.
          */
-        val currentPosition = viewmodel.positionLiveData.value
+        val currentId = viewmodel.videoId.value
         // A null current value counts as different, so the first call always posts the id.
-        if (currentPosition == null || currentPosition != articleId) {
-            viewmodel.positionLiveData.value = articleId
+        if (currentId == null || currentId != articleId) {
+            viewmodel.videoId.value = articleId
         }
         setHasOptionsMenu(true)
     }

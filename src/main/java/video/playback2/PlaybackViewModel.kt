@@ -10,12 +10,12 @@ import pl.zalsavan.polandin.data.pojo.video.Video
 
 class PlaybackViewModel(videoRepository: VideoRepository) : ViewModel() {
 
-    val positionLiveData = MutableLiveData<Long>()
+    val videoId = MutableLiveData<Long>()
 
-    val videoInfo: LiveData<Resource<Video>> = Transformations.switchMap(positionLiveData, VideoInfoMapper(videoRepository))
+    val videoInfo: LiveData<Resource<Video>> = Transformations.switchMap(videoId, VideoInfoMapper(videoRepository))
 
     fun refresh() {
-        // Passes the current value back in, which is null if no position was ever set.
-        positionLiveData.value = positionLiveData.value
+        // Passes the current value back in, which is null if no id was ever set.
+        videoId.value = videoId.value
     }
 }

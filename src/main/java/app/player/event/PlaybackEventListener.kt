@@ -18,6 +18,6 @@ interface PlaybackEventListener {
     fun onTracksChanged(
         videoFormats: List<QualityTrack>,
         subsFormats: List<SubsTrackFormat>,
-        tboTracks: List<AudioFormat>
+        audioFormats: List<AudioFormat>
     ) {}
 }

@@ -2,7 +2,7 @@ package app.player.model
 
 import app.video.HlsVideoFormat
 
-class DescendingComparator<T> : Comparator<HlsVideoFormat> {
+class DescendingComparator : Comparator<HlsVideoFormat> {
     /**
      * Passes b's bitrate before a's, reversing the argument order.
      */

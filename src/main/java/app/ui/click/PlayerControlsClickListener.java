@@ -64,13 +64,13 @@ implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewmodel");
                     throw null;
                 }
-                viewModel.loadEpg();
+                viewModel.loadLiveStream();
                 return;
             }
             case 3: {
                 LiveTransmissionFragment fragment = (LiveTransmissionFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.getViewmodel().getPagedList().getRetry().invoke();
+                fragment.getViewmodel().getListing().getRetry().invoke();
                 return;
             }
             case 2: {

@@ -67,7 +67,7 @@ implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewmodel");
                     throw null;
                 }
-                viewModel.loadEpg();
+                viewModel.loadLiveStream();
                 return;
             }
             case 1: {

@@ -29,7 +29,7 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
 
     val epgResult: MutableLiveData<Resource<List<EpgItem>>>
 
-    var pagedList: Listing<MediaElement>
+    var listing: Listing<MediaElement>
 
     var pagedItems: LiveData<PagedList<MediaElement>>
 
@@ -59,19 +59,19 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
         val items = LivePagedListBuilder(sourceFactory, config).build()
         val network = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
         val refresh = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialState }
-        pagedList = Listing(items, refresh, network, MediaRefreshTask(sourceFactory), MediaRetryTask(sourceFactory))
+        listing = Listing(items, refresh, network, MediaRefreshTask(sourceFactory), MediaRetryTask(sourceFactory))
         pagedItems = items
         networkState = network
         refreshState = refresh
         // Runs last, after every property is assigned, because its observer writes
         // videoResult.
-        loadEpg()
+        loadLiveStream()
     }
 
     /**
      * Each call adds one more source to videoResult.
      */
-    fun loadEpg() {
+    fun loadLiveStream() {
         val resultLive = liveData(Dispatchers.IO) { loadLiveStreamDetails(videoRepository) }
         videoResult.addSource(resultLive) {
             videoResult.value = it
@@ -83,6 +83,6 @@ class VideoListViewModel(val videoRepository: VideoRepository) : ViewModel() {
      * Reloads the paged list from its first page.
      */
     fun reload() {
-        pagedList.refresh()
+        listing.refresh()
     }
 }

@@ -125,12 +125,12 @@ abstract class PlaybackViewmodel :
     private val _playbackParameters: MutableLiveData<PlaybackParameters> = MutableLiveData()
 
     /**
-     * Built on first access of controller, which also registers this view model as cast helper and
+     * Built on first access of controller, which also registers this view model as track change listener and
      * listener. onCleared undoes both.
      */
     private val controllerLazy = lazy {
         createController().apply {
-            castHelper = this@PlaybackViewmodel
+            trackChangeListener = this@PlaybackViewmodel
             controllerListeners.add(this@PlaybackViewmodel)
         }
     }
@@ -182,7 +182,7 @@ abstract class PlaybackViewmodel :
         // keeps no reference to a cleared view model.
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         controller.controllerListeners.remove(this)
-        controller.castHelper = null
+        controller.trackChangeListener = null
         releaseController()
     }
 
@@ -246,7 +246,7 @@ abstract class PlaybackViewmodel :
     final override fun onTracksChanged(
         videoFormats: List<QualityTrack>,
         subsFormats: List<SubsTrackFormat>,
-        tboTracks: List<AudioFormat>
+        audioFormats: List<AudioFormat>
     ) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "Tracks has changed")
@@ -255,7 +255,7 @@ abstract class PlaybackViewmodel :
             AvailableTracks(
                 videoFormats,
                 subsFormats,
-                tboTracks
+                audioFormats
             )
         )
     }
