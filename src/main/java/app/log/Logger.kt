@@ -15,14 +15,14 @@ object Logger {
 
     class Forest : Tree() {
         override fun log(message: String?, vararg args: Any?) {
-            for (i in trees) {
-                i.log(message, *args)
+            for (tree in trees) {
+                tree.log(message, *args)
             }
         }
 
         override fun logError(t: Throwable) {
-            for (i in trees) {
-                i.logError(t)
+            for (tree in trees) {
+                tree.logError(t)
             }
         }
     }
