@@ -15,6 +15,6 @@ class CharDelimiterSplit(
         val index = charSequence.indexOfAny(this.delimiters, currentIndex, this.ignoreCase)
         return if (index < 0) {
             null
-        } else kotlin.Pair(index, 1)
+        } else Pair(index, 1)
     }
 }
