@@ -6,7 +6,7 @@ import java.util.regex.Pattern
 /**
  * Regular expression matching strings shaped like numeric IPv4 or IPv6 addresses.
  */
-class Regex : Serializable {
+class IpAddressRegex : Serializable {
 
     /**
      * Checks shape only, so both "999.1" and "::" match.
