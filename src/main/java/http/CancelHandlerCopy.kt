@@ -7,7 +7,7 @@ internal class CancelHandlerCopy(private val call: Call<*>) : Lambda<Unit>(1), (
     /**
      * Same behavior as CancelHandler: whatever the cause, the call is cancelled.
      */
-    override fun invoke(it: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         call.cancel()
     }
 }
