@@ -19,7 +19,7 @@ class InitialLoadObserver(
         // Every emission, including null, is published to categories before the status check.
         viewModel.categories.value = resources
         val loadingState = resources.status
-        // Statuses 1 and 2 end the load
+        // SUCCESS and ERROR end the load
         if (loadingState == Status.SUCCESS || loadingState == Status.ERROR) {
             viewModel.categories.removeSource(source)
         }

@@ -8,9 +8,9 @@ import network.NetworkStatus
 class NetworkReconnectObserver(private val viewModel: HomeCategoryViewModel) : Observer<NetworkConnectionState> {
 
     override fun onChanged(connectionState: NetworkConnectionState) {
-        // A missing value or status counts as 0, which never triggers a reload.
+        // A missing value or status never triggers a reload.
         val networkLoadingComponentsStatus = viewModel.categories.value?.status
-        // Reloads only when both the last load status and the connection state are 2
+        // Reloads only when the last load ended in ERROR and the connection is CONNECTED
         if (networkLoadingComponentsStatus == Status.ERROR && connectionState.status == NetworkStatus.CONNECTED) {
             // Each qualifying change adds another load source, whose results go through
             // ReloadObserver.

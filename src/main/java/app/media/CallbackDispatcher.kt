@@ -1,5 +1,6 @@
 package app.media
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -54,7 +55,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // Progress is shown only while a network is connected or connecting.
                         // Offline, the error view is shown instead.
                         val connectivityManager =
-                            fragment.requireActivity().getSystemService("connectivity") as ConnectivityManager
+                            fragment.requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         val activeNetworkInfo = connectivityManager.activeNetworkInfo
                         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                             fragment.showError(false)
@@ -115,24 +116,22 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val fragment = target as CategoryFragment
                 val state = value as LoadState?
                 if (state != null) {
-                    // These branches rely on the declaration order of the status enum, so
-                    // reordering its constants changes which views show.
-                    when (state.status.ordinal) {
-                        0 -> {
+                    when (state.status) {
+                        paging.Status.RUNNING -> {
                             fragment.showContent(false)
                             fragment.showError(false)
                             fragment.showProgress(true)
                         }
-                        1 -> {
+                        paging.Status.SUCCESS -> {
                             fragment.showProgress(false)
                             fragment.showError(false)
                             fragment.showContent(true)
                         }
                         // Only while a network is connected or connecting does this switch to the
                         // error view. Offline, the views are left as they were.
-                        2 -> {
+                        paging.Status.FAILED -> {
                             val connectivityManager =
-                                fragment.requireActivity().getSystemService("connectivity") as ConnectivityManager
+                                fragment.requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                             val activeNetworkInfo = connectivityManager.activeNetworkInfo
                             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                                 fragment.showContent(false)
@@ -181,7 +180,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                     Status.ERROR -> {
                         val context = fragment.activity!!
-                        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+                        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         val activeNetworkInfo = connectivityManager.activeNetworkInfo
                         // An error replaces the content only while a network is connected or
                         // connecting. Offline, the current views stay.

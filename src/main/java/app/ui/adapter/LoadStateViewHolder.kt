@@ -4,6 +4,7 @@ import android.view.View
 import app.player3.PlayerActionClickListener
 import app.ui.binding.RetryStateBinding
 import paging.LoadState
+import paging.Status
 
 class LoadStateViewHolder(val viewBinding: RetryStateBinding, @JvmField val retryCallback: () -> Unit) : ItemListAdapter.BaseItemViewHolder<LoadState>(viewBinding.root) {
     init {
@@ -12,18 +13,17 @@ class LoadStateViewHolder(val viewBinding: RetryStateBinding, @JvmField val retr
     }
 
     override fun bind(element: LoadState) {
-        // Ordinal 0 shows only the progress bar, 2 only the retry group, and 1 hides both. Any
-        // other ordinal leaves visibility as it was.
-        when (element.status.ordinal) {
-            1 -> {
+        // RUNNING shows only the progress bar, FAILED only the retry group, and SUCCESS hides both.
+        when (element.status) {
+            Status.SUCCESS -> {
                 viewBinding.progressBar.visibility = View.GONE
                 viewBinding.retryGroup.visibility = View.GONE
             }
-            0 -> {
+            Status.RUNNING -> {
                 viewBinding.progressBar.visibility = View.VISIBLE
                 viewBinding.retryGroup.visibility = View.GONE
             }
-            2 -> {
+            Status.FAILED -> {
                 viewBinding.progressBar.visibility = View.GONE
                 viewBinding.retryGroup.visibility = View.VISIBLE
             }
