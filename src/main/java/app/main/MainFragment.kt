@@ -118,7 +118,7 @@ class MainFragment : BaseFragment(), BackPressHandler {
     override fun handleBackPress(): Boolean {
         val currentFragment = childFragmentManager.findFragmentById(R.id.fragment_root)
         // The visible child gets the first chance to consume the back press.
-        if (currentFragment != null && currentFragment is BackPressHandler && (currentFragment as BackPressHandler).handleBackPress()) {
+        if (currentFragment != null && currentFragment is BackPressHandler && currentFragment.handleBackPress()) {
             return true
         }
         // Back from any tab other than read switches to read instead of leaving. From the read tab

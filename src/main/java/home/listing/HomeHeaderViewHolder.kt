@@ -4,7 +4,6 @@ import androidx.core.widget.TextViewCompat
 import app.ui.adapter.ItemListAdapter
 import app.ui.binding.ImageAppCompatTextBinding
 import app.ui.util.TemplateUrlFormatter
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import androidx.core.text.PrecomputedTextCompat
 import app.glide.ImageRequestOptions
@@ -42,11 +41,11 @@ internal class HomeHeaderViewHolder(
             if (element.image_16x9_url.isNullOrEmpty()) element.image_url
             else element.image_16x9_url
 
-        (requestManager.load(
+        requestManager.load(
             TemplateUrlFormatter.format(mediaElementUrl, imageWidth, -1)
         )
             .apply(ImageRequestOptions.defaults())
-            .centerCrop() as RequestBuilder<*>)
+            .centerCrop()
             .into(viewBinding.imageView)
     }
 }

@@ -7,7 +7,6 @@ import app.ui.adapter.ItemListAdapter
 import app.ui.binding.HomeItemBinding
 import app.ui.util.TemplateUrlFormatter
 import app.ui.util.TimeFormatter
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import androidx.core.text.PrecomputedTextCompat
 import app.glide.ImageRequestOptions
@@ -52,11 +51,11 @@ internal class HomeItemViewHolder(
             if (element.image_16x9_url.isNullOrEmpty()) element.image_url
             else element.image_16x9_url
 
-        (requestManager.load(
+        requestManager.load(
             TemplateUrlFormatter.format(mediaElementUrl, imageWidth, -1)
         )
             .apply(ImageRequestOptions.defaults())
-            .centerCrop() as RequestBuilder<*>)
+            .centerCrop()
             .into(viewBinding.imageView)
 
         // A missing playable flag counts as not playable.

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 
 import app.glide.ImageRequestOptions
@@ -49,9 +48,9 @@ internal class CategoryItemViewHolder(
             // fallback may be null too.
             val url =
                 if (!image_16x9_url.isNullOrEmpty()) image_16x9_url else image_url
-            (requestManager.load(TemplateUrlFormatter.format(url, imageWidth, -1))
+            requestManager.load(TemplateUrlFormatter.format(url, imageWidth, -1))
                 .apply(ImageRequestOptions.defaults())
-                .centerCrop() as RequestBuilder<*>)
+                .centerCrop()
                 .into(binding.imageView)
             var iCanPlayThis = false
             // The play icon shows only when playable is exactly true. Null counts as not playable.

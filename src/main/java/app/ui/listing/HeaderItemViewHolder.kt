@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 
 import app.glide.ImageRequestOptions
@@ -44,9 +43,9 @@ internal class HeaderItemViewHolder(
             // itself be null.
             val url =
                 if (!image_16x9_url.isNullOrEmpty()) image_16x9_url else image_url
-            (requestManager.load(TemplateUrlFormatter.format(url, imageWidth, -1))
+            requestManager.load(TemplateUrlFormatter.format(url, imageWidth, -1))
                 .apply(ImageRequestOptions.defaults())
-                .centerCrop() as RequestBuilder<*>)
+                .centerCrop()
                 .into(binding.imageView)
             var iCanPlayThis = false
             // Only an explicit true shows the play icon. Null and false both hide it, so a reused
