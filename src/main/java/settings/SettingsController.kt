@@ -108,16 +108,16 @@ class SettingsController(val context: Context, val binding: SettingsBinding) {
      * summary and the sub-section selection are updated.
      */
     fun changePlaybackRate(scale: Float?) {
-        val adapter1 = model.adapter
-        adapter1.playbackSpeed.summary = scale?.let { PercentFormats.percentFormat.format(it) } ?: "100%"
-        val index = adapter1.items.indexOf(adapter1.playbackSpeed)
+        val rootAdapter = model.adapter
+        rootAdapter.playbackSpeed.summary = scale?.let { PercentFormats.percentFormat.format(it) } ?: "100%"
+        val index = rootAdapter.items.indexOf(rootAdapter.playbackSpeed)
         // indexOf returns -1 when the entry is not in the list; in that case no row is refreshed.
         if (index != -1) {
-            adapter1.notifyItemChanged(index)
+            rootAdapter.notifyItemChanged(index)
         }
 
-        val adapter2 = speedSection.adapter
-        adapter2.selectedSpeed = scale
-        adapter2.notifyDataSetChanged()
+        val speedAdapter = speedSection.adapter
+        speedAdapter.selectedSpeed = scale
+        speedAdapter.notifyDataSetChanged()
     }
 }
