@@ -208,8 +208,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
      */
     public final Resources getApplicationResources() {
         Context context = ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
-        Resources resources = context.getResources();
-        return resources;
+        return context.getResources();
     }
 
     @Override

@@ -9,12 +9,10 @@ class ResourceErrorMessages(private var resources: Resources) : ErrorMessages {
     override fun getErrorMessage(throwable: Throwable): String {
         // Only UnknownHostException gets the no-connection text; every other throwable gets the
         // default.
-        val errorMessage: String = if (throwable is UnknownHostException)
+        return if (throwable is UnknownHostException)
             resources.getString(R.string.error_no_connection)
         else
             resources.getString(R.string.error_networking_default_message)
-
-        return errorMessage
     }
 
     override fun getDefaultMessage(): String {
@@ -23,9 +21,6 @@ class ResourceErrorMessages(private var resources: Resources) : ErrorMessages {
 
     override fun getResponseMessage(response: Response<*>): String {
         // The response is never inspected; this always returns the default message.
-        var errorMessage: String =
-            resources.getString(R.string.error_networking_default_message)
-
-        return errorMessage
+        return resources.getString(R.string.error_networking_default_message)
     }
 }

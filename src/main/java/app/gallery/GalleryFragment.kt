@@ -87,18 +87,17 @@ class GalleryFragment : BaseFragment(), Handler.Callback {
         // Scoped to the activity's store, so the model and its loaded gallery outlive this
         // fragment's view.
         viewModel = ViewModelProvider(activity!!.viewModelStore, viewModelFactory).get(GalleryViewModel::class.java)
-        val galleryViewModel = viewModel
 
         // -1 when no id argument was passed.
         val galleryId = arguments?.getLong(GALLERY_ID_EXTRA, -1) ?: -1L
         // Set only when it differs: after recreation the model already holds this id, and setting
         // it again would start a new request through switchMap.
-        if (galleryViewModel.galleryId.value != galleryId) {
-            galleryViewModel.galleryId.value = galleryId
+        if (viewModel.galleryId.value != galleryId) {
+            viewModel.galleryId.value = galleryId
         }
 
         // viewLifecycleOwner stops updates once the view is destroyed.
-        galleryViewModel.gallery.observe(viewLifecycleOwner, GalleryViewObserver(this))
+        viewModel.gallery.observe(viewLifecycleOwner, GalleryViewObserver(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -52,12 +52,8 @@ internal class CategoryItemViewHolder(
                 .apply(ImageRequestOptions.defaults())
                 .centerCrop()
                 .into(binding.imageView)
-            var iCanPlayThis = false
             // The play icon shows only when playable is exactly true. Null counts as not playable.
-            if (playable != null && playable == true) {
-                iCanPlayThis = true
-            }
-            binding.playableImage.visibility = if (iCanPlayThis) View.VISIBLE else View.GONE
+            binding.playableImage.visibility = if (playable == true) View.VISIBLE else View.GONE
         }
     }
 

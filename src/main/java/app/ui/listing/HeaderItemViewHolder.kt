@@ -47,13 +47,9 @@ internal class HeaderItemViewHolder(
                 .apply(ImageRequestOptions.defaults())
                 .centerCrop()
                 .into(binding.imageView)
-            var iCanPlayThis = false
             // Only an explicit true shows the play icon. Null and false both hide it, so a reused
             // holder never keeps a stale icon.
-            if (playable != null && playable == true) {
-                iCanPlayThis = true
-            }
-            binding.playableImage.visibility = if (iCanPlayThis) View.VISIBLE else View.GONE
+            binding.playableImage.visibility = if (playable == true) View.VISIBLE else View.GONE
         }
     }
 
