@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.player.controls.PlayerControlsConfig
 import app.player.model.Sources
-import app.player2.AndroidPlayerErrorMapper
+import app.player.AndroidPlayerErrorMapper
 import app.ui.BasePlaybackFragment
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
