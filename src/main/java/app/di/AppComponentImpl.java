@@ -51,7 +51,7 @@ import pl.zalsavan.polandin.app.AppLifecycleObserver;
 import pl.zalsavan.polandin.ui.MainActivity;
 import pl.zalsavan.polandin.utils.AppLinkHandler;
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel;
-import video.playback2.PlaybackViewModel;
+import video.playback.PlaybackViewModel;
 import provider.ProviderModule;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;

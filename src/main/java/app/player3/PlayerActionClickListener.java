@@ -30,7 +30,7 @@ import regulations.RegulationsFragment;
 import settings.SettingsController;
 
 
-import video.playback2.PlaybackViewModel;
+import video.playback.PlaybackViewModel;
 
 /**
  * One click listener shared by several screens. The action picks the branch, and obj must be the

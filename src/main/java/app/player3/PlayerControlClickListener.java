@@ -26,7 +26,7 @@ import pl.zalsavan.polandin.ui.MainActivity;
 import regulations.RegulationsFragment;
 
 
-import video.playback2.PlaybackViewModel;
+import video.playback.PlaybackViewModel;
 
 /**
  * Click dispatcher keyed by action. The expected type of obj differs per branch, and a wrong

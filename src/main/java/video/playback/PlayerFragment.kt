@@ -23,7 +23,6 @@ import javax.inject.Inject
 import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel
-import video.playback2.PlaybackViewModel
 
 class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
 

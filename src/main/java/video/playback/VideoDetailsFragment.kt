@@ -28,7 +28,6 @@ import pl.zalsavan.polandin.utils.viewBinding
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.video.Video
-import video.playback2.PlaybackViewModel
 
 class VideoDetailsFragment : BaseFragment(), BackPressHandler {
     private val viewBinding: PlaybackBinding by viewBinding(VideoDetailsBinder)

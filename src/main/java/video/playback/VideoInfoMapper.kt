@@ -1,4 +1,4 @@
-package video.playback2
+package video.playback
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData

@@ -1,4 +1,4 @@
-package video.playback2
+package video.playback
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
