@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import app.player.cast.ChromecastPlayer
 import app.player.drm.DrmSupportVerifier
@@ -523,12 +524,13 @@ class PlaybackController(
                 // -1 means no window index is known.
                 var windowIndex = -1
                 if (previousPlayer != null && previousPlayer === castPlayerRef) {
+                    val cast = previousPlayer as ChromecastPlayer
                     // An ended cast player hands over nothing, so the loadOptions values stay
                     // in effect.
-                    if (previousPlayer.playbackState != Player.STATE_ENDED) {
-                        position = previousPlayer.currentPosition
-                        playWhenReady = previousPlayer.playWhenReady
-                        windowIndex = previousPlayer.currentMediaItemIndex
+                    if (cast.playbackState != Player.STATE_ENDED) {
+                        position = cast.currentPosition
+                        playWhenReady = cast.playWhenReady
+                        windowIndex = cast.currentMediaItemIndex
                     }
                 } else {
                     // lastState is used once and then dropped. Its position applies only with a
@@ -550,8 +552,9 @@ class PlaybackController(
                 val source = resolvedSource
                 if (source != null) {
                     val mediaItem = buildMediaItem(source)
-                    player.playWhenReady = playWhenReady
-                    player.setMediaItem(mediaItem)
+                    val exo = player as ExoPlayer
+                    exo.playWhenReady = playWhenReady
+                    exo.setMediaItem(mediaItem)
                     // The ads loader is attached only when an ad tag kept it alive. It requires both
                     // the caller and the player to be on the main looper.
                     val loader = adsLoader
@@ -561,11 +564,11 @@ class PlaybackController(
                     // Without a window index only the position is applied, within the current
                     // item.
                     if (windowIndex != -1) {
-                        player.seekTo(windowIndex, position)
+                        exo.seekTo(windowIndex, position)
                     } else {
-                        player.seekTo(position)
+                        exo.seekTo(position)
                     }
-                    player.prepare()
+                    exo.prepare()
                 }
             }
             // currentPlayer is assigned only after both branches have run, so until here
@@ -589,7 +592,7 @@ class PlaybackController(
             // The ad container fills the ad view group.
             adViewGroup.addView(
                 adViewHolder.adContainer,
-                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+                FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             )
         }
         this.playerView = playerView

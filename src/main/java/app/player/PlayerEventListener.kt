@@ -20,7 +20,7 @@ class PlayerEventListener(private val playbackController: PlaybackController) : 
     }
 
     /**
-     * A seek only sends onSeek. An automatic transition refreshes state and listeners. Other
+     * With a seek only onSeek is sent. With an auto transition state and listeners are refreshed. Other
      * reasons do nothing.
      */
     override fun onPositionDiscontinuity(

@@ -80,7 +80,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         String message = "isCurrentWindowLive: " + player.isCurrentMediaItemLive()
                                 + " isCurrentWindowSeekable: " + player.isCurrentMediaItemSeekable()
                                 + " isPlayingAd: " + player.isPlayingAd();
-                        // The message is logged only when debug logging is enabled for the tag.
+                        // The message is logged only when debug logging is enabled
+                        // for the tag.
                         if (Log.isLoggable("TAG", Log.DEBUG)) {
                             Log.d("TAG", message);
                         }

@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.TrackGroup
 
 /**
- * One track of a text group, like app.audio.AudioFormat.
+ * Bundles the track group with one of its formats and that format's index.
  */
 data class SubsTrackFormat(
     val trackGroup: TrackGroup,
