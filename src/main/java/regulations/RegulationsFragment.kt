@@ -19,7 +19,7 @@ import app.data.resource.Resource
 import app.data.resource.Status
 import app.player3.PlayerActionClickListener
 import app.player3.PlayerControlClickListener
-import app.player4.PlayerListener
+import app.player.Navigator
 import app.ui.click.PlayerOverlayClickListener
 import viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -60,7 +60,7 @@ class RegulationsFragment : BaseFragment() {
     }
 
     @Inject
-    lateinit var navigator: PlayerListener
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory

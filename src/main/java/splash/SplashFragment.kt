@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.player3.FragmentLiveDataObserver
-import app.player4.PlayerListener
+import app.player.Navigator
 import app.ui.base.BaseFragment
 import javax.inject.Inject
 import pl.zalsavan.polandin.R
@@ -21,7 +21,7 @@ class SplashFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelFactory
 
     @Inject
-    lateinit var navigator: PlayerListener
+    lateinit var navigator: Navigator
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.f_splash, container, false)

@@ -25,7 +25,7 @@ import app.main.MainFragment;
 import app.main.MainViewModel;
 import app.media.CategoryMediaFragment;
 import app.media.MediaFeedFragment;
-import app.player4.PlayerListener;
+import app.player.Navigator;
 import app.ui.util.DeviceProfile;
 import app.viewmodel.video.VideoListViewModel;
 import categories.CategoriesViewModel;
@@ -542,7 +542,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
 
         public final Activity activity;
 
-        public Provider<PlayerListener> activityProvider;
+        public Provider<Navigator> activityProvider;
 
         public ActivityComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityModule activityModule, Activity activity) {
 
@@ -576,7 +576,7 @@ public final class AppComponentImpl extends ApplicationComponentBase {
             return new FragmentComponentBuilderImpl(appComponent, activityRetainedComponent, activityComponentImpl);
         }
 
-        // The hosting activity itself serves as the PlayerListener.
+        // The hosting activity itself serves as the Navigator.
         public static final class ActivityContextProvider<T> implements Provider<T> {
             public final ActivityComponentImpl activityComponent;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.CallbackDispatcher
-import app.player4.PlayerListener
+import app.player.Navigator
 import pl.zalsavan.polandin.utils.viewBinding
 import app.ui.click.PlayerOverlayClickListener
 import app.ui.decoration.GridSpacingItemDecoration
@@ -29,7 +29,7 @@ class HomePageFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelFactory
 
     @JvmField
-    var navigator: PlayerListener? = null
+    var navigator: Navigator? = null
 
     val viewBinding by viewBinding(ShimmerRefreshBinding::bind)
 

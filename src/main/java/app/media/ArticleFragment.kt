@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import pl.zalsavan.polandin.utils.viewBinding
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.data.pojo.MediaElement
-import app.player4.PlayerListener
+import app.player.Navigator
 import scroll.ScrollListener
 
 /**
@@ -179,9 +179,9 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
         val id = if (articleId != NO_ID) articleId else arguments?.getLong(ARTICLE_ID_EXTRA) ?: NO_ID
         val position = (findPositionById(id))
         // An id that is not in the list ends the screen through the host activity. The host must
-        // implement PlayerListener, or the cast throws.
+        // implement Navigator, or the cast throws.
         if (position == -1)
-            (requireActivity() as PlayerListener).onEnded()
+            (requireActivity() as Navigator).onEnded()
         else
             viewBinding.recyclerView.scrollToPosition(position)
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import ui.category.CategoryViewModel
 import com.bumptech.glide.Glide
-import app.player4.PlayerListener
+import app.player.Navigator
 import app.player3.FragmentErrorObserver
 import app.player3.FragmentLiveDataObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
@@ -20,7 +20,7 @@ class CategoryMediaFragment : ArticleFragment() {
 
     lateinit var viewModel: CategoryViewModel
     lateinit var adapter: CategoryMediaAdapter
-    lateinit var navigator: PlayerListener
+    lateinit var navigator: Navigator
 
 
     override fun initAdapter() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import app.home.HomeCategoryViewModel
 import java.util.Collections
-import app.player4.PlayerListener
+import app.player.Navigator
 import app.player3.FormatsObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
@@ -16,7 +16,7 @@ class MediaFeedFragment : ArticleFragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var appLinkHandler: AppLinkHandler
-    lateinit var navigator: PlayerListener
+    lateinit var navigator: Navigator
 
     lateinit var viewModel: HomeCategoryViewModel
     lateinit var adapter: FeedMediaAdapter

@@ -9,7 +9,7 @@ import app.media.CategoryMediaFragment;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 
-import app.player4.PlayerListener;
+import app.player.Navigator;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
@@ -51,7 +51,7 @@ public final class FragmentLiveDataObserver implements Observer {
                     Boolean ready = (Boolean) o;
                     // The value is unboxed, so it must not be null. A false emission does nothing.
                     if (ready) {
-                        PlayerListener navigator = startupFragment.navigator;
+                        Navigator navigator = startupFragment.navigator;
                         navigator.onStopped();
                     }
                     return;

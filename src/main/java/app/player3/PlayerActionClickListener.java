@@ -14,7 +14,7 @@ import app.main.MainFragment;
 
 import app.ui.menu.MenuSection;
 
-import app.player4.PlayerListener;
+import app.player.Navigator;
 
 import app.ui.BasePlaybackFragment;
 
@@ -109,7 +109,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     // apply() updates the in-memory preferences at once and writes them to disk in
                     // the background, so the flag can already be read when onReady moves on.
                     sharedPreferences.edit().putBoolean("ACCEPTED_REGULATIONS", true).apply();
-                    PlayerListener navigator = regulationsFragment.navigator;
+                    Navigator navigator = regulationsFragment.navigator;
                     navigator.onReady();
                     return;
                 }

@@ -17,7 +17,7 @@ import app.viewmodel.video.VideoListViewModel;
 
 import app.main.MainFragment;
 
-import app.player4.PlayerListener;
+import app.player.Navigator;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 import pl.zalsavan.polandin.R;
@@ -124,7 +124,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 6:
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
-                    PlayerListener navigator = regulationsFragment.navigator;
+                    Navigator navigator = regulationsFragment.navigator;
                     navigator.onPaused();
                     return;
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import viewmodel.ViewModelFactory
 import app.media.CallbackDispatcher
 import app.player3.FragmentErrorObserver
-import app.player4.PlayerListener
+import app.player.Navigator
 import app.ui.decoration.GridSpacingItemDecoration
 import app.ui.adapter.ItemTapListener
 import app.ui.binding.ShimmerRefreshContentBinding
@@ -26,7 +26,7 @@ class CategoryFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelFactory
     @Inject
     @JvmField
-    var navigator: PlayerListener? = null
+    var navigator: Navigator? = null
 
     val viewBinding: ShimmerRefreshContentBinding by viewBinding(ShimmerRefreshContentBinding::bind)
 

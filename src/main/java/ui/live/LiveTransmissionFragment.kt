@@ -22,8 +22,8 @@ import app.ui.util.DeviceProfile
 import app.ui.video.VideoListAdapter
 import app.viewmodel.video.VideoListViewModel
 import viewmodel.ViewModelFactory
-import app.player4.PlayerListener
-import app.player4.ToggleListener
+import app.player.Navigator
+import app.player.ToggleListener
 import app.ui.base.BackPressHandler
 import app.player3.FragmentErrorObserver
 import app.player3.FormatsObserver
@@ -44,7 +44,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
     @Inject
     lateinit var factory: ViewModelFactory
     @Inject
-    lateinit var appNavigator: PlayerListener
+    lateinit var appNavigator: Navigator
     @Inject
     lateinit var deviceInfo: DeviceProfile
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import app.player4.ToggleListener
+import app.player.ToggleListener
 import app.ui.base.BackPressHandler
 import app.ui.binding.PlaybackBinding
 import app.ui.util.DeviceProfile

@@ -26,9 +26,9 @@ import javax.inject.Inject
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.app.AppLifecycleObserver
 import pl.zalsavan.polandin.utils.AppLinkHandler
-import app.player4.InstallStateListener
-import app.player4.PlayerListener
-import app.player4.ToggleListener
+import app.player.InstallStateListener
+import app.player.Navigator
+import app.player.ToggleListener
 import app.ui.base.BackPressHandler
 import app.ui.base.LoggingActivity
 import binding.ActivityMainBinding
@@ -47,7 +47,7 @@ import splash.SplashFragment
 import video.playback.VideoDetailsFragment
 import viewmodel.ViewModelFactory
 
-class MainActivity : LoggingActivity(), PlayerListener, ToggleListener {
+class MainActivity : LoggingActivity(), Navigator, ToggleListener {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     /**

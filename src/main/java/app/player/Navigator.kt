@@ -1,12 +1,13 @@
-package app.player4
+package app.player
 
 import android.net.Uri
 import pl.zalsavan.polandin.utils.AppLinkHandler.Link
 
 /**
- * Every member is abstract, so each implementer must handle all playback events, even unused ones.
+ * Opens the app's screens. Every member is abstract, so each implementer must handle all of
+ * them, even unused ones.
  */
-interface PlayerListener {
+interface Navigator {
 
     fun onReady()
 

@@ -1,4 +1,4 @@
-package app.player4
+package app.player
 
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener

@@ -1,4 +1,4 @@
-package app.player4
+package app.player
 
 /**
  * A fun interface, so callers can pass a lambda that takes the toggled value.
