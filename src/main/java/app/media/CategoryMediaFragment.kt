@@ -70,7 +70,7 @@ class CategoryMediaFragment : ArticleFragment() {
 
     override fun observeViewModel() {
         viewModel.categoryItemsList.observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 1))
-        viewModel.initDateState.observe(viewLifecycleOwner, FragmentErrorObserver(this, 1))
+        viewModel.initialLoadState.observe(viewLifecycleOwner, FragmentErrorObserver(this, 1))
         // Kind 0 routes load-more state to adapter.setNetworkState.
         viewModel.loadMoreState.observe(viewLifecycleOwner, CallbackDispatcher(this, 0))
     }

@@ -31,7 +31,7 @@ class CategoryFragment : BaseFragment() {
     val viewBinding: ShimmerRefreshContentBinding by viewBinding(ShimmerRefreshContentBinding::bind)
 
     /**
-     * Returns 0 when h is null or has no CATEGORY_ID entry.
+     * Returns 0 when arguments is null or has no CATEGORY_ID entry.
      */
     val categoryId: Long
         get() = arguments?.getLong("CATEGORY_ID") ?: 0L
@@ -110,7 +110,7 @@ class CategoryFragment : BaseFragment() {
 
             viewModel.categoryItemsList.observe(viewLifecycleOwner, FragmentErrorObserver(this@CategoryFragment, 3))
 
-            viewModel.initDateState.observe(viewLifecycleOwner, CallbackDispatcher(this@CategoryFragment, 3))
+            viewModel.initialLoadState.observe(viewLifecycleOwner, CallbackDispatcher(this@CategoryFragment, 3))
 
             viewModel.loadMoreState.observe(viewLifecycleOwner) {
                 itemsAdapter.setNotice(it)

@@ -23,7 +23,7 @@ class CategoryViewModel(
     private val selectedCategoryId = MutableLiveData<Long>()
 
     lateinit var categoryItemsList: LiveData<PagedList<MediaElement>>
-    lateinit var initDateState: LiveData<LoadState>
+    lateinit var initialLoadState: LiveData<LoadState>
     lateinit var loadMoreState: LiveData<LoadState>
     lateinit var articleListListing: Listing<MediaElement>
 
@@ -42,12 +42,12 @@ class CategoryViewModel(
             .setEnablePlaceholders(false).setInitialLoadSizeHint(40).build()
         val pagedList = LivePagedListBuilder(sourceFactory, config).build()
         // Both states derive from sourceFactory.sourceLiveData, so they follow its current source.
-        val initialLoadState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialState }
+        val initialState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialState }
         val moreLoadState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
 
         articleListListing = Listing(
             pagedList,
-            initialLoadState,
+            initialState,
             moreLoadState,
             MediaElementRefreshTask(sourceFactory),
             MediaElementRetryTask(sourceFactory)
@@ -57,9 +57,9 @@ class CategoryViewModel(
 
         // Fed from two inputs: connection changes can trigger a retry, and load states are copied
         // through.
-        initDateState = MediatorLiveData<LoadState>().apply {
+        initialLoadState = MediatorLiveData<LoadState>().apply {
             addSource(networkConnectionLiveData, NetworkStateObserver(this@CategoryViewModel))
-            addSource(articleListListing.initialLoadState, CategoriesObserver(this))
+            addSource(articleListListing.initialLoadState, InitialLoadStateObserver(this))
         }
 
         loadMoreState = articleListListing.loadMoreState

@@ -137,8 +137,8 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
                 if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                 ) {
-                    // DEFAULT_FLAG is passed as the request code.
-                    appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, DEFAULT_FLAG)
+                    // UPDATE_REQUEST_CODE is passed as the request code.
+                    appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE)
                 }
             }
         }
@@ -384,6 +384,6 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         /**
          * Request code passed to startUpdateFlowForResult.
          */
-        const val DEFAULT_FLAG = 0
+        const val UPDATE_REQUEST_CODE = 0
     }
 }

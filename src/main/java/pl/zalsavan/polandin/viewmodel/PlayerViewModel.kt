@@ -11,11 +11,11 @@ class PlayerViewModel(
 ) : PlaybackViewmodel() {
 
     override fun createController(): PlaybackController {
-        val factories = DrmSupportVerifier()
+        val drmSupportVerifier = DrmSupportVerifier()
         val controller = PlaybackController(
             application,
             PlayerConfig(application, 10000L, 10000L),
-            factories
+            drmSupportVerifier
         )
         // Progress tracking and ad events are switched off for every controller built here.
         controller.progressTracker = null

@@ -7,8 +7,8 @@ import paging.LoadState
 /**
  * Forwards every initial-load state, including null, into the merged LiveData.
  */
-class CategoriesObserver(private val liveData: MediatorLiveData<LoadState>) : Observer<LoadState> {
-    override fun onChanged(t: LoadState) {
-        liveData.postValue(t)
+class InitialLoadStateObserver(private val liveData: MediatorLiveData<LoadState>) : Observer<LoadState> {
+    override fun onChanged(state: LoadState) {
+        liveData.postValue(state)
     }
 }
