@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
  * Slides the child off by its own height or back into place when a nested vertical scroll stops,
  * and keeps snackbars pinned above it.
  */
-class CustomSnackbarBehviour<V : View> : CoordinatorLayout.Behavior<V> {
+class CustomSnackbarBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
 
 
     private var slideState: Int = STATE_SCROLLED_OUT
