@@ -173,7 +173,7 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     /**
      * Scrolls carousel/list to requested article id.
      */
-    fun updateEmptyState() {
+    fun scrollToArticle() {
         // getLong returns 0 for a missing key, so NO_ID is used only when there are no arguments
         // at all.
         val id = if (articleId != NO_ID) articleId else arguments?.getLong(ARTICLE_ID_EXTRA) ?: NO_ID

@@ -193,7 +193,7 @@ public final class FormatsObserver implements Observer {
                         // Null data leaves the current items and the empty state untouched.
                         if (items != null) {
                             mediaFeedFragment.getAdapter().setItems(items);
-                            mediaFeedFragment.updateEmptyState();
+                            mediaFeedFragment.scrollToArticle();
                         }
                     } else {
                         // Pop the back stack

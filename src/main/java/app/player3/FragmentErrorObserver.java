@@ -69,7 +69,7 @@ public final class FragmentErrorObserver implements Observer {
                         // Only status values 0 and 2 report the load as finished. Any other
                         // status, or a null state, does nothing.
                         if (status == 0 || status == 2) {
-                            categoryMediaFragment.updateEmptyState();
+                            categoryMediaFragment.scrollToArticle();
                         }
                     }
                     return;

@@ -42,7 +42,7 @@ public final class FragmentLiveDataObserver implements Observer {
                     CategoryMediaFragment categoryMediaFragment = (CategoryMediaFragment) fragment;
                     PagedList items = (PagedList) o;
                     categoryMediaFragment.getAdapter().submitItems(items);
-                    categoryMediaFragment.updateEmptyState();
+                    categoryMediaFragment.scrollToArticle();
                     return;
                 }
             default:
