@@ -8,7 +8,7 @@ import network.NetworkConnectionLiveData
  */
 class MainViewModel(networkConnectionLiveData: NetworkConnectionLiveData) : ViewModel() {
 
-    var selectedTab = 0 //initially first tab
+    var selectedTab = MainFragment.TAB_READ //initially first tab
     val networkStatus: NetworkConnectionLiveData = networkConnectionLiveData
     var connected = true
 }
