@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.format.PercentFormats
-import app.video.HlsVideoFormat
+import app.video.Mp4VideoFormat
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -97,7 +97,7 @@ class PlayerSettingsTest {
     @Test
     fun choosingAnMp4FormatReloadsAtItsUrlFromTheSavedPosition() {
         activity.onSeekCompleted(2005)
-        assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.firstOrNull() is HlsVideoFormat })
+        assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.firstOrNull() is Mp4VideoFormat })
         val controller = fragment().playbackController
         controller.exoPlayer!!.run { pause(); seekTo(30_000) }
         openSection("Jakość")

@@ -24,7 +24,7 @@ import app.player.tracking.ProgressTracker
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import app.subtitles.SubsTrackFormat
-import app.video.HlsVideoFormat
+import app.video.Mp4VideoFormat
 import app.video.QualityTrack
 import app.audio.AudioFormat
 import com.google.android.exoplayer2.C
@@ -238,7 +238,7 @@ class PlaybackController(
                         bestSource = candidate
                     }
                 }
-                val qualities = mp4Sources.map { HlsVideoFormat(it.url, "${it.totalBitrate / 1000} kbps", it.totalBitrate) }
+                val qualities = mp4Sources.map { Mp4VideoFormat(it.url, "${it.totalBitrate / 1000} kbps", it.totalBitrate) }
                     .sortedWith(DescendingComparator())
                 FormatSources(bestSource, qualities, sources.mediaDurationSec, sources.vastUrl, sources.subtitlesUrl)
             }

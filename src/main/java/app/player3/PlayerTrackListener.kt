@@ -5,7 +5,7 @@ import app.player.model.FormatSources
 import app.player.model.LoadOptions
 import app.player.model.VideoSource
 import app.quality.TrackSelectionListener
-import app.video.HlsVideoFormat
+import app.video.Mp4VideoFormat
 import app.video.QualityTrack
 import app.video.VideoFormat
 import com.google.android.exoplayer2.C
@@ -47,7 +47,7 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
     override fun onTrackSelected(videoFormat: QualityTrack) {
         fragment.playbackController.run {
             when (videoFormat) {
-                is HlsVideoFormat -> {
+                is Mp4VideoFormat -> {
                     resolvedSource.let { currentSource ->
                         if (currentSource is FormatSources) {
                             saveState()
@@ -71,7 +71,7 @@ class PlayerTrackListener(val fragment: PlayerFragment) : TrackSelectionListener
                     }
                 }
                 else -> {
-                    // Any QualityTrack that is neither HlsVideoFormat nor VideoFormat throws
+                    // Any QualityTrack that is neither Mp4VideoFormat nor VideoFormat throws
                     // ClassCastException here.
                     val format = videoFormat as VideoFormat
                     currentPlayer?.apply {

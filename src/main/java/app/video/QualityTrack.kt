@@ -25,7 +25,7 @@ data class VideoFormat(
 /**
  * One progressive file of the source list, chosen by URL.
  */
-data class HlsVideoFormat(
+data class Mp4VideoFormat(
     val videoUrl: String,
     val qualityLabel: String?,
     val bitrate: Long

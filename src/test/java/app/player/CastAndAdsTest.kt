@@ -3,7 +3,7 @@ package app.player
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.video.HlsVideoFormat
+import app.video.Mp4VideoFormat
 import com.google.android.exoplayer2.Timeline
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.CastContext
@@ -162,7 +162,7 @@ class CastAndAdsTest {
         val remote = sessions.currentCastSession!!.remoteMediaClient
         assertEquals(media("media/mp4/2005/720.mp4"), remote.mediaInfo!!.contentId)
         player().playerView.settingsLayer.settingsController.qualitySection.adapter.listener!!
-            .onTrackSelected(HlsVideoFormat(media("media/mp4/2005/360.mp4"), "664 kbps", 664_000))
+            .onTrackSelected(Mp4VideoFormat(media("media/mp4/2005/360.mp4"), "664 kbps", 664_000))
         assertEquals(media("media/mp4/2005/360.mp4"), remote.mediaInfo!!.contentId)
         assertSame(player().playbackController.castPlayer, player().playbackController.currentPlayer)
     }
