@@ -18,7 +18,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import app.ui.click.PlayerControlsClickListener
 import app.media.resolveArticleUrl
-import app.ui.binding.MainScreenBinding
+import app.ui.binding.GalleryScreenBinding
 import viewmodel.ViewModelFactory
 import app.ui.adapter.ItemTapListener
 import pl.zalsavan.polandin.R
@@ -27,7 +27,7 @@ import pl.zalsavan.polandin.utils.viewBinding
 
 class GalleryFragment : BaseFragment(), Handler.Callback {
 
-    val viewBinding by viewBinding(MainScreenBinding::bind)
+    val viewBinding by viewBinding(GalleryScreenBinding::bind)
     val imagesAdapter = GalleryPagerAdapter()
     var initialPosition = 0
     lateinit var uiVisibilityHandler: Handler

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
  * Binding for a screen with a toolbar, a pager, a progress bar, three text views and a reusable
  * error state.
  */
-public final class MainScreenBinding implements ViewBinding {
+public final class GalleryScreenBinding implements ViewBinding {
 
   @NonNull public final ConstraintLayout root;
 
@@ -41,7 +41,7 @@ public final class MainScreenBinding implements ViewBinding {
    * The argument order differs from the field order. titleView, subtitleView and footerView are
    * all TextView, so passing them in the wrong order still compiles.
    */
-  public MainScreenBinding(@NonNull ConstraintLayout root, @NonNull ButtonLayoutBinding errorState,
+  public GalleryScreenBinding(@NonNull ConstraintLayout root, @NonNull ButtonLayoutBinding errorState,
       @NonNull ViewPager viewPager, @NonNull ProgressBar progressBar,
       @NonNull ConstraintLayout container, @NonNull Toolbar toolbar, @NonNull TextView titleView,
       @NonNull TextView subtitleView, @NonNull TextView footerView) {
@@ -63,7 +63,7 @@ public final class MainScreenBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MainScreenBinding bind(@NonNull View rootView) {
+  public static GalleryScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.errorView;
@@ -115,7 +115,7 @@ public final class MainScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MainScreenBinding((ConstraintLayout) rootView, errorState, viewPager, progressBar, container, toolbar, titleView, subtitleView, footerView);
+      return new GalleryScreenBinding((ConstraintLayout) rootView, errorState, viewPager, progressBar, container, toolbar, titleView, subtitleView, footerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
