@@ -20,6 +20,7 @@ import paging.LoadState
 import app.data.resource.Resource
 import app.data.resource.Status
 import pl.zalsavan.polandin.R
+import pl.zalsavan.polandin.data.pojo.MediaCategory
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.FragmentViewBindingDelegate
 import java.util.Collections
@@ -68,7 +69,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         fragment.showError(false)
                         fragment.showProgress(false)
                         @Suppress("UNCHECKED_CAST")
-                        val categories = resource?.data as List<Nothing>?
+                        val categories = resource?.data as List<MediaCategory>?
                         if (categories != null) {
                             // Categories must be set before the tabs are built, because each tab
                             // title comes from pagerAdapter.getPageTitle(i).
