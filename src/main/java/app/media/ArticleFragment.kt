@@ -155,7 +155,7 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     /**
      * Resolves the article URL and removes the mobile query parameters.
      */
-    fun getCategoryUrl(src: Uri): Uri {
+    fun browserUri(src: Uri): Uri {
         return Uri.parse(
             resolveArticleUrl(requireActivity(), src.toString())
                 .replace("?mobile=1", "", ignoreCase = true)
@@ -164,7 +164,7 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
     }
 
     /**
-     * Applies the same removal as toMobileUri to the shared URL.
+     * Applies the same removal as browserUri to the shared URL.
      */
     private fun String.removeExtraPortalParams(): String = this
         .replace("?mobile=1", "", ignoreCase = true)

@@ -80,7 +80,7 @@ class CategoryMediaFragment : ArticleFragment() {
             val appLink = appLinkHandler.parse(url)
             navigator.onAppLinkClicked(appLink)
         } catch (ignored: AppLinkHandler.InvalidDeepLinkException) {
-            navigator.onUrlOpened(getCategoryUrl(url))
+            navigator.onUrlOpened(browserUri(url))
         }
     }
 

@@ -58,7 +58,7 @@ class MediaFeedFragment : ArticleFragment() {
             val appLink = appLinkHandler.parse(url)
             navigator.onAppLinkClicked(appLink)
         } catch (ignored: AppLinkHandler.InvalidDeepLinkException) {
-            navigator.onUrlOpened(getCategoryUrl(url))
+            navigator.onUrlOpened(browserUri(url))
         }
     }
 
