@@ -35,17 +35,17 @@ class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
     lateinit var viewmodel: PlaybackViewModel
 
     /**
-     * The player's enter fullscreen calls the parent's exitFullscreen, which hides the toolbar and
-     * details. Exit calls enterFullscreen, which shows them again.
+     * The player's enter fullscreen calls the parent's enterFullscreen, which hides the toolbar and
+     * details. Exit calls exitFullscreen, which shows them again.
      */
     private val uiCallbacks = object : PlayerControlsCallback() {
         override fun onExitFullscreen() {
-            parentDetailsFragment.enterFullscreen()
+            parentDetailsFragment.exitFullscreen()
             setFullscreen(false)
         }
 
         override fun onEnterFullscreen() {
-            parentDetailsFragment.exitFullscreen()
+            parentDetailsFragment.enterFullscreen()
             setFullscreen(true)
         }
     }
@@ -139,12 +139,12 @@ class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
         // recreation.
         when (uiCallbacks.state) {
             FullscreenState.FULLSCREEN -> {
-                parentDetailsFragment.exitFullscreen()
+                parentDetailsFragment.enterFullscreen()
                 setFullscreen(true)
             }
 
             FullscreenState.NOT_FULLSCREEN -> {
-                parentDetailsFragment.enterFullscreen()
+                parentDetailsFragment.exitFullscreen()
                 setFullscreen(false)
             }
         }

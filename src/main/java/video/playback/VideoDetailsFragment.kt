@@ -40,8 +40,8 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
 
     private lateinit var viewmodel: PlaybackViewModel
 
-    private var fullscreenConstraints = ConstraintSet()
     private var normalConstraints = ConstraintSet()
+    private var fullscreenConstraints = ConstraintSet()
 
     /**
      * Checks views in layout order. missingId is updated before each lookup, so the exception
@@ -108,15 +108,15 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
         super.onViewCreated(view, savedInstanceState)
         // Both constraint sets depend on the inflated root. enterFullscreen and exitFullscreen
         // apply them later.
-        fullscreenConstraints.clone(viewBinding.root)
-        // The video container alone, stretched to the parent on every side.
         normalConstraints.clone(viewBinding.root)
-        normalConstraints.constrainWidth(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
-        normalConstraints.connect(R.id.videoContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        normalConstraints.connect(R.id.videoContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        normalConstraints.connect(R.id.videoContainer, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        normalConstraints.connect(R.id.videoContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        normalConstraints.constrainHeight(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
+        // The video container alone, stretched to the parent on every side.
+        fullscreenConstraints.clone(viewBinding.root)
+        fullscreenConstraints.constrainWidth(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        fullscreenConstraints.constrainHeight(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
 
         // Only on first creation. After recreation the restored child is reused, and adding it
         // again would create a second PlayerFragment in videoContainer.
@@ -160,7 +160,7 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
      * Returns quietly without a host. The host must implement ToggleListener, which always
      * receives true afterwards.
      */
-    fun enterFullscreen() {
+    fun exitFullscreen() {
         val activity = activity ?: return
         val isLandscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // On smartphones in landscape only the orientation is switched
@@ -169,12 +169,12 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             } else {
                 viewBinding.fullscreenGroup.visibility = View.VISIBLE
-                fullscreenConstraints.applyTo(viewBinding.root)
+                normalConstraints.applyTo(viewBinding.root)
             }
 
         } else {
             viewBinding.fullscreenGroup.visibility = View.VISIBLE
-            fullscreenConstraints.applyTo(viewBinding.root)
+            normalConstraints.applyTo(viewBinding.root)
         }
         (activity as ToggleListener).onToggled(true)
     }
@@ -182,15 +182,15 @@ class VideoDetailsFragment : BaseFragment(), BackPressHandler {
     /**
      * Returns quietly without a host. ToggleListener always receives false afterwards.
      */
-    fun exitFullscreen() {
+    fun enterFullscreen() {
         val activity = this.activity ?: return
         // Toolbar and details hidden, video container fills the layout
         if (deviceInfo.isSmartphone()) {
-            // Lifts the portrait lock that enterFullscreen may have set on smartphones.
+            // Lifts the portrait lock that exitFullscreen may have set on smartphones.
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
         // Applied first: applyTo also sets the group's visibility as it was when cloned.
-        normalConstraints.applyTo(viewBinding.root)
+        fullscreenConstraints.applyTo(viewBinding.root)
         viewBinding.fullscreenGroup.visibility = View.GONE
         (activity as ToggleListener).onToggled(false)
     }
