@@ -36,7 +36,7 @@ import viewmodel.ViewModelFactory
  * [LiveTransmissionFragment] child fragment
  * which contains video player only.
  */
-class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
+class PlayerFragment : BasePlayerFragment(), BackPressHandler {
     val binding by viewBinding(PlayerBinding::bind)
     
     /**
