@@ -10,5 +10,5 @@ class MainViewModel(networkConnectionLiveData: NetworkConnectionLiveData) : View
 
     var selectedTab = MainFragment.TAB_READ //initially first tab
     val networkStatus: NetworkConnectionLiveData = networkConnectionLiveData
-    var connected = true
+    var networkStatusEnabled = true
 }

@@ -102,7 +102,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         )
         setContentView(viewBinding.root)
 
-        // Scoped to this activity's ViewModelStore, so viewmodel.connected survives configuration
+        // Scoped to this activity's ViewModelStore, so viewmodel.networkStatusEnabled survives configuration
         // changes.
         viewmodel = ViewModelProvider(viewModelStore, viewModelFactory)[MainViewModel::class.java]
 
@@ -199,7 +199,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
     }
 
     override fun onToggled(connected: Boolean) {
-        viewmodel.connected = connected
+        viewmodel.networkStatusEnabled = connected
         // Going back to true re-shows the banner only if the latest status is DISCONNECTED; a
         // CONNECTED status leaves it hidden.
         if(connected) {
@@ -225,9 +225,9 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
     }
 
     private fun updateNetworkStatus(status: NetworkStatus) {
-        // While viewmodel.connected is false every status change is ignored, so the banner keeps
+        // While viewmodel.networkStatusEnabled is false every status change is ignored, so the banner keeps
         // whatever state it had until the flag turns true.
-        if(!viewmodel.connected)
+        if(!viewmodel.networkStatusEnabled)
             return
         when(status) {
             NetworkStatus.DISCONNECTED -> {
