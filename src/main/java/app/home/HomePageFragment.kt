@@ -147,7 +147,4 @@ class HomePageFragment : BaseFragment() {
         val source = homeCategoryViewModel.homePageRepository.loadMediaElements()
         homeCategoryViewModel.categories.addSource(source, ReloadObserver(homeCategoryViewModel, source))
     }
-
-    companion object
-
 }

@@ -92,6 +92,4 @@ class CategoryMediaFragment : ArticleFragment() {
         // Returns -1 when there is no item at that position.
         return adapter.getMediaAt(position)?.id ?: -1L
     }
-
-    companion object
 }

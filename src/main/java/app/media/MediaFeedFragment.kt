@@ -70,6 +70,4 @@ class MediaFeedFragment : ArticleFragment() {
         // Returns -1 when there is no item at that position.
         return adapter.getMediaAt(position)?.id ?: -1L
     }
-
-    companion object
 }

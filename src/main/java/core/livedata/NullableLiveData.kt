@@ -6,8 +6,6 @@ import androidx.lifecycle.LiveData
  * The value type is nullable, so observers must treat null as a normal state.
  */
 class NullableLiveData<T> : LiveData<T?>() {
-    companion object {}
-
     init {
         // Starts out holding null
         postValue(null)

@@ -142,6 +142,4 @@ class CategoryFragment : BaseFragment() {
         if(!visible)
             viewBinding.refreshLayout.setRefreshing(false)
     }
-
-    companion object
 }
