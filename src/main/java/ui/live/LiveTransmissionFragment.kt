@@ -58,11 +58,11 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
     lateinit var itemsAdapter: VideoListAdapter
 
     /**
-     * Both are set up in onViewCreated and given the root view in enterFullscreen and
-     * exitFullscreen.
+     * Both are set up in onViewCreated and given the root view in exitFullscreen and
+     * enterFullscreen.
      */
+    var normalConstraints = ConstraintSet()
     var fullscreenConstraints = ConstraintSet()
-    var defaultConstraints = ConstraintSet()
 
     /**
      * Shows the title of the first EPG item, or the default title when there is none.
@@ -76,7 +76,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
      * On a smartphone in landscape only requests sensor portrait orientation;
      * otherwise shows the main navigation and the video list again.
      */
-    fun enterFullscreen() {
+    fun exitFullscreen() {
         // When the fragment is detached there is no activity to change, so nothing happens.
         val activity = activity ?: return
         if (activity.resources.configuration.orientation ==
@@ -87,7 +87,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
             parentMainFragment.viewBinding.appBar.setExpanded(true, false)
             parentMainFragment.viewBinding.state.root.visibility = View.VISIBLE
             viewBinding.fullscreenGroup.visibility = View.VISIBLE
-            fullscreenConstraints.applyTo(viewBinding.root)
+            normalConstraints.applyTo(viewBinding.root)
             (activity as ToggleListener).onToggled(true)
         }
     }
@@ -96,7 +96,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
      * choose any orientation. Both methods cast the activity to ToggleListener and throw if it
      * does not implement it.
      */
-    fun exitFullscreen() {
+    fun enterFullscreen() {
         val activity = activity ?: return
         parentMainFragment.viewBinding.appBar.setExpanded(false, false)
         parentMainFragment.viewBinding.state.root.visibility = View.GONE
@@ -104,7 +104,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
         viewBinding.fullscreenGroup.visibility = View.GONE
-        defaultConstraints.applyTo(viewBinding.root)
+        fullscreenConstraints.applyTo(viewBinding.root)
         (activity as ToggleListener).onToggled(false)
     }
 
@@ -128,14 +128,14 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         super.onViewCreated(view, savedInstanceState)
 
         // Capture the current layout constraints
+        normalConstraints.clone(viewBinding.root)
+        // Fullscreen constraints: the video container stretched to the parent on every side
         fullscreenConstraints.clone(viewBinding.root)
-        // Default constraints: the video container stretched to the parent on every side
-        defaultConstraints.clone(viewBinding.root)
-        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        defaultConstraints.connect(R.id.videoContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        defaultConstraints.constrainHeight(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        fullscreenConstraints.connect(R.id.videoContainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        fullscreenConstraints.constrainHeight(R.id.videoContainer, ConstraintSet.MATCH_CONSTRAINT)
 
         // Setup loading behavior
         viewBinding.refreshLayout.setColorSchemeResources(

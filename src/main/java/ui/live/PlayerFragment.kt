@@ -62,18 +62,18 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
             .get(PlayerViewModel::class.java)
 
     /**
-     * In normal state the parent's enterFullscreen shows navigation and the list. In fullscreen
-     * state its exitFullscreen hides them.
+     * In normal state the parent's exitFullscreen shows navigation and the list. In fullscreen
+     * state its enterFullscreen hides them.
      */
     private val playbackListener = object : PlayerControlsCallback() {
 
         override fun onExitFullscreen() {
-            parentTransmissionsFragment.enterFullscreen()
+            parentTransmissionsFragment.exitFullscreen()
             setFullscreen(enable = false)
         }
 
         override fun onEnterFullscreen() {
-            parentTransmissionsFragment.exitFullscreen()
+            parentTransmissionsFragment.enterFullscreen()
             setFullscreen(enable = true)
         }
     }
@@ -150,11 +150,11 @@ class PlayerFragment : BasePlayerFragment(), BackPressHandler {
         when (playbackListener.state) {
             // Reapplies the layout for the current state so a recreated view matches it.
             FullscreenState.FULLSCREEN -> {
-                parentTransmissionsFragment.exitFullscreen()
+                parentTransmissionsFragment.enterFullscreen()
                 setFullscreen(enable = true)
             }
             FullscreenState.NOT_FULLSCREEN -> {
-                parentTransmissionsFragment.enterFullscreen()
+                parentTransmissionsFragment.exitFullscreen()
                 setFullscreen(enable = false)
             }
         }
