@@ -30,7 +30,7 @@ class SplashFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = ViewModelProvider(this, viewModelFactory).get(SplashViewModel::class.java)
-        // Any action but 0 and 1 is the splash branch: true calls navigator.onStopped().
+        // Any action but 0 and 1 is the splash branch: true calls navigator.openMain().
         viewModel.ready.observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 2))
     }
 }

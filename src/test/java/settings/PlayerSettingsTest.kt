@@ -43,7 +43,7 @@ class PlayerSettingsTest {
     @Before
     fun openVideo() {
         activity = startAccepted().get()
-        activity.onSeekCompleted(2001)
+        activity.openVideo(2001)
         assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.size == 3 })
         player = fragment().playbackController.exoPlayer!!
     }
@@ -96,7 +96,7 @@ class PlayerSettingsTest {
     /** Video 2005: three MP4 files only; the player starts on the highest bitrate. */
     @Test
     fun choosingAnMp4FormatReloadsAtItsUrlFromTheSavedPosition() {
-        activity.onSeekCompleted(2005)
+        activity.openVideo(2005)
         assertTrue(idleUntil { fragment().playbackViewModel.tracks.value?.availableVideoFormats?.firstOrNull() is Mp4VideoFormat })
         val controller = fragment().playbackController
         controller.exoPlayer!!.run { pause(); seekTo(30_000) }

@@ -34,7 +34,7 @@ class HomePageFragment : BaseFragment() {
     val viewBinding by viewBinding(ShimmerRefreshBinding::bind)
 
     lateinit var homeCategoryViewModel: HomeCategoryViewModel
-    private val itemTapListener = ItemTapListener<MediaElement> { navigator?.onSeekStarted(it.id) }
+    private val itemTapListener = ItemTapListener<MediaElement> { navigator?.openHomeArticle(it.id) }
     private val categoriesObserver = CallbackDispatcher(this, 4)
 
     /**

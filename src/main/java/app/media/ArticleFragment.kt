@@ -181,7 +181,7 @@ abstract class ArticleFragment : PortraitFragment(), ArticleUrlResolver {
         // An id that is not in the list ends the screen through the host activity. The host must
         // implement Navigator, or the cast throws.
         if (position == -1)
-            (requireActivity() as Navigator).onEnded()
+            (requireActivity() as Navigator).popFragmentBackStack()
         else
             viewBinding.recyclerView.scrollToPosition(position)
     }

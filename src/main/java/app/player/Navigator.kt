@@ -9,26 +9,26 @@ import pl.zalsavan.polandin.utils.AppLinkHandler.Link
  */
 interface Navigator {
 
-    fun onReady()
+    fun openSplash()
 
-    fun onSeekCompleted(
-        position: Long,
+    fun openVideo(
+        videoId: Long,
     )
 
-    fun onProgress(
-        position: Long,
-        duration: Long,
+    fun openCategoryArticle(
+        categoryId: Long,
+        articleId: Long,
     )
 
-    fun onEnded()
+    fun popFragmentBackStack()
 
-    fun onSeekStarted(
-        position: Long,
+    fun openHomeArticle(
+        articleId: Long,
     )
 
-    fun onPaused()
+    fun openRegulationsDetails()
 
-    fun onStopped()
+    fun openMain()
 
     fun onAppLinkClicked(
         link: Link,

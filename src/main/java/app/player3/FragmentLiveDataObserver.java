@@ -52,7 +52,7 @@ public final class FragmentLiveDataObserver implements Observer {
                     // The value is unboxed, so it must not be null. A false emission does nothing.
                     if (ready) {
                         Navigator navigator = startupFragment.navigator;
-                        navigator.onStopped();
+                        navigator.openMain();
                     }
                     return;
                 }

@@ -107,10 +107,10 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     PrefsHolder userManager = regulationsFragment.prefsHolder;
                     SharedPreferences sharedPreferences = userManager.sharedPreferences;
                     // apply() updates the in-memory preferences at once and writes them to disk in
-                    // the background, so the flag can already be read when onReady moves on.
+                    // the background, so the flag can already be read when openSplash moves on.
                     sharedPreferences.edit().putBoolean("ACCEPTED_REGULATIONS", true).apply();
                     Navigator navigator = regulationsFragment.navigator;
-                    navigator.onReady();
+                    navigator.openSplash();
                     return;
                 }
             default:

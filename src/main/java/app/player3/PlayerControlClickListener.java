@@ -125,7 +125,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 {
                     RegulationsFragment regulationsFragment = (RegulationsFragment) obj;
                     Navigator navigator = regulationsFragment.navigator;
-                    navigator.onPaused();
+                    navigator.openRegulationsDetails();
                     return;
                 }
             default:

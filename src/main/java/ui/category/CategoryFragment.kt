@@ -52,7 +52,7 @@ class CategoryFragment : BaseFragment() {
         viewModel.loadCategory(categoryId)
         // Created before the view exists and reused when the view is rebuilt.
         itemsAdapter = MediaListAdapter(Glide.with(this), viewModel::retry).apply {
-            listener = ItemTapListener { navigator?.onProgress(categoryId, it.id) }
+            listener = ItemTapListener { navigator?.openCategoryArticle(categoryId, it.id) }
         }
     }
 

@@ -121,7 +121,7 @@ class LiveTransmissionFragment : BaseFragment(), BackPressHandler {
         viewmodel = ViewModelProvider(activity, factory)
             .get(VideoListViewModel::class.java)
         itemsAdapter = VideoListAdapter(Glide.with(this)) { viewmodel.listing.retry() }
-        itemsAdapter.listener = ItemTapListener { appNavigator.onSeekCompleted(it.id) }
+        itemsAdapter.listener = ItemTapListener { appNavigator.openVideo(it.id) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

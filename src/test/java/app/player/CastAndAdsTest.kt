@@ -34,7 +34,7 @@ import video.playback.VideoDetailsFragment
 /**
  * The player's ads and cast paths with their stand-ins (no ad served; one cast device, whose
  * session the test starts and ends), on videos reached as the app reaches them (the navigator's
- * onSeekCompleted).
+ * openVideo).
  */
 @RunWith(RobolectricTestRunner::class)
 class CastAndAdsTest {
@@ -46,7 +46,7 @@ class CastAndAdsTest {
 
     private fun open(id: Long) {
         controller = startAccepted()
-        activity.onSeekCompleted(id)
+        activity.openVideo(id)
     }
 
     private fun player() = (activity.supportFragmentManager.findFragmentById(R.id.content) as VideoDetailsFragment)
@@ -100,7 +100,7 @@ class CastAndAdsTest {
         assertTrue(idleUntil { duration() == 184_000L })
         assertNull(player().playbackController.exoPlayer!!.currentMediaItem!!.localConfiguration!!.adsConfiguration)
         assertNull(player().playbackController.adsLoader)
-        activity.onSeekCompleted(2002)
+        activity.openVideo(2002)
         assertTrue(idleUntil { duration() == 126_000L })
         assertNull(player().playbackController.exoPlayer!!.currentMediaItem!!.localConfiguration!!.adsConfiguration)
         assertNull(player().playbackController.adsLoader)

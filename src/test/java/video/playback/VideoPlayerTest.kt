@@ -19,7 +19,7 @@ import testing.startAccepted
 
 /**
  * Video details and the video player, reached as the app reaches them (the navigator's
- * onSeekCompleted), on the stand-in's videos.
+ * openVideo), on the stand-in's videos.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest {
@@ -31,7 +31,7 @@ class VideoPlayerTest {
 
     private fun open(id: Long) {
         controller = startAccepted()
-        activity.onSeekCompleted(id)
+        activity.openVideo(id)
     }
 
     private fun details() = activity.supportFragmentManager.findFragmentById(R.id.content) as VideoDetailsFragment

@@ -156,7 +156,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
     /**
      * Restarts the flow at the splash screen, dropping the current fragment.
      */
-    override fun onReady() {
+    override fun openSplash() {
         showSplashFragment()
     }
 
@@ -198,11 +198,11 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         }
     }
 
-    override fun onToggled(connected: Boolean) {
-        viewmodel.networkStatusEnabled = connected
+    override fun onToggled(enabled: Boolean) {
+        viewmodel.networkStatusEnabled = enabled
         // Going back to true re-shows the banner only if the latest status is DISCONNECTED; a
         // CONNECTED status leaves it hidden.
-        if(connected) {
+        if(enabled) {
             viewmodel.networkStatus.value?.let { state ->
                 if (state.status == NetworkStatus.DISCONNECTED) {
                     updateNetworkStatus(state.status)
@@ -272,7 +272,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
 
     override fun onAppLinkClicked(link: AppLinkHandler.Link) {
         when(link) {
-            is AppLinkHandler.VideoLink -> onSeekCompleted(link.videoId)
+            is AppLinkHandler.VideoLink -> openVideo(link.videoId)
             is AppLinkHandler.GalleryLink -> {
                 supportFragmentManager.commit {
                     replace(
@@ -300,13 +300,13 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         intent.launchUrl(this, url)
     }
 
-    override fun onSeekCompleted(articleId: Long) {
+    override fun openVideo(videoId: Long) {
         supportFragmentManager.commit {
             replace(
                 R.id.content,
                 VideoDetailsFragment()
                     .also { fragment ->
-                        fragment.arguments = Bundle().apply { putLong("ARGS_ARTICLE_ID", articleId) }
+                        fragment.arguments = Bundle().apply { putLong("ARGS_ARTICLE_ID", videoId) }
                     },
                 MainFragment.MAIN_FRAGMENT_TAG
             )
@@ -314,7 +314,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         }
     }
 
-    override fun onStopped() {
+    override fun openMain() {
         // Not added to the back stack, so back does not undo this replacement.
         supportFragmentManager.commit {
             replace(
@@ -328,7 +328,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         }
     }
 
-    override fun onEnded() {
+    override fun popFragmentBackStack() {
         // Pops back to and including the entry named "FRAGMENT_BACKSTACK"; the transactions in
         // this class add unnamed entries, which this name never matches.
         supportFragmentManager.popBackStack(
@@ -337,7 +337,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         )
     }
 
-    override fun onProgress(categoryId: Long, articleId: Long) {
+    override fun openCategoryArticle(categoryId: Long, articleId: Long) {
         supportFragmentManager.commit {
             replace(R.id.content,
                 CategoryMediaFragment()
@@ -352,7 +352,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         }
     }
 
-    override fun onSeekStarted(articleId: Long) {
+    override fun openHomeArticle(articleId: Long) {
         supportFragmentManager.commit {
             replace(
                 R.id.content, MediaFeedFragment()
@@ -366,7 +366,7 @@ class MainActivity : LoggingActivity(), Navigator, ToggleListener {
         }
     }
 
-    override fun onPaused() {
+    override fun openRegulationsDetails() {
         //open regulation fragment
         supportFragmentManager.commit {
             replace(
