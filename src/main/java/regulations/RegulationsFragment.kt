@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.data.resource.Resource
 import app.data.resource.Status
-import app.player3.PlayerActionClickListener
-import app.player3.PlayerControlClickListener
+import app.player.PlayerActionClickListener
+import app.player.PlayerControlClickListener
 import app.player.Navigator
 import app.ui.click.PlayerOverlayClickListener
 import viewmodel.ViewModelFactory

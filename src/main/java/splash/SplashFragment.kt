@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.player3.FragmentLiveDataObserver
+import app.player.FragmentLiveDataObserver
 import app.player.Navigator
 import app.ui.base.BaseFragment
 import javax.inject.Inject

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import ui.category.CategoryViewModel
 import com.bumptech.glide.Glide
 import app.player.Navigator
-import app.player3.FragmentErrorObserver
-import app.player3.FragmentLiveDataObserver
+import app.player.FragmentErrorObserver
+import app.player.FragmentLiveDataObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory

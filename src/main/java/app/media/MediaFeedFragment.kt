@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import app.home.HomeCategoryViewModel
 import java.util.Collections
 import app.player.Navigator
-import app.player3.FormatsObserver
+import app.player.FormatsObserver
 import pl.zalsavan.polandin.data.pojo.MediaElement
 import pl.zalsavan.polandin.utils.AppLinkHandler
 import viewmodel.ViewModelFactory

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import viewmodel.ViewModelFactory
 import app.media.CallbackDispatcher
-import app.player3.FragmentErrorObserver
+import app.player.FragmentErrorObserver
 import app.player.Navigator
 import app.ui.decoration.GridSpacingItemDecoration
 import app.ui.adapter.ItemTapListener

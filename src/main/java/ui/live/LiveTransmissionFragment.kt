@@ -25,8 +25,8 @@ import viewmodel.ViewModelFactory
 import app.player.Navigator
 import app.player.ToggleListener
 import app.ui.base.BackPressHandler
-import app.player3.FragmentErrorObserver
-import app.player3.FormatsObserver
+import app.player.FragmentErrorObserver
+import app.player.FormatsObserver
 import app.ui.click.PlayerControlsClickListener
 
 import network.ListStateObserver

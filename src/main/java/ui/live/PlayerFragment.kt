@@ -20,8 +20,8 @@ import app.player.PlayerControlsCallback
 import app.player.SystemUiVisibilityListener
 import app.player.controls.PlayerControlsConfig
 import app.player.controls.TimeStyle
-import app.player3.FormatsObserver
-import app.player3.PlayerFragment as BasePlayerFragment
+import app.player.FormatsObserver
+import app.player.PlayerFragment as BasePlayerFragment
 import app.ui.base.BackPressHandler
 import app.ui.binding.PlayerBinding
 import app.viewmodel.video.VideoListViewModel

@@ -13,8 +13,8 @@ import app.player.PlayerControlsCallback
 import app.player.SystemUiVisibilityListener
 import app.player.controls.PlayerControlsConfig
 import app.player.controls.TimeStyle
-import app.player3.FragmentErrorObserver
-import app.player3.PlayerFragment as PlayerBaseFragment
+import app.player.FragmentErrorObserver
+import app.player.PlayerFragment as PlayerBaseFragment
 import app.ui.binding.PlayerBinding
 import app.ui.base.BackPressHandler
 import viewmodel.ViewModelFactory
@@ -24,7 +24,7 @@ import pl.zalsavan.player.ui.viewmodel.PlaybackViewmodel
 import pl.zalsavan.polandin.R
 import pl.zalsavan.polandin.viewmodel.PlayerViewModel
 
-class PlayerFragment : app.player3.PlayerFragment(), BackPressHandler {
+class PlayerFragment : app.player.PlayerFragment(), BackPressHandler {
 
     val binding: PlayerBinding by viewBinding(PlayerBinder)
 

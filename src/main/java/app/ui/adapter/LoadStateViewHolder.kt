@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.view.View
-import app.player3.PlayerActionClickListener
+import app.player.PlayerActionClickListener
 import app.ui.binding.RetryStateBinding
 import paging.LoadState
 import paging.Status

@@ -1,6 +1,6 @@
 package pl.zalsavan.player.ui.widget.player
 
-import app.player3.PlayerControlClickListener
+import app.player.PlayerControlClickListener
 
 import android.content.Context
 import android.util.AttributeSet

@@ -1,4 +1,4 @@
-package app.player3;
+package app.player;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package app.player3
+package app.player
 
 import app.audio.AudioFormat
 import app.player.model.FormatSources

@@ -1,4 +1,4 @@
-package app.player3;
+package app.player;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -14,7 +14,6 @@ import app.main.MainFragment;
 
 import app.ui.menu.MenuSection;
 
-import app.player.Navigator;
 
 import app.ui.BasePlaybackFragment;
 

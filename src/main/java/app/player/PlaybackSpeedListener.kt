@@ -1,4 +1,4 @@
-package app.player3
+package app.player
 
 import app.ui.ItemClickListener
 import com.google.android.exoplayer2.PlaybackParameters

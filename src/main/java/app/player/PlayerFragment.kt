@@ -1,10 +1,9 @@
-package app.player3
+package app.player
 
 import android.os.Bundle
 import android.view.View
 import app.player.controls.PlayerControlsConfig
 import app.player.model.Sources
-import app.player.AndroidPlayerErrorMapper
 import app.ui.BasePlaybackFragment
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession

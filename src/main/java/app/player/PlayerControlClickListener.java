@@ -1,4 +1,4 @@
-package app.player3;
+package app.player;
 
 import android.util.Log;
 import android.view.View;
@@ -8,7 +8,6 @@ import controller.AdController;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
-import app.player.PlaybackController;
 
 import app.timeline.TimelineController;
 
@@ -17,7 +16,6 @@ import app.viewmodel.video.VideoListViewModel;
 
 import app.main.MainFragment;
 
-import app.player.Navigator;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 import pl.zalsavan.polandin.R;

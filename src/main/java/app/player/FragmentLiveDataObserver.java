@@ -1,4 +1,4 @@
-package app.player3;
+package app.player;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -9,7 +9,6 @@ import app.media.CategoryMediaFragment;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 
-import app.player.Navigator;
 
 import pl.zalsavan.player.ui.widget.player.DefaultPlayerView;
 
